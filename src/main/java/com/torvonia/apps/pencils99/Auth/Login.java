@@ -1,0 +1,111 @@
+package com.torvonia.apps.pencils99.Auth;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.a.e;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.torvonia.apps.pencils99.Home;
+import com.torvonia.apps.pencils99.R;
+import com.github.a.a.a.c;
+import com.github.a.a.d;
+import com.parse.LogInCallback;
+import com.parse.ParseException;
+import com.parse.ParseUser;
+
+public class Login extends e {
+    EditText userNameField;
+    Button loginButton;
+    Button signUpButton;
+    String email;
+    String[] emailAccounts;
+
+    private void loadEmailAccounts() {
+        AccountManager accountManager = AccountManager.get(this);
+        Account[] accounts = accountManager.getAccountsByType("com.google");
+        System.out.print(accounts.length);
+        emailAccounts = new String[accounts.length];
+        for (int i = 0; i < accounts.length; i++) {
+            if (accounts.length > 0) {
+                emailAccounts[i] = accounts[i].name;
+            }
+
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_login);
+
+        userNameField = (EditText) findViewById(R.id.login_user_name);
+        loginButton = (Button) findViewById(R.id.login);
+
+        userNameField.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadEmailAccounts();
+                if (emailAccounts.length > 0) {
+                    userNameField.setText("");
+                    new MaterialDialog.Builder(Login.this)
+                            .a("Select your email")
+                            .b(R.color.dark_gray)
+                            .a(emailAccounts)
+                            .a(-1, new MaterialDialog.ListCallbackSingleChoice() {
+                                @Override
+                                public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                                    userNameField.setText(emailAccounts[which]);
+                                    return true;
+                                }
+                            }).c();
+                } else {
+                    com.github.a.a.c.a(Login.this, "No email id found on your device!", 2000, c.a(6, d.a.POPUP)).a();
+                }
+            }
+        });
+        signUpButton = (Button) findViewById(R.id.login_signup);
+        loginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                email = userNameField.getText().toString().toLowerCase();
+
+                if (!email.isEmpty()) {
+                    // The account password is the upper-cased email address
+                    ParseUser.logInInBackground(email, email.toUpperCase(), new LogInCallback() {
+                        @Override
+                        public void done(ParseUser user, ParseException e) {
+                            if (user != null) {
+                                finish();
+                                Intent intent = new Intent(Login.this, Home.class);
+                                startActivity(intent);
+                            } else {
+                                if (e.toString().contains("invalid login parameters")) {
+                                    com.github.a.a.c.a(Login.this, "Logged In Failed!", 2000, c.a(6, d.a.POPUP)).a();
+                                } else {
+                                    com.github.a.a.c.a(Login.this, "Please Contact us.", 2000, c.a(6, d.a.POPUP)).a();
+                                }
+                            }
+                        }
+                    });
+
+                } else {
+                    com.github.a.a.c.a(Login.this, "Please select your email address!", 2000, c.a(6, d.a.POPUP)).a();
+                }
+            }
+        });
+
+        signUpButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Login.this, SignUp.class);
+                startActivity(intent);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.torvonia.apps.pencils99.CommonFiles.Web;
+
+import android.os.Bundle;
+import android.support.v7.a.e;
+import android.widget.TextView;
+
+import com.torvonia.apps.pencils99.R;
+
+public class ThankYou extends e {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.thank_you);
+        // Same text as the thank-you layout shown by MainWebView.
+        TextView thanksView = (TextView) findViewById(R.id.thanksText);
+        thanksView.setText("Thanks for your support!");
+    }
+}

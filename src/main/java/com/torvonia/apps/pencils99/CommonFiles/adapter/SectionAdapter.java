@@ -1,0 +1,109 @@
+package com.torvonia.apps.pencils99.CommonFiles.adapter;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torvonia.apps.pencils99.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SectionAdapter extends ArrayAdapter<String> {
+
+    private final Activity activity;
+    List<String> items;
+    ArrayList<Integer> sectionPositions = new ArrayList<Integer>();
+    int sectionPosition;
+    Activity owner;
+    String sectionName;
+    String sectionTitle;
+    int colonIndex;
+
+    public SectionAdapter(Activity context, List<String> items) {
+        super(context, R.layout.adapter_admission, items);
+        activity = context;
+        this.items = items;
+        owner = context;
+    }
+
+    /**
+     * Never reused: getView inflates a fresh row each call and keeps no tag.
+     */
+    static class ViewHolder {
+        TextView titleView;
+        ImageView strokeView;
+    }
+    @Override
+    public boolean areAllItemsEnabled() {
+
+        // Tells the list that some rows, the section headers, can be disabled through isEnabled.
+        return false;
+    }
+    @Override
+    public View getView(final int position, View view, ViewGroup parent) {
+
+        ViewHolder holder = new ViewHolder();
+        LayoutInflater inflater = activity.getLayoutInflater();
+        view = inflater.inflate(R.layout.adapter_admission, null, true);
+        holder.titleView = (TextView) view.findViewById(R.id.collegeName);
+        holder.strokeView = (ImageView) view.findViewById(R.id.list_stroke);
+        holder.strokeView.setVisibility(View.GONE);
+        final String item = items.get(position);
+
+        // Items are either plain titles or "SECTION:title"; for "SECTION:Science" the header shows
+        // "Science".
+        if (items.get(position).toString().startsWith("SECTION:")) {
+            colonIndex = items.get(position).toString().indexOf(":");
+            sectionName = items.get(position).toString().substring(0, colonIndex);
+            sectionTitle = items.get(position).toString().substring(colonIndex + 1,items.get(position).toString().length());
+           Log.d("fistString", sectionName + "");
+           Log.d("secondString", sectionTitle + "");
+
+                  if(items.get(position).toString().startsWith("SECTION:"))
+                  {
+                      holder.titleView.setText(sectionTitle);
+                      // indexOf gives the first equal item, so a duplicated header string records
+                      // the earlier position again.
+                      sectionPosition = items.indexOf(items.get(position));
+                      // Positions are added on every draw of a header, so the list grows with
+                      // repeats as rows scroll back into view.
+                      sectionPositions.add(sectionPosition);
+                      Log.d("arrayInt",sectionPositions+"");
+                      holder.titleView.setTextColor(activity.getResources().getColor(R.color.white));
+                      holder.titleView.setBackgroundColor(activity.getResources().getColor(R.color.teal));
+
+                  }
+
+
+        }
+
+
+        // sectionTitle is a shared field, set in the block above just before this for header rows.
+        if (items.get(position).toString().startsWith("SECTION:")) {
+            holder.titleView.setText(sectionTitle);
+        } else {
+            holder.titleView.setText(items.get(position));
+        }
+        return view;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        boolean result = true;
+        // A header is only disabled after getView has drawn it at least once.
+        for (int i = 0; i < sectionPositions.size(); i++) {
+            if (position == Integer.parseInt(String.valueOf(sectionPositions.get(i)))) {
+                result = false;
+                break;
+            }
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,123 @@
+package com.torvonia.apps.pencils99.CommonFiles.download;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.util.Log;
+
+import com.afollestad.materialdialogs.f;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads a file to the target path in a background thread while showing a progress dialog,
+ * then dismisses the dialog and notifies the listener.
+ */
+public class FileDownloader extends AsyncTask {
+    String logTag = "download.java";
+    Context context;
+    String targetPath;
+    DownloadListener listener;
+    f progressDialog;
+    String storageRoot;
+
+    public FileDownloader(Context context, String targetPath, DownloadListener listener) {
+        this.context = context;
+        this.listener = listener;
+        this.targetPath = targetPath;
+        storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
+    protected String downloadFile(String... targetUrl) {
+        try {
+            int count;
+            URL url = new URL(targetUrl[0]);
+            Log.d(logTag, "doInBg: " + System.currentTimeMillis());
+            HttpURLConnection c = (HttpURLConnection) url.openConnection();
+            c.setRequestMethod("GET");
+            // setDoOutput(true) makes HttpURLConnection send a body-capable request even though
+            // the method is set to GET.
+            c.setDoOutput(true);
+            c.connect();
+            int fileLength = c.getContentLength();
+            // input stream to read file - with 8k buffer
+            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+
+            File file = new File(targetPath);
+            // An existing file at the target path is never overwritten; the download is skipped
+            // and only logged.
+            if (!file.exists()) {
+                // output stream to write file
+                OutputStream output = new FileOutputStream(targetPath);
+
+                byte data[] = new byte[1024];
+                long total = 0;
+
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    // publishing the progress....
+                    publishProgress(new String[]{String.valueOf((int) (total * 100 / fileLength))});
+                    output.write(data, 0, count);
+                    Log.d("rrr...FILE", " 100% Done ");
+                }
+
+                output.flush();
+
+                // closing streams
+                output.close();
+                input.close();
+                // Both paths return null, so the listener cannot tell success from failure.
+                return null;
+            } else {
+                Log.d("rrr...File", "File is modified please delete old to download new!");
+            }
+
+        } catch (Exception e) {
+            Log.e("rrr...Error: ", e.getMessage());
+        }
+        return null;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return downloadFile((String[]) params);
+    }
+
+
+    protected void onDownloadComplete(String target) {
+        progressDialog.dismiss();
+        Log.d(logTag, "rrr..Post: " + System.currentTimeMillis());
+        // Passes targetPath, not the argument, since doInBackground always returns null.
+        listener.onDownloaded(targetPath);
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        onDownloadComplete((String) o);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        Log.d(logTag, "Pre: " + System.currentTimeMillis());
+        // Dialog uses a 0 to 100 progress bar, matching the percent strings from publishProgress.
+        progressDialog = new f.a(context).b("Downloading Please wait...").a(false).a(false, 100, false).c();
+    }
+
+    protected void updateProgress(String... progress) {
+        // Receives the percent string built in downloadFile.
+        progressDialog.a(Integer.parseInt(progress[0]));
+        Log.d(logTag, "Progress: " + System.currentTimeMillis());
+    }
+
+    @Override
+    protected void onProgressUpdate(Object[] values) {
+        updateProgress((String[]) values);
+    }
+}

@@ -1,0 +1,7 @@
+package com.torvonia.apps.pencils99.CommonFiles.json;
+
+import org.json.JSONObject;
+
+public interface JsonCallback {
+    public void onJsonLoaded(JSONObject json);
+}
