@@ -1,0 +1,32 @@
+package android.support.v4.app;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the support library's FragmentActivity, under its obfuscated name. MainIntro
+ * extends it, and through the activity bases (android.support.v7.a.e) SignUp uses it too; the
+ * members they use are {@link #f()} and Back. Fragments run on the framework's own fragment
+ * manager.
+ */
+public class m extends Activity {
+
+    /**
+     * Gives this activity's fragment manager (getSupportFragmentManager).
+     */
+    public q f() {
+        return new q(getFragmentManager());
+    }
+
+    /**
+     * Back first undoes the last transaction put on the back stack, as a FragmentActivity does;
+     * with none left it goes on to the framework's Back (which finishes the activity).
+     */
+    @Override
+    public void onBackPressed() {
+        android.app.FragmentManager manager = getFragmentManager();
+        if (!manager.isStateSaved() && manager.popBackStackImmediate()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+}

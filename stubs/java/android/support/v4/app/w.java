@@ -1,0 +1,38 @@
+package android.support.v4.app;
+
+/**
+ * Stand-in for the support library's FragmentTransaction (its obfuscated name is not seen in
+ * the code; w is this stand-in's own), as MainIntro chains it: {@code a(String)}, then
+ * {@code a(int, l)}, then {@code a()}. It hands on to android.app.FragmentTransaction.
+ */
+public class w {
+    private final android.app.FragmentTransaction transaction;
+
+    w(android.app.FragmentTransaction transaction) {
+        this.transaction = transaction;
+    }
+
+    /**
+     * Puts this transaction on the back stack (addToBackStack), so Back undoes it.
+     */
+    public w a(String name) {
+        transaction.addToBackStack(name);
+        return this;
+    }
+
+    /**
+     * Puts the fragment in the container in place of whatever it holds (replace); into an empty
+     * container this is the same as adding it.
+     */
+    public w a(int containerViewId, l fragment) {
+        transaction.replace(containerViewId, fragment);
+        return this;
+    }
+
+    /**
+     * Schedules the transaction (commit).
+     */
+    public int a() {
+        return transaction.commit();
+    }
+}

@@ -1,0 +1,48 @@
+package com.snappydb;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+/**
+ * Stand-in for the store's key iterator, as returned by com.snappydb.a.b() (MainNotificationActivity
+ * calls b().a(10).iterator() and reads String[] batches). It walks the keys in sorted order, as they
+ * were when it was made.
+ */
+public class c {
+    private final List<String> keys;
+
+    c(List<String> keys) {
+        this.keys = new ArrayList<>(keys);
+    }
+
+    /** The keys in batches of at most size keys each. */
+    public Iterable<String[]> a(final int size) {
+        if (size < 1)
+            throw new IllegalArgumentException("Batch size must be at least 1");
+        return new Iterable<String[]>() {
+            @Override
+            public Iterator<String[]> iterator() {
+                return new Iterator<String[]>() {
+                    int next = 0;
+
+                    @Override
+                    public boolean hasNext() {
+                        return next < keys.size();
+                    }
+
+                    @Override
+                    public String[] next() {
+                        if (!hasNext())
+                            throw new NoSuchElementException();
+                        int end = Math.min(next + size, keys.size());
+                        String[] batch = keys.subList(next, end).toArray(new String[0]);
+                        next = end;
+                        return batch;
+                    }
+                };
+            }
+        };
+    }
+}
