@@ -86,7 +86,7 @@ public class FileDownloader extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return downloadFile((String[]) params);
+        return downloadFile((String) params[0]);
     }
 
 

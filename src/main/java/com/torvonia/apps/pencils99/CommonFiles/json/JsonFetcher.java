@@ -25,6 +25,7 @@ public class JsonFetcher extends AsyncTask {
     f progressDialog;
     JsonCallback callback;
     Activity activity;
+    static final String SHEETS = "https://docs.google.com/spreadsheets/d/";
 
 
     public JsonFetcher(Activity activity, JsonCallback callback) {
@@ -65,7 +66,10 @@ public class JsonFetcher extends AsyncTask {
         InputStream is = null;
         try {
 
-            URL url = new URL(targetUrl);
+            // The setting "pencils99.sheets" points sheet queries at another server; characters not
+            // legal in a URL are encoded, as a device's HTTP stack does.
+            URL url = new URL(targetUrl.replace(SHEETS, System.getProperty("pencils99.sheets", SHEETS))
+                    .replace(" ", "%20").replace("<", "%3C").replace(">", "%3E").replace("\"", "%22"));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             // Reads wait at most 10 s, connecting at most 15 s, before an IOException.
             conn.setReadTimeout(10000 /* milliseconds */);
@@ -130,7 +134,7 @@ public class JsonFetcher extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchUrl((String[]) params);
+        return fetchUrl((String) params[0]);
     }
 
     @Override
