@@ -132,50 +132,6 @@ public class a {
         open = false;
     }
 
-    public boolean exists(String key) throws d {
-        checkKey(key);
-        synchronized (LOCK) {
-            return load().containsKey(key);
-        }
-    }
-
-    /** The keys starting with prefix, in sorted order. */
-    public String[] findKeys(String prefix) throws d {
-        checkKey(prefix);
-        List<String> found = new ArrayList<>();
-        synchronized (LOCK) {
-            for (String key : load().tailMap(prefix).keySet()) {
-                if (!key.startsWith(prefix))
-                    break;
-                found.add(key);
-            }
-        }
-        return found.toArray(new String[0]);
-    }
-
-    public void del(String key) throws d {
-        checkKey(key);
-        synchronized (LOCK) {
-            TreeMap<String, byte[]> entries = load();
-            if (entries.remove(key) != null)
-                save(entries);
-        }
-    }
-
-    /** Closes the database and removes its folder. */
-    public void destroy() throws d {
-        checkOpen();
-        synchronized (LOCK) {
-            File[] files = folder.listFiles();
-            if (files != null)
-                for (File file : files)
-                    file.delete();
-            if (!folder.delete())
-                throw new d("Could not remove " + folder);
-        }
-        open = false;
-    }
-
     private void checkOpen() throws d {
         if (!open)
             throw new d("The database is closed");
