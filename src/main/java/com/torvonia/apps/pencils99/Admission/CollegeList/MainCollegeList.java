@@ -31,6 +31,7 @@ public class MainCollegeList extends android.support.v7.a.b {
     SectionAdapter adapter;
     ListView collegeList;
     String selectedStream;
+    List<ParseObject> streamObjects;
 
     private void loadStreams() {
         ParseQuery<ParseObject> streamQuery = ParseQuery.getQuery("Streams");
@@ -41,6 +42,7 @@ public class MainCollegeList extends android.support.v7.a.b {
         streamQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseStreamList, ParseException e) {
+                streamObjects = parseStreamList;
                 for (int i = 0; i < parseStreamList.size(); i++) {
                     streams.add(parseStreamList.get(i).getString("name"));
                 }
@@ -66,6 +68,7 @@ public class MainCollegeList extends android.support.v7.a.b {
                     case 0:
 
                         Intent FyjcActivity = new Intent(MainCollegeList.this, MainFYJCCollegeListTrial.class);
+                        FyjcActivity.putExtra("mainStream", streamObjects.get(i).getString("mainStream"));
                        startActivity(FyjcActivity);
 
                         break;
@@ -76,6 +79,9 @@ public class MainCollegeList extends android.support.v7.a.b {
                             Intent collegeListIntent = new Intent(MainCollegeList.this, CutOffLists.class);
                             collegeListIntent.putExtra("activityName", selectedStream);
                             collegeListIntent.putExtra("from", "list");
+                            collegeListIntent.putExtra("cutKey", streamObjects.get(i).getString("cutKey"));
+                            collegeListIntent.putExtra("cap1", streamObjects.get(i).getString("cap1"));
+                            collegeListIntent.putExtra("cap2", streamObjects.get(i).getString("cap2"));
                             startActivity(collegeListIntent);
                         }
                         break;

@@ -175,7 +175,7 @@ public class DiplomaCollegesListResult extends e{
                             .b("Click \"More\" for More Information about this College.\n(You will be Redirected to Google)")
                             .c("Dismiss")
                             .e("More")
-                            .d("Rate us").c(new f.j() {
+                            .d("Rate us").b(new f.j() {
                         @Override
                         public void a(f dialog, com.afollestad.materialdialogs.b which) {
                             // Uri.encode escapes spaces and symbols, so a name such as 'A & B'

@@ -36,8 +36,8 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.torvonia.apps.pencils99.CommonFiles.ConnectionChecker;
-import com.torvonia.apps.pencils99.CommonFiles.network.JsonCallback;
-import com.torvonia.apps.pencils99.CommonFiles.network.JsonFetcher;
+import com.torvonia.apps.pencils99.CommonFiles.json.JsonCallback;
+import com.torvonia.apps.pencils99.CommonFiles.json.JsonFetcher;
 import com.torvonia.apps.pencils99.R;
 
 import java.text.DateFormat;
@@ -601,7 +601,7 @@ public class SecondActivityList extends e {
      */
     public void loadCategories(){
 
-        zoneCategories=zoneSheets.get(zoneIndexSelected).getCategories();
+        zoneCategories=zoneSheets.get(zoneIndexSelected).getRegions();
         mediumOptions = new String[zoneCategories.size()];
 
         mediumOptions = zoneCategories.toArray(mediumOptions);
@@ -686,7 +686,7 @@ public class SecondActivityList extends e {
 
                                         // The query runs against the sheet id of the chosen zone,
                                         // not against the key sheet that listed the zones.
-                                        String finalLink = sheetBaseUrl + zoneSheets.get(zoneIndexSelected).getSheetId().toString() + sheetQueryPath + dataQuery;
+                                        String finalLink = sheetBaseUrl + zoneSheets.get(zoneIndexSelected).getKey().toString() + sheetQueryPath + dataQuery;
 
                                         Log.d("rrr..hhhh", dataQuery);
                                         Log.d("rrr..finalLink", finalLink);

@@ -39,8 +39,8 @@ import com.torvonia.apps.pencils99.CommonFiles.ConnectionChecker;
 import com.torvonia.apps.pencils99.CommonFiles.download.DownloadListener;
 import com.torvonia.apps.pencils99.CommonFiles.download.FileDownloader;
 import com.torvonia.apps.pencils99.CommonFiles.model.StringPair;
-import com.torvonia.apps.pencils99.CommonFiles.network.JsonCallback;
-import com.torvonia.apps.pencils99.CommonFiles.network.JsonFetcher;
+import com.torvonia.apps.pencils99.CommonFiles.json.JsonCallback;
+import com.torvonia.apps.pencils99.CommonFiles.json.JsonFetcher;
 import com.torvonia.apps.pencils99.R;
 
 import java.io.File;
@@ -495,7 +495,7 @@ public class CutOffLists extends e   {
         g().b("" + activityName);
 
 
-        if(new ConnectionChecker(this).isConnected())
+        if(new ConnectionChecker(this).isNetworkAvailable())
         {
         // Columns A to E are read by position into action, region, clistKey, cap1Key and cr2Key.
         String query = "select A,B,C,D,E";
@@ -516,10 +516,10 @@ public class CutOffLists extends e   {
         }
         else
         {
-            new ConnectionChecker(this).showNoConnection();
+            new ConnectionChecker(this).showConnectionError();
         }
 
-        if(new ConnectionChecker(this).isConnected())
+        if(new ConnectionChecker(this).isNetworkAvailable())
         {
         // Ad rows are matched by column D containing this activity's simple class name.
         String adsquery = "select+A,B,C,D+where+D+contains+'" + activityClassName + "'";
@@ -536,7 +536,7 @@ public class CutOffLists extends e   {
         }
         else
         {
-            new ConnectionChecker(this).showNoConnection();
+            new ConnectionChecker(this).showConnectionError();
         }
 
 
