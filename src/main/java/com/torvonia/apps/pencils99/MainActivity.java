@@ -14,6 +14,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.torvonia.apps.pencils99.Admission.CollegeList.Diploma.DiplomaCollegesListResult;
+import com.torvonia.apps.pencils99.Admission.CollegeList.MainCollegeList;
+import com.torvonia.apps.pencils99.Admission.CutOff.Others.CutOffLists;
 import com.torvonia.apps.pencils99.Intro.MainIntro;
 
 import java.util.ArrayList;
@@ -53,6 +56,9 @@ public class MainActivity extends Activity {
         }
         setContentView(R.layout.activity_main);
         // One tile per section.
+        tiles.add(new Tile("College List", R.drawable.college_list, MainCollegeList.class));
+        tiles.add(new Tile("Cut Off Lists", R.drawable.cutt, CutOffLists.class));
+        tiles.add(new Tile("Diploma Colleges", R.drawable.college_list, DiplomaCollegesListResult.class));
 
         GridView grid = (GridView) findViewById(R.id.grid);
         grid.setAdapter(new TileAdapter());
