@@ -252,7 +252,7 @@ public class CareerCounsellerMain extends AppCompatActivity {
                         Log.d("forpositionRegion", "" + selectedIndex);
 
 
-                        if (new ConnectionChecker(CareerCounsellerMain.this).isConnected()) {
+                        if (new ConnectionChecker(CareerCounsellerMain.this).isNetworkAvailable()) {
                             // The query is put into the URL already in '+'-for-space form rather
                             // than through URLEncoder. Ordering by column C sorts counsellors by
                             // area.
@@ -269,7 +269,7 @@ public class CareerCounsellerMain extends AppCompatActivity {
                             }).execute(urlStr1);
 
                         } else {
-                            new ConnectionChecker(CareerCounsellerMain.this).showNoConnectionMessage();
+                            new ConnectionChecker(CareerCounsellerMain.this).showConnectionError();
 
                         }
 
@@ -367,7 +367,7 @@ public class CareerCounsellerMain extends AppCompatActivity {
 
             // Loads the region list. If the device is offline, no retry happens, and the region
             // row stays without a click listener.
-            if(new ConnectionChecker(CareerCounsellerMain.this).isConnected())
+            if(new ConnectionChecker(CareerCounsellerMain.this).isNetworkAvailable())
             {
                 String urlStr = baseUrl1+sheetId1+queryPath1+ URLEncoder.encode("select A,B");
                 new JsonFetcher(CareerCounsellerMain.this, new JsonCallback() {
@@ -379,7 +379,7 @@ public class CareerCounsellerMain extends AppCompatActivity {
             }).execute(urlStr);
             }
             else {
-                new ConnectionChecker(CareerCounsellerMain.this).showNoConnectionMessage();
+                new ConnectionChecker(CareerCounsellerMain.this).showConnectionError();
 
             }
 
@@ -415,7 +415,7 @@ public class CareerCounsellerMain extends AppCompatActivity {
 
         // The ad request runs on its own, apart from the region request. Either response may
         // arrive first.
-        if (new ConnectionChecker(this).isConnected()) {
+        if (new ConnectionChecker(this).isNetworkAvailable()) {
             String query = "select+A,B,C,D+where+D+contains+'" + activityName + "'";
             String urlStr = baseUrl3 + sheetId3 + queryPath3 + query;
             Log.d("rrr...Ad URL ", urlStr);
@@ -430,7 +430,7 @@ public class CareerCounsellerMain extends AppCompatActivity {
 
 
         } else {
-            new ConnectionChecker(this).showNoConnectionMessage();
+            new ConnectionChecker(this).showConnectionError();
         }
 
 

@@ -85,7 +85,7 @@ public class CarrerNewMain extends AppCompatActivity {
             }
         });
 
-        if (new ConnectionChecker(this).isConnected()) {
+        if (new ConnectionChecker(this).isNetworkAvailable()) {
             // The ad row is chosen by whether column D contains the simple class name, so renaming
             // this class changes which ad matches. The quotes come from the gviz query language's
             // string literal syntax.
@@ -103,7 +103,7 @@ public class CarrerNewMain extends AppCompatActivity {
 
 
         } else {
-            new ConnectionChecker(this).showNoConnectionMessage();
+            new ConnectionChecker(this).showConnectionError();
         }
 
 
