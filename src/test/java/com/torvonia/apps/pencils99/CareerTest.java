@@ -1,0 +1,190 @@
+package com.torvonia.apps.pencils99;
+
+import static com.torvonia.apps.pencils99.Screens.open;
+import static com.torvonia.apps.pencils99.Screens.standIns;
+import static com.torvonia.apps.pencils99.Screens.started;
+import static com.torvonia.apps.pencils99.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torvonia.apps.pencils99.Career.MainCareer;
+import com.torvonia.apps.pencils99.CarrerNew.CareerCounsellerMain;
+import com.torvonia.apps.pencils99.CarrerNew.CarrerNewMain;
+import com.torvonia.apps.pencils99.CarrerNew.DetailCousellorInfo;
+import com.torvonia.apps.pencils99.CommonFiles.Web.MainWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CareerTest {
+
+    /** Home with the intro done; taps the Career tile and opens the Career screen. */
+    static CarrerNewMain career() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("IntroHistory", Context.MODE_PRIVATE)
+                .edit().putBoolean("Intro", false).commit();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home.findViewById(R.id.grid), 0);
+        return open(home, CarrerNewMain.class);
+    }
+
+    static void click(View list, int position) {
+        AdapterView<?> view = (AdapterView<?>) list;
+        view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
+    }
+
+    static int rows(Activity activity, int listId) {
+        ListView list = (ListView) activity.findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void careerPathsOpenTheirPagesAndAreKeptForTheDay() {
+        String server = standIns();
+        CarrerNewMain career = career();
+        View banner = career.findViewById(R.id.banner_ad);
+        waitFor(banner::hasOnClickListeners);
+        banner.performClick();
+        Intent browser = shadowOf(career).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://careers.site.example/", browser.getDataString());
+
+        click(career.findViewById(R.id.gridviewAdmission), 0);
+        MainCareer paths = open(career, MainCareer.class);
+        waitFor(() -> rows(paths, R.id.career_list) == 10);
+        ListView list = (ListView) paths.findViewById(R.id.career_list);
+        View header = list.getAdapter().getView(0, null, list);
+        assertEquals("Engineering", ((TextView) header.findViewById(R.id.collegeName)).getText().toString());
+        assertEquals("Computer Engineer", list.getAdapter().getItem(1));
+
+        click(list, 1);
+        MainWebView page = open(paths, MainWebView.class);
+        assertEquals("Computer Engineer", page.getTitle().toString());
+        assertEquals(server + "/files/career_computer.html",
+                shadowOf((WebView) page.findViewById(R.id.mainWebView)).getLastLoadedUrl());
+
+        click(list, 3);
+        Intent viewer = shadowOf(paths).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals(server + "/files/career_guide.pdf", viewer.getDataString());
+
+        click(list, 6);
+        Intent image = started(paths, MainWebView.class);
+        assertEquals("Img", image.getStringExtra("type"));
+        assertEquals("career_pharmacy.png", image.getStringExtra("mainWebUrl"));
+
+        // The same day, a second visit lists the kept rows at once, before any fetch could answer.
+        MainCareer again = Robolectric.buildActivity(MainCareer.class).setup().get();
+        assertEquals(10, rows(again, R.id.career_list));
+    }
+
+    @Test
+    public void counsellorsOfAChosenRegionOpenTheirDetails() {
+        standIns();
+        CarrerNewMain career = career();
+        click(career.findViewById(R.id.gridviewAdmission), 1);
+        CareerCounsellerMain counsellors = open(career, CareerCounsellerMain.class);
+        View regionRow = counsellors.findViewById(R.id.tableRow);
+        waitFor(regionRow::hasOnClickListeners);
+        waitFor(() -> counsellors.findViewById(R.id.banner_ad).hasOnClickListeners());
+
+        regionRow.performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(3, picker.getListView().getAdapter().getCount());
+        shadowOf(picker).clickOnItem(0);
+        assertEquals("Pune", text(counsellors, R.id.region_type));
+        waitFor(() -> rows(counsellors, R.id.event_list_view) == 3);
+        ListView list = (ListView) counsellors.findViewById(R.id.event_list_view);
+        assertTrue(list.isShown());
+
+        // Another region replaces the list; rows come ordered by area.
+        regionRow.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitFor(() -> rows(counsellors, R.id.event_list_view) == 2);
+        assertEquals("Neha Iyer", list.getAdapter().getItem(0));
+
+        click(list, 1);
+        DetailCousellorInfo detail = open(counsellors, DetailCousellorInfo.class);
+        assertEquals("Farhan Shaikh", text(detail, R.id.name));
+        assertEquals("Mumbai", detail.getActionBar().getTitle());
+        assertEquals("+91 90000 22001", text(detail, R.id.phone));
+        assertEquals("CA and management", text(detail, R.id.known_for_details));
+        assertTrue(detail.findViewById(R.id.website).isShown());
+    }
+
+    @Test
+    public void offlineEachScreenShowsTheConnectionErrorAndNoList() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : manager.getAllNetworkInfo()) {
+            shadowOf(manager).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, info.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
+        }
+        CarrerNewMain career = career();
+        assertConnectionErrors(1);
+
+        click(career.findViewById(R.id.gridviewAdmission), 1);
+        CareerCounsellerMain counsellors = open(career, CareerCounsellerMain.class);
+        assertConnectionErrors(3);
+        assertFalse(counsellors.findViewById(R.id.tableRow).hasOnClickListeners());
+        assertFalse(counsellors.findViewById(R.id.event_list_view).isShown());
+
+        click(career.findViewById(R.id.gridviewAdmission), 0);
+        MainCareer paths = open(career, MainCareer.class);
+        assertConnectionErrors(5);
+        assertEquals(0, rows(paths, R.id.career_list));
+    }
+
+    static void assertConnectionErrors(int shown) {
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertEquals("Connection Error!", shadowOf((AlertDialog) dialog).getTitle().toString());
+        }
+    }
+
+    @Test
+    public void aReplyWithNoTableShowsTheLoadErrorAndKeepsNothing() {
+        String server = standIns();
+        // A page that is no gviz reply, as a sheet that is not shared answers.
+        System.setProperty("pencils99.sheets", server + "/files/career_ca.html?sheet=");
+        try {
+            MainCareer paths = Robolectric.buildActivity(MainCareer.class).setup().get();
+            waitFor(() -> ShadowToast.shownToastCount() >= 4);
+            assertEquals("Data Didn't Load due to connection failure! Please check your internet and Try Again",
+                    ShadowToast.getTextOfLatestToast());
+            assertEquals(0, rows(paths, R.id.career_list));
+            assertFalse(paths.getSharedPreferences("CareerDataTimer", 0).contains("SavedDate"));
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertFalse(dialog.isShowing());
+            }
+        } finally {
+            standIns();
+        }
+    }
+}
