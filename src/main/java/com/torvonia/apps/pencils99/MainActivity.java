@@ -14,6 +14,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.torvonia.apps.pencils99.Auth.Login;
+import com.torvonia.apps.pencils99.Auth.SignUp;
 import com.torvonia.apps.pencils99.Intro.MainIntro;
 
 import java.util.ArrayList;
@@ -36,6 +42,16 @@ public class MainActivity extends Activity {
             this.iconRes = iconRes;
             this.target = target;
         }
+
+        /** The label shown now. */
+        String label() {
+            return label;
+        }
+
+        /** The screen a tap opens now. */
+        Class<?> target() {
+            return target;
+        }
     }
 
     List<Tile> tiles = new ArrayList<Tile>();
@@ -53,13 +69,39 @@ public class MainActivity extends Activity {
         }
         setContentView(R.layout.activity_main);
         // One tile per section.
+        tiles.add(new Tile("Login", R.drawable.account, Login.class) {
+            @Override
+            String label() {
+                return ParseUser.getCurrentUser() == null ? "Login" : "Profile";
+            }
+
+            @Override
+            Class<?> target() {
+                return ParseUser.getCurrentUser() == null ? Login.class : SignUp.class;
+            }
+        });
 
         GridView grid = (GridView) findViewById(R.id.grid);
         grid.setAdapter(new TileAdapter());
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(MainActivity.this, tiles.get(position).target));
+                Class<?> target = tiles.get(position).target();
+                Intent intent = new Intent(MainActivity.this, target);
+                // Extras no picker gives: the String fields of the Constants object named after the screen
+                try {
+                    for (ParseObject constants : ParseQuery.getQuery("Constants").fromLocalDatastore()
+                            .whereEqualTo("name", target.getSimpleName()).find()) {
+                        for (String key : constants.keySet()) {
+                            if (!key.equals("name") && constants.get(key) instanceof String) {
+                                intent.putExtra(key, constants.getString(key));
+                            }
+                        }
+                    }
+                } catch (ParseException e) {
+                    // nothing pinned: no extras
+                }
+                startActivity(intent);
             }
         });
     }
@@ -87,7 +129,7 @@ public class MainActivity extends Activity {
             }
             Tile tile = tiles.get(position);
             ((ImageView) convertView.findViewById(R.id.picture)).setImageResource(tile.iconRes);
-            ((TextView) convertView.findViewById(R.id.text)).setText(tile.label);
+            ((TextView) convertView.findViewById(R.id.text)).setText(tile.label());
             return convertView;
         }
     }

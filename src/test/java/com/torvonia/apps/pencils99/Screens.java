@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.parse.ParseException;
+import com.parse.ParseQuery;
+
 import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
@@ -57,5 +60,18 @@ public class Screens {
     /** Opens the screen the activity started last, as the system would. */
     public static <T extends Activity> T open(Activity from, Class<T> screen) {
         return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
+    }
+
+    /** Waits until the Application has pinned the Parse classes Streams and Constants to the local datastore. */
+    public static void waitForPins() {
+        waitFor(() -> pinned("Streams") > 0 && pinned("Constants") > 0);
+    }
+
+    private static int pinned(String className) {
+        try {
+            return ParseQuery.getQuery(className).fromLocalDatastore().count();
+        } catch (ParseException e) {
+            throw new AssertionError(e);
+        }
     }
 }

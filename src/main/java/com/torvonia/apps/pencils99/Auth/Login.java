@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.torvonia.apps.pencils99.Home;
+import com.torvonia.apps.pencils99.MainActivity;
 import com.torvonia.apps.pencils99.R;
 import com.github.a.a.a.c;
 import com.github.a.a.d;
@@ -81,7 +81,7 @@ public class Login extends e {
                         public void done(ParseUser user, ParseException e) {
                             if (user != null) {
                                 finish();
-                                Intent intent = new Intent(Login.this, Home.class);
+                                Intent intent = new Intent(Login.this, MainActivity.class);
                                 startActivity(intent);
                             } else {
                                 if (e.toString().contains("invalid login parameters")) {

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.torvonia.apps.pencils99.CommonFiles.Web.MainWebView;
-import com.torvonia.apps.pencils99.Home;
+import com.torvonia.apps.pencils99.MainActivity;
 import com.torvonia.apps.pencils99.R;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.github.a.a.a.c;
@@ -128,7 +128,7 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
                     com.github.a.a.c.a(SignUp.this, "Something went wrong. Please contact us.", 2000, c.a(6, d.a.POPUP)).a();
                 } else {
                     Toast.makeText(getApplicationContext(), "Changes Updated Successfully", Toast.LENGTH_SHORT).show();
-                    Intent intent = new Intent(getApplicationContext(), Home.class);
+                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     startActivity(intent);
                 }
             }
@@ -166,7 +166,7 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Sign Up Successfully", Toast.LENGTH_SHORT).show();
-                    Intent intent = new Intent(getApplicationContext(), Home.class);
+                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     startActivity(intent);
                 }
             }
@@ -367,7 +367,7 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
                     signUpEmailField.setEnabled(false);
                     submitButton.setText("Update");
                 } else {
-                    email = signUpEmailField.getText().toString().trim();
+                    email = signUpEmailField.getText().toString().trim().toLowerCase();
                     firstName = firstNameField.getText().toString().trim();
                     lastName = lastNameField.getText().toString().trim();
                     dobText = dobField.getText().toString().trim();

@@ -1,0 +1,232 @@
+package com.torvonia.apps.pencils99;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.parse.ParseUser;
+import com.torvonia.apps.pencils99.Auth.Login;
+import com.torvonia.apps.pencils99.Auth.SignUp;
+import com.torvonia.apps.pencils99.CommonFiles.Web.MainWebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuthTest {
+
+    @Before
+    public void setUp() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("IntroHistory", Context.MODE_PRIVATE).edit().putBoolean("Intro", false).commit();
+        Screens.waitForPins();
+    }
+
+    static void addAccount(String name) {
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(name, "com.google"));
+    }
+
+    /** Builds the home screen and taps the sign-in tile; gives the home screen. */
+    static MainActivity tapSignInTile(String label) {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int tile = 0;
+        while (home.tiles.get(tile).target != Login.class) {
+            tile++;
+        }
+        GridView grid = home.findViewById(R.id.grid);
+        TextView text = grid.getAdapter().getView(tile, null, grid).findViewById(R.id.text);
+        assertEquals(label, text.getText().toString());
+        grid.performItemClick(null, tile, tile);
+        return home;
+    }
+
+    static TextView field(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    static void toast(String text) {
+        Screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Picks the item of the dialog the field opens (single-choice lists). */
+    static void pick(Activity activity, int fieldId, String item) {
+        activity.findViewById(fieldId).performClick();
+        ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(list.getAdapter().getItem(i).toString())) {
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+                return;
+            }
+        }
+        throw new AssertionError(item + " not offered");
+    }
+
+    static void pickDate(SignUp screen, int year, int month, int day) {
+        screen.findViewById(R.id.dob).performClick();
+        screen.getFragmentManager().executePendingTransactions();
+        DialogFragment fragment = (DialogFragment) screen.getFragmentManager().findFragmentByTag("datePicker");
+        DatePickerDialog dialog = (DatePickerDialog) fragment.getDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens SignUp from the Login screen of the home tile and waits for its views. */
+    static SignUp openSignUp() {
+        Login login = Screens.open(tapSignInTile("Login"), Login.class);
+        login.findViewById(R.id.login_signup).performClick();
+        SignUp signUp = Screens.open(login, SignUp.class);
+        Screens.waitFor(() -> field(signUp, R.id.tnc).getText().length() > 0);
+        return signUp;
+    }
+
+    static void fill(SignUp s, String email, boolean withMobile) {
+        field(s, R.id.first_name).setText("Asha");
+        field(s, R.id.last_name).setText("Patil");
+        pick(s, R.id.gender, "Female");
+        pickDate(s, 2004, Calendar.MARCH, 9);
+        field(s, R.id.city).setText("Pune");
+        pick(s, R.id.stream, "Commerce");
+        pick(s, R.id.profession, "Student");
+        pick(s, R.id.signup_email, email);
+        field(s, R.id.signup_mobile).setText(withMobile ? "9876543210" : "");
+    }
+
+    static void signUpDirectly(String email) throws Exception {
+        ParseUser user = new ParseUser();
+        user.setUsername(email);
+        user.setEmail(email);
+        user.setPassword(email.toUpperCase());
+        user.put("first_name", "Ravi");
+        user.put("last_name", "Kale");
+        user.put("gender", "Male");
+        user.put("dob", new java.util.Date(946684800000L));
+        user.put("city", "Nashik");
+        user.put("stream", "Arts");
+        user.put("profession", "Teacher");
+        user.put("mobile", "8877665544");
+        user.signUp();
+    }
+
+    @Test
+    public void signUpFromHomeCreatesTheUserAndOpensHome() {
+        addAccount("Asha.Patil@Example.com");
+        SignUp signUp = openSignUp();
+        signUp.findViewById(R.id.tnc).performClick();
+        Intent terms = Screens.started(signUp, MainWebView.class);
+        assertEquals("http://site.example/tnc", terms.getStringExtra("mainWebUrl"));
+
+        fill(signUp, "Asha.Patil@Example.com", true);
+        assertEquals("Commerce", field(signUp, R.id.stream).getText().toString());
+        signUp.findViewById(R.id.final_signup).performClick();
+        toast("Sign Up Successfully");
+        Screens.started(signUp, MainActivity.class);
+
+        ParseUser user = ParseUser.getCurrentUser();
+        assertEquals("asha.patil@example.com", user.getUsername());
+        assertEquals("Pune", user.getString("city"));
+        Calendar dob = Calendar.getInstance();
+        dob.setTime(user.getDate("dob"));
+        assertEquals(2004, dob.get(Calendar.YEAR));
+        tapSignInTile("Profile");
+    }
+
+    @Test
+    public void signUpRefusesMissingFieldsYoungAgeAndTakenEmail() throws Exception {
+        signUpDirectly("taken@example.com");
+        ParseUser.logOut();
+        addAccount("Taken@Example.com");
+        SignUp signUp = openSignUp();
+        fill(signUp, "Taken@Example.com", false);
+        signUp.findViewById(R.id.final_signup).performClick();
+        toast("You missed some field!");
+
+        String before = field(signUp, R.id.dob).getText().toString();
+        Calendar young = Calendar.getInstance();
+        young.add(Calendar.YEAR, -11);
+        pickDate(signUp, young.get(Calendar.YEAR), young.get(Calendar.MONTH), young.get(Calendar.DAY_OF_MONTH));
+        toast("You must at least 12 year old!");
+        assertEquals(before, field(signUp, R.id.dob).getText().toString());
+
+        field(signUp, R.id.signup_mobile).setText("9876543210");
+        signUp.findViewById(R.id.final_signup).performClick();
+        toast("This email address is already registered with us. Please Change it.");
+        assertTrue(signUp.findViewById(R.id.first_name).isEnabled());
+        assertEquals(null, ParseUser.getCurrentUser());
+    }
+
+    @Test
+    public void logInFromHomeWithTheDeviceAccountOpensHome() throws Exception {
+        signUpDirectly("ravi.kale@example.com");
+        ParseUser.logOut();
+        addAccount("Ravi.Kale@Example.com");
+        Login login = Screens.open(tapSignInTile("Login"), Login.class);
+        login.findViewById(R.id.login_user_name).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        login.findViewById(R.id.login).performClick();
+        Screens.waitFor(login::isFinishing);
+        Screens.started(login, MainActivity.class);
+        assertEquals("Ravi", ParseUser.getCurrentUser().getString("first_name"));
+    }
+
+    @Test
+    public void logInRefusesAnEmptyOrUnknownEmail() {
+        Login login = Screens.open(tapSignInTile("Login"), Login.class);
+        login.findViewById(R.id.login_user_name).performClick();
+        toast("No email id found on your device!");
+        login.findViewById(R.id.login).performClick();
+        toast("Please select your email address!");
+        field(login, R.id.login_user_name).setText("nobody@example.com");
+        login.findViewById(R.id.login).performClick();
+        toast("Logged In Failed!");
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void profileShowsTheUserAndSavesAnEdit() throws Exception {
+        signUpDirectly("meera.joshi@example.com");
+        SignUp profile = Screens.open(tapSignInTile("Profile"), SignUp.class);
+        Screens.waitFor(() -> field(profile, R.id.tnc).getText().length() > 0);
+        assertEquals("Profile", profile.getActionBar().getTitle().toString());
+        assertEquals("meera.joshi@example.com", field(profile, R.id.signup_email).getText().toString());
+        assertEquals("Nashik", field(profile, R.id.city).getText().toString());
+        assertFalse(profile.findViewById(R.id.city).isEnabled());
+
+        TextView button = field(profile, R.id.final_signup);
+        button.performClick();
+        assertEquals("Update", button.getText().toString());
+        assertTrue(profile.findViewById(R.id.city).isEnabled());
+        assertFalse(profile.findViewById(R.id.signup_email).isEnabled());
+        field(profile, R.id.city).setText("Kolhapur");
+        button.performClick();
+        toast("Changes Updated Successfully");
+        Screens.started(profile, MainActivity.class);
+
+        ParseUser.logOut();
+        ParseUser stored = ParseUser.logIn("meera.joshi@example.com", "MEERA.JOSHI@EXAMPLE.COM");
+        assertEquals("Kolhapur", stored.getString("city"));
+        assertEquals("Arts", stored.getString("stream"));
+    }
+}
