@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvonia.apps.pencils99.Intro.MainIntro;
+import com.torvonia.apps.pencils99.Offers.MainOffers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +54,7 @@ public class MainActivity extends Activity {
         }
         setContentView(R.layout.activity_main);
         // One tile per section.
+        tiles.add(new Tile("Offers", R.drawable.discount, MainOffers.class));
 
         GridView grid = (GridView) findViewById(R.id.grid);
         grid.setAdapter(new TileAdapter());

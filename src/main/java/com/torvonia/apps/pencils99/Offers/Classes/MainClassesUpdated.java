@@ -34,8 +34,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.torvonia.apps.pencils99.CommonFiles.ConnectionChecker;
-import com.torvonia.apps.pencils99.CommonFiles.network.JsonCallback;
-import com.torvonia.apps.pencils99.CommonFiles.network.JsonFetcher;
+import com.torvonia.apps.pencils99.CommonFiles.json.JsonCallback;
+import com.torvonia.apps.pencils99.CommonFiles.json.JsonFetcher;
 import com.torvonia.apps.pencils99.Institute.RegionData;
 import com.torvonia.apps.pencils99.MainActivity;
 import com.torvonia.apps.pencils99.R;
@@ -522,6 +522,7 @@ public class MainClassesUpdated extends e
                 titleList.clear();
                 locationList.clear();
                 offerTextList.clear();
+                starList.clear();
                 eventListView.setVisibility(View.GONE);
                 classOfferList.clear();
                 d.a regionBuilder = new d.a(MainClassesUpdated.this);
@@ -573,6 +574,7 @@ public class MainClassesUpdated extends e
                 titleList.clear();
                 locationList.clear();
                 offerTextList.clear();
+                starList.clear();
                 // This is the list that loadRegions built with Arrays.asList, so it is fixed in
                 // size.
                 streamChoices=institutes.get(regionIndex).getCourses();
