@@ -1,0 +1,185 @@
+package com.torvonia.apps.pencils99;
+
+import static com.torvonia.apps.pencils99.Screens.open;
+import static com.torvonia.apps.pencils99.Screens.standIns;
+import static com.torvonia.apps.pencils99.Screens.started;
+import static com.torvonia.apps.pencils99.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torvonia.apps.pencils99.Offers.Classes.MainClassesUpdated;
+import com.torvonia.apps.pencils99.Offers.Classes.OffersOnActivityInsteadofDialogbox;
+import com.torvonia.apps.pencils99.Offers.MainOffers;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class OffersTest {
+
+    @Before
+    public void setUp() {
+        standIns();
+        RuntimeEnvironment.getApplication().getSharedPreferences("IntroHistory", Context.MODE_PRIVATE)
+                .edit().putBoolean("Intro", false).commit();
+    }
+
+    /** Home, the Offers tile, then the Classes Offers tile of MainOffers. */
+    static MainClassesUpdated classesFromHome() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView tiles = (GridView) home.findViewById(R.id.grid);
+        for (int i = 0; i < home.tiles.size(); i++) {
+            if (home.tiles.get(i).label.equals("Offers")) {
+                tiles.performItemClick(null, i, i);
+            }
+        }
+        MainOffers offers = open(home, MainOffers.class);
+        GridView grid = (GridView) offers.findViewById(R.id.gridview);
+        View tile = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Classes Offers", ((TextView) tile.findViewById(R.id.text)).getText().toString());
+        grid.performItemClick(tile, 0, 0);
+        return open(offers, MainClassesUpdated.class);
+    }
+
+    /** Taps a picker row and chooses an item of its dialog; gives the dialog's items. */
+    static List<String> pick(Activity screen, int row, int item) {
+        screen.findViewById(row).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        List<String> items = new ArrayList<String>();
+        for (int i = 0; i < dialog.getListView().getAdapter().getCount(); i++) {
+            items.add(dialog.getListView().getAdapter().getItem(i).toString());
+        }
+        shadowOf(dialog).clickOnItem(item);
+        return items;
+    }
+
+    /** Picks a region and a stream and waits for the offers; gives each row as "title|star mark". */
+    static List<String> offers(MainClassesUpdated screen, int region, int stream) {
+        waitFor(() -> screen.findViewById(R.id.region_table).hasOnClickListeners());
+        pick(screen, R.id.region_table, region);
+        pick(screen, R.id.type_tableRow, stream);
+        ListView list = (ListView) screen.findViewById(R.id.event_list_view);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            ImageView star = (ImageView) row.findViewById(R.id.starImage);
+            String mark = star.getVisibility() == View.GONE ? "none"
+                    : screen.getResources().getResourceEntryName(shadowOf(star.getBackground()).getCreatedFromResId());
+            rows.add(((TextView) row.findViewById(R.id.classOffer)).getText() + "|" + mark);
+        }
+        return rows;
+    }
+
+    @Test
+    public void offersTileListsARegionsStreamOffersAndOpensAnOffersDetails() {
+        MainClassesUpdated classes = classesFromHome();
+        assertEquals(Arrays.asList("Apex Science Academy|ic_college_star", "Bright Minds Tutorials|icon_for_offer",
+                "Quantum Classes|ic_new"), offers(classes, 0, 0));
+        assertEquals("Pune", classes.getActionBar().getTitle().toString());
+        classes.findViewById(R.id.banner_ad).performClick();
+        assertEquals("http://offers.example.org/summer/", shadowOf(classes).getNextStartedActivity().getDataString());
+
+        ListView list = (ListView) classes.findViewById(R.id.event_list_view);
+        list.performItemClick(null, 0, 0);
+        Intent toDetails = started(classes, OffersOnActivityInsteadofDialogbox.class);
+        assertEquals("9876500011", toDetails.getStringExtra("edited"));
+        OffersOnActivityInsteadofDialogbox details = Robolectric.buildActivity(
+                OffersOnActivityInsteadofDialogbox.class, toDetails).setup().get();
+        assertEquals("Pune - Kothrud", details.getActionBar().getTitle().toString());
+        assertEquals("Apex Science Academy|20% off for early enrolment|Valid till 30 June|12 Karve Road, Kothrud|"
+                + "9876500011/9876500012", texts(details, R.id.college_name, R.id.offer, R.id.tc_textview,
+                R.id.address_textview, R.id.contact_textview));
+        assertEquals("tel:9876500011", link(details, R.id.phone, Intent.ACTION_DIAL));
+        assertEquals("http://apex.example.org/", link(details, R.id.website, Intent.ACTION_VIEW));
+        assertEquals("fb://profile/100000000000000", link(details, R.id.facebook, Intent.ACTION_VIEW));
+        waitFor(() -> details.findViewById(R.id.banner_ad).hasOnClickListeners());
+        assertEquals("http://offers.example.org/detail/", link(details, R.id.banner_ad, Intent.ACTION_VIEW));
+
+        list.performItemClick(null, 1, 1);
+        OffersOnActivityInsteadofDialogbox blank = open(classes, OffersOnActivityInsteadofDialogbox.class);
+        assertEquals(View.GONE, blank.findViewById(R.id.website).getVisibility());
+        assertEquals(View.GONE, blank.findViewById(R.id.facebook).getVisibility());
+    }
+
+    @Test
+    public void starMarksFollowTheRowsOfEachNewLoad() {
+        MainClassesUpdated classes = classesFromHome();
+        offers(classes, 0, 0);
+        assertEquals(Arrays.asList("Ledger Commerce Classes|ic_new"), offers(classes, 0, 1));
+        assertEquals(Arrays.asList("Godavari Science Point|ic_college_star", "Trimbak Tutorials|none"),
+                offers(classes, 1, 0));
+    }
+
+    @Test
+    public void theStreamChoiceFiltersTheRegionsOwnOffers() {
+        MainClassesUpdated classes = classesFromHome();
+        waitFor(() -> classes.findViewById(R.id.region_table).hasOnClickListeners());
+        assertEquals(Arrays.asList("Pune", "Nashik"), pick(classes, R.id.region_table, 0));
+        assertEquals(Arrays.asList("Science", "Commerce", "Arts"), pick(classes, R.id.type_tableRow, 2));
+        ListView list = (ListView) classes.findViewById(R.id.event_list_view);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Canvas Arts Coaching", list.getAdapter().getItem(0));
+        assertEquals("Arts", classes.getActionBar().getSubtitle().toString());
+
+        assertEquals(Arrays.asList("Panchavati Commerce Academy|icon_for_offer"), offers(classes, 1, 1));
+        classes.findViewById(R.id.type_tableRow).performClick();
+        AlertDialog streams = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, streams.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void offlineTheClassesScreenShowsTheConnectionError() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(cm).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, info.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
+        }
+        classesFromHome();
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(error.isShowing());
+        assertEquals("Connection Error!", shadowOf(error).getTitle().toString());
+        assertEquals("Please connect to internet and try again.", shadowOf(error).getMessage().toString());
+    }
+
+    static String texts(Activity screen, int... ids) {
+        StringBuilder all = new StringBuilder();
+        for (int id : ids) {
+            all.append(all.length() == 0 ? "" : "|").append(((TextView) screen.findViewById(id)).getText());
+        }
+        return all.toString();
+    }
+
+    /** Taps a button and gives the link of the intent it starts, which must have the given action. */
+    static String link(Activity screen, int button, String action) {
+        screen.findViewById(button).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(action, intent.getAction());
+        return intent.getDataString();
+    }
+}
