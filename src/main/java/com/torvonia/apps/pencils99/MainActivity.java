@@ -22,6 +22,7 @@ import com.parse.ParseUser;
 import com.torvonia.apps.pencils99.Auth.Login;
 import com.torvonia.apps.pencils99.Auth.SignUp;
 import com.torvonia.apps.pencils99.Intro.MainIntro;
+import com.torvonia.apps.pencils99.Offers.MainOffers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +83,7 @@ public class MainActivity extends Activity {
                 return ParseUser.getCurrentUser() == null ? Login.class : SignUp.class;
             }
         });
+        tiles.add(new Tile("Offers", R.drawable.discount, MainOffers.class));
 
         GridView grid = (GridView) findViewById(R.id.grid);
         grid.setAdapter(new TileAdapter());
