@@ -25,6 +25,7 @@ import com.torvonia.apps.pencils99.Admission.CollegeList.Diploma.DiplomaColleges
 import com.torvonia.apps.pencils99.Admission.CollegeList.MainCollegeList;
 import com.torvonia.apps.pencils99.Admission.CutOff.Others.CutOffLists;
 import com.torvonia.apps.pencils99.Intro.MainIntro;
+import com.torvonia.apps.pencils99.Offers.MainOffers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +86,7 @@ public class MainActivity extends Activity {
                 return ParseUser.getCurrentUser() == null ? Login.class : SignUp.class;
             }
         });
+        tiles.add(new Tile("Offers", R.drawable.discount, MainOffers.class));
         tiles.add(new Tile("College List", R.drawable.college_list, MainCollegeList.class));
         tiles.add(new Tile("Cut Off Lists", R.drawable.cutt, CutOffLists.class));
         tiles.add(new Tile("Diploma Colleges", R.drawable.college_list, DiplomaCollegesListResult.class));
