@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.torvonia.apps.pencils99.Admission.CutOff.FyjcDynamic.FyjcCutOffMain;
 import com.torvonia.apps.pencils99.Intro.MainIntro;
 
 import java.util.ArrayList;
@@ -53,13 +54,15 @@ public class MainActivity extends Activity {
         }
         setContentView(R.layout.activity_main);
         // One tile per section.
+        tiles.add(new Tile("FYJC Cut Off", R.drawable.cutt, FyjcCutOffMain.class));
 
         GridView grid = (GridView) findViewById(R.id.grid);
         grid.setAdapter(new TileAdapter());
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(MainActivity.this, tiles.get(position).target));
+                // The tile's label goes along as "Name", the title the section shows.
+                startActivity(new Intent(MainActivity.this, tiles.get(position).target).putExtra("Name", tiles.get(position).label));
             }
         });
     }
