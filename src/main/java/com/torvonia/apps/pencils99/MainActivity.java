@@ -21,6 +21,7 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.torvonia.apps.pencils99.Auth.Login;
 import com.torvonia.apps.pencils99.Auth.SignUp;
+import com.torvonia.apps.pencils99.Admission.CutOff.FyjcDynamic.FyjcCutOffMain;
 import com.torvonia.apps.pencils99.Intro.MainIntro;
 import com.torvonia.apps.pencils99.Offers.MainOffers;
 
@@ -84,6 +85,7 @@ public class MainActivity extends Activity {
             }
         });
         tiles.add(new Tile("Offers", R.drawable.discount, MainOffers.class));
+        tiles.add(new Tile("FYJC Cut Off", R.drawable.cutt, FyjcCutOffMain.class));
 
         GridView grid = (GridView) findViewById(R.id.grid);
         grid.setAdapter(new TileAdapter());
@@ -92,6 +94,8 @@ public class MainActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Class<?> target = tiles.get(position).target();
                 Intent intent = new Intent(MainActivity.this, target);
+                // The tile's label goes along as "Name", the title the section shows.
+                intent.putExtra("Name", tiles.get(position).label());
                 // Extras no picker gives: the String fields of the Constants object named after the screen
                 try {
                     for (ParseObject constants : ParseQuery.getQuery("Constants").fromLocalDatastore()
