@@ -21,6 +21,7 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.torvonia.apps.pencils99.Auth.Login;
 import com.torvonia.apps.pencils99.Auth.SignUp;
+import com.torvonia.apps.pencils99.Institute.MainInstitute;
 import com.torvonia.apps.pencils99.Intro.MainIntro;
 
 import java.util.ArrayList;
@@ -71,6 +72,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         // One tile per section.
         tiles.add(new Tile("Career", R.drawable.career, CarrerNewMain.class));
+        tiles.add(new Tile("Courses", R.drawable.courses, MainInstitute.class));
         tiles.add(new Tile("Login", R.drawable.account, Login.class) {
             @Override
             String label() {

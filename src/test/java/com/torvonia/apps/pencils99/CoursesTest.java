@@ -1,7 +1,6 @@
 package com.torvonia.apps.pencils99;
 
 import static com.torvonia.apps.pencils99.Screens.open;
-import static com.torvonia.apps.pencils99.Screens.standIns;
 import static com.torvonia.apps.pencils99.Screens.started;
 import static com.torvonia.apps.pencils99.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +23,6 @@ import android.widget.TextView;
 import com.torvonia.apps.pencils99.Institute.CourseDetails;
 import com.torvonia.apps.pencils99.Institute.MainInstitute;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,24 +37,19 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest {
-    String server;
-
-    @Before
-    public void setUp() {
-        server = standIns();
+    /** Home with the intro done; taps the Courses tile and opens the screen it starts. */
+    static MainInstitute courses() {
         RuntimeEnvironment.getApplication().getSharedPreferences("IntroHistory", Context.MODE_PRIVATE)
                 .edit().putBoolean("Intro", false).commit();
-    }
-
-    /** Taps the Courses tile on the home screen and opens the screen it starts. */
-    MainInstitute courses() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainInstitute.class)
-                .putExtra("position", "COURSES_REGIONS").putExtra("mainStream", "Degree Courses")
-                .putExtra("capLinkPrefix", "null");
-        for (int n = 1; n <= 4; n++) {
-            intent.putExtra("cap" + n + "Link", server + "/files/cap" + n + "-");
+        Screens.waitForPins();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = home.findViewById(R.id.grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((MainActivity.Tile) grid.getAdapter().getItem(i)).label().equals("Courses")) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            }
         }
-        return Robolectric.buildActivity(MainInstitute.class, intent).setup().get();
+        return open(home, MainInstitute.class);
     }
 
     static String text(View parent, int id) {
@@ -88,7 +81,7 @@ public class CoursesTest {
     }
 
     /** From the Courses tile, Pune, Engineering: the details of the first college. */
-    CourseDetails details(MainInstitute screen) {
+    static CourseDetails details(MainInstitute screen) {
         ListView list = pick(screen, "Pune", "Engineering");
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         CourseDetails details = open(screen, CourseDetails.class);
