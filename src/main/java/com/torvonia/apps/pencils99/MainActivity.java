@@ -22,6 +22,7 @@ import com.parse.ParseUser;
 import com.torvonia.apps.pencils99.Auth.Login;
 import com.torvonia.apps.pencils99.Auth.SignUp;
 import com.torvonia.apps.pencils99.Admission.CutOff.FyjcDynamic.FyjcCutOffMain;
+import com.torvonia.apps.pencils99.Institute.MainInstitute;
 import com.torvonia.apps.pencils99.Intro.MainIntro;
 import com.torvonia.apps.pencils99.Offers.MainOffers;
 
@@ -73,6 +74,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         // One tile per section.
         tiles.add(new Tile("Career", R.drawable.career, CarrerNewMain.class));
+        tiles.add(new Tile("Courses", R.drawable.courses, MainInstitute.class));
         tiles.add(new Tile("Login", R.drawable.account, Login.class) {
             @Override
             String label() {
