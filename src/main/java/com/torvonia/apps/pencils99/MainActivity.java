@@ -21,6 +21,8 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.torvonia.apps.pencils99.Auth.Login;
 import com.torvonia.apps.pencils99.Auth.SignUp;
+import com.torvonia.apps.pencils99.Admission.CutOff.FyjcDynamic.FyjcCutOffMain;
+import com.torvonia.apps.pencils99.Institute.MainInstitute;
 import com.torvonia.apps.pencils99.Admission.CollegeList.Diploma.DiplomaCollegesListResult;
 import com.torvonia.apps.pencils99.Admission.CollegeList.MainCollegeList;
 import com.torvonia.apps.pencils99.Admission.CutOff.Others.CutOffLists;
@@ -75,6 +77,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         // One tile per section.
         tiles.add(new Tile("Career", R.drawable.career, CarrerNewMain.class));
+        tiles.add(new Tile("Courses", R.drawable.courses, MainInstitute.class));
         tiles.add(new Tile("Login", R.drawable.account, Login.class) {
             @Override
             String label() {
@@ -87,9 +90,10 @@ public class MainActivity extends Activity {
             }
         });
         tiles.add(new Tile("Offers", R.drawable.discount, MainOffers.class));
+        tiles.add(new Tile("FYJC Cut Off", R.drawable.cutt, FyjcCutOffMain.class));
         tiles.add(new Tile("College List", R.drawable.college_list, MainCollegeList.class));
-        tiles.add(new Tile("Cut Off Lists", R.drawable.cutt, CutOffLists.class));
-        tiles.add(new Tile("Diploma Colleges", R.drawable.college_list, DiplomaCollegesListResult.class));
+        tiles.add(new Tile("Cut Off Lists", R.drawable.cut_off_lists, CutOffLists.class));
+        tiles.add(new Tile("Diploma Colleges", R.drawable.diploma, DiplomaCollegesListResult.class));
 
         GridView grid = (GridView) findViewById(R.id.grid);
         grid.setAdapter(new TileAdapter());
@@ -98,6 +102,8 @@ public class MainActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Class<?> target = tiles.get(position).target();
                 Intent intent = new Intent(MainActivity.this, target);
+                // The tile's label goes along as "Name", the title the section shows.
+                intent.putExtra("Name", tiles.get(position).label());
                 // Extras no picker gives: the String fields of the Constants object named after the screen
                 try {
                     for (ParseObject constants : ParseQuery.getQuery("Constants").fromLocalDatastore()
