@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.torvonia.apps.pencils99.Admission.AdmissionProcess.MainAdmissionProcess;
 import com.torvonia.apps.pencils99.Intro.MainIntro;
 
 import java.util.ArrayList;
@@ -53,6 +54,7 @@ public class MainActivity extends Activity {
         }
         setContentView(R.layout.activity_main);
         // One tile per section.
+        tiles.add(new Tile("Admission Process", R.drawable.admission_process, MainAdmissionProcess.class));
 
         GridView grid = (GridView) findViewById(R.id.grid);
         grid.setAdapter(new TileAdapter());
