@@ -15,7 +15,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvonia.apps.pencils99.Admission.AdmissionProcess.MainAdmissionProcess;
+import com.torvonia.apps.pencils99.CarrerNew.CarrerNewMain;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.torvonia.apps.pencils99.Auth.Login;
+import com.torvonia.apps.pencils99.Auth.SignUp;
+import com.torvonia.apps.pencils99.Admission.CutOff.FyjcDynamic.FyjcCutOffMain;
+import com.torvonia.apps.pencils99.Institute.MainInstitute;
 import com.torvonia.apps.pencils99.Intro.MainIntro;
+import com.torvonia.apps.pencils99.Offers.MainOffers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +47,16 @@ public class MainActivity extends Activity {
             this.iconRes = iconRes;
             this.target = target;
         }
+
+        /** The label shown now. */
+        String label() {
+            return label;
+        }
+
+        /** The screen a tap opens now. */
+        Class<?> target() {
+            return target;
+        }
     }
 
     List<Tile> tiles = new ArrayList<Tile>();
@@ -55,13 +75,45 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         // One tile per section.
         tiles.add(new Tile("Admission Process", R.drawable.admission_process, MainAdmissionProcess.class));
+        tiles.add(new Tile("Career", R.drawable.career, CarrerNewMain.class));
+        tiles.add(new Tile("Courses", R.drawable.courses, MainInstitute.class));
+        tiles.add(new Tile("Login", R.drawable.account, Login.class) {
+            @Override
+            String label() {
+                return ParseUser.getCurrentUser() == null ? "Login" : "Profile";
+            }
+
+            @Override
+            Class<?> target() {
+                return ParseUser.getCurrentUser() == null ? Login.class : SignUp.class;
+            }
+        });
+        tiles.add(new Tile("Offers", R.drawable.discount, MainOffers.class));
+        tiles.add(new Tile("FYJC Cut Off", R.drawable.cutt, FyjcCutOffMain.class));
 
         GridView grid = (GridView) findViewById(R.id.grid);
         grid.setAdapter(new TileAdapter());
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(MainActivity.this, tiles.get(position).target));
+                Class<?> target = tiles.get(position).target();
+                Intent intent = new Intent(MainActivity.this, target);
+                // The tile's label goes along as "Name", the title the section shows.
+                intent.putExtra("Name", tiles.get(position).label());
+                // Extras no picker gives: the String fields of the Constants object named after the screen
+                try {
+                    for (ParseObject constants : ParseQuery.getQuery("Constants").fromLocalDatastore()
+                            .whereEqualTo("name", target.getSimpleName()).find()) {
+                        for (String key : constants.keySet()) {
+                            if (!key.equals("name") && constants.get(key) instanceof String) {
+                                intent.putExtra(key, constants.getString(key));
+                            }
+                        }
+                    }
+                } catch (ParseException e) {
+                    // nothing pinned: no extras
+                }
+                startActivity(intent);
             }
         });
     }
@@ -89,7 +141,7 @@ public class MainActivity extends Activity {
             }
             Tile tile = tiles.get(position);
             ((ImageView) convertView.findViewById(R.id.picture)).setImageResource(tile.iconRes);
-            ((TextView) convertView.findViewById(R.id.text)).setText(tile.label);
+            ((TextView) convertView.findViewById(R.id.text)).setText(tile.label());
             return convertView;
         }
     }
