@@ -74,7 +74,6 @@ public class MainActivity extends Activity {
         }
         setContentView(R.layout.activity_main);
         // One tile per section.
-        tiles.add(new Tile("Admission Process", R.drawable.admission_process, MainAdmissionProcess.class));
         tiles.add(new Tile("Career", R.drawable.career, CarrerNewMain.class));
         tiles.add(new Tile("Courses", R.drawable.courses, MainInstitute.class));
         tiles.add(new Tile("Login", R.drawable.account, Login.class) {
@@ -90,6 +89,7 @@ public class MainActivity extends Activity {
         });
         tiles.add(new Tile("Offers", R.drawable.discount, MainOffers.class));
         tiles.add(new Tile("FYJC Cut Off", R.drawable.cutt, FyjcCutOffMain.class));
+        tiles.add(new Tile("Admission Process", R.drawable.admission_process, MainAdmissionProcess.class));
 
         GridView grid = (GridView) findViewById(R.id.grid);
         grid.setAdapter(new TileAdapter());
