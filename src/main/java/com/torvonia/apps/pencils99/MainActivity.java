@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.torvonia.apps.pencils99.Admission.AdmissionProcess.MainAdmissionProcess;
 import com.torvonia.apps.pencils99.CarrerNew.CarrerNewMain;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -94,6 +95,7 @@ public class MainActivity extends Activity {
         tiles.add(new Tile("College List", R.drawable.college_list, MainCollegeList.class));
         tiles.add(new Tile("Cut Off Lists", R.drawable.cut_off_lists, CutOffLists.class));
         tiles.add(new Tile("Diploma Colleges", R.drawable.diploma, DiplomaCollegesListResult.class));
+        tiles.add(new Tile("Admission Process", R.drawable.admission_process, MainAdmissionProcess.class));
 
         GridView grid = (GridView) findViewById(R.id.grid);
         grid.setAdapter(new TileAdapter());
