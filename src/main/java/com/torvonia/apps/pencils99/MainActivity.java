@@ -22,6 +22,7 @@ import com.parse.ParseUser;
 import com.torvonia.apps.pencils99.Auth.Login;
 import com.torvonia.apps.pencils99.Auth.SignUp;
 import com.torvonia.apps.pencils99.Admission.CutOff.FyjcDynamic.FyjcCutOffMain;
+import com.torvonia.apps.pencils99.HangoutNew.HangoutNewww;
 import com.torvonia.apps.pencils99.Institute.MainInstitute;
 import com.torvonia.apps.pencils99.Intro.MainIntro;
 import com.torvonia.apps.pencils99.Offers.MainOffers;
@@ -88,6 +89,7 @@ public class MainActivity extends Activity {
         });
         tiles.add(new Tile("Offers", R.drawable.discount, MainOffers.class));
         tiles.add(new Tile("FYJC Cut Off", R.drawable.cutt, FyjcCutOffMain.class));
+        tiles.add(new Tile("Hangouts", R.drawable.ic_hangout, HangoutNewww.class));
 
         GridView grid = (GridView) findViewById(R.id.grid);
         grid.setAdapter(new TileAdapter());

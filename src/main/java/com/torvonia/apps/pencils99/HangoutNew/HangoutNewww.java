@@ -41,8 +41,6 @@ import com.torvonia.apps.pencils99.Hangout.HangoutResultIntroDialog;
 import com.torvonia.apps.pencils99.Institute.CollegeCourse;
 import com.torvonia.apps.pencils99.Institute.RegionData;
 import com.torvonia.apps.pencils99.HangoutNew.HangoutListview.HangoutListview;
-import com.torvonia.apps.pencils99.HangoutNew.SpecialHangouts.HangoutItem1;
-import com.torvonia.apps.pencils99.HangoutNew.SpecialHangouts.SpecialHangoutAdapter;
 import com.torvonia.apps.pencils99.NotificationNew.NotificationWebviewDisplay;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -117,7 +115,7 @@ public class HangoutNewww extends e {
     TableRow regionRow, typeRow;
     d dialog;
     HangoutAdapter hangoutAdapter;
-    SpecialHangoutAdapter specialAdapter;
+    com.torvonia.apps.pencils99.HangoutNew.SpecialHangouts.HangoutAdapter specialAdapter;
     String[] categoryNames, regionNames;
     /**
      * Set from the category dialog position and read by the region dialog to pick the matching
@@ -127,7 +125,7 @@ public class HangoutNewww extends e {
     String selectedRegionName;
     ArrayList<Object> hangoutDetailsList = new ArrayList<Object>();
     ArrayList<HangoutItem> hangoutItemList = new ArrayList<HangoutItem>();
-    ArrayList<HangoutItem1> specialItemList = new ArrayList<HangoutItem1>();
+    ArrayList<com.torvonia.apps.pencils99.HangoutNew.SpecialHangouts.HangoutItem> specialItemList = new ArrayList<com.torvonia.apps.pencils99.HangoutNew.SpecialHangouts.HangoutItem>();
     /**
      * Becomes 1 once a region has been chosen; onOptionsItemSelected handles sort and search items
      * only at stage 1.
@@ -397,11 +395,11 @@ public class HangoutNewww extends e {
 
                 Log.d("serialList", "" + serialList);
 
-                HangoutItem1 item = null;
+                com.torvonia.apps.pencils99.HangoutNew.SpecialHangouts.HangoutItem item = null;
 
                 // Only the item built from the last collected row is kept
                 for (int k = 0; k < serialList.size(); k++) {
-                    item = new HangoutItem1(serialList.get(k), specialNames.get(k), specialLinks.get(k), specialSources.get(k), specialDetails.get(k), specialInfos.get(k));
+                    item = new com.torvonia.apps.pencils99.HangoutNew.SpecialHangouts.HangoutItem(serialList.get(k), specialNames.get(k), specialLinks.get(k), specialSources.get(k), specialDetails.get(k), specialInfos.get(k));
                 }
                 // specialItemList backs both the adapter and the click listener, so a click
                 // position indexes this list.
@@ -409,7 +407,7 @@ public class HangoutNewww extends e {
                 Log.d("SpecialHangout", "" + specialItemList);
                 // Rebuilt per row like the hangout adapter; specialAdapter ends up as the adapter
                 // over every item collected so far.
-                specialAdapter = new SpecialHangoutAdapter(this, R.layout.activity_main_offers, specialItemList);
+                specialAdapter = new com.torvonia.apps.pencils99.HangoutNew.SpecialHangouts.HangoutAdapter(this, R.layout.activity_main_offers, specialItemList);
                 specialListView.setAdapter(specialAdapter);
 
                 // Opens NotificationWebviewDisplay with the clicked item's web URL, notification
@@ -420,8 +418,8 @@ public class HangoutNewww extends e {
                     public void onItemClick(AdapterView<?> av, View v, int position, long id) {
 
                         Intent intent = new Intent(HangoutNewww.this, NotificationWebviewDisplay.class);
-                        intent.putExtra("mainWebUrl", specialItemList.get(position).getMainWebUrl());
-                        intent.putExtra("notification", specialItemList.get(position).getNotification());
+                        intent.putExtra("mainWebUrl", specialItemList.get(position).getUrl());
+                        intent.putExtra("notification", specialItemList.get(position).getTitle());
                         intent.putExtra("source", specialItemList.get(position).getSource());
                         startActivity(intent);
                     }
@@ -437,7 +435,7 @@ public class HangoutNewww extends e {
                     }
                 });
 
-                // Also added once per row; it filters through whichever SpecialHangoutAdapter the
+                // Also added once per row; it filters through whichever special HangoutAdapter the
                 // field holds when text changes.
                 searchBox.addTextChangedListener(new TextWatcher() {
                     @Override
@@ -452,7 +450,7 @@ public class HangoutNewww extends e {
 
                     @Override
                     public void afterTextChanged(Editable word) {
-                        // Lowercased with the device locale before SpecialHangoutAdapter.filter
+                        // Lowercased with the device locale before the special HangoutAdapter.filter
                         // receives it.
                         String text = searchBox.getText().toString().toLowerCase(Locale.getDefault());
                         specialAdapter.filter(text);
@@ -575,6 +573,10 @@ public class HangoutNewww extends e {
                         termsList.clear();
                         addressList.clear();
                         mobileList.clear();
+                        websiteList.clear();
+                        facebookList.clear();
+                        activityList.clear();
+                        imageList.clear();
                         hangoutDetailsList.clear();
                         specialItemList.clear();
                         selectedCategory = selectedPosition;
@@ -642,6 +644,10 @@ public class HangoutNewww extends e {
                         termsList.clear();
                         addressList.clear();
                         mobileList.clear();
+                        websiteList.clear();
+                        facebookList.clear();
+                        activityList.clear();
+                        imageList.clear();
                         hangoutDetailsList.clear();
                         specialItemList.clear();
                         filteredCourses.clear();
