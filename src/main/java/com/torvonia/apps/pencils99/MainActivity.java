@@ -23,6 +23,7 @@ import com.parse.ParseUser;
 import com.torvonia.apps.pencils99.Auth.Login;
 import com.torvonia.apps.pencils99.Auth.SignUp;
 import com.torvonia.apps.pencils99.Admission.CutOff.FyjcDynamic.FyjcCutOffMain;
+import com.torvonia.apps.pencils99.HangoutNew.HangoutNewww;
 import com.torvonia.apps.pencils99.Institute.MainInstitute;
 import com.torvonia.apps.pencils99.Admission.CollegeList.Diploma.DiplomaCollegesListResult;
 import com.torvonia.apps.pencils99.Admission.CollegeList.MainCollegeList;
@@ -96,6 +97,7 @@ public class MainActivity extends Activity {
         tiles.add(new Tile("Cut Off Lists", R.drawable.cut_off_lists, CutOffLists.class));
         tiles.add(new Tile("Diploma Colleges", R.drawable.diploma, DiplomaCollegesListResult.class));
         tiles.add(new Tile("Admission Process", R.drawable.admission_process, MainAdmissionProcess.class));
+        tiles.add(new Tile("Hangouts", R.drawable.ic_hangout, HangoutNewww.class));
 
         GridView grid = (GridView) findViewById(R.id.grid);
         grid.setAdapter(new TileAdapter());
