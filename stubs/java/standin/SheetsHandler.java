@@ -5,11 +5,11 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -23,22 +23,17 @@ import java.util.regex.Pattern;
  * Serves one sheet per CSV file. The first CSV line holds the column labels; columns are named
  * A, B, C, ... by position. A column whose non-empty cells are all numbers has type "number" and
  * each value is written as gviz writes it: a decimal "v" (60.0) with the cell text in "f" ("60").
- * Every other column has type "string"; an empty cell is {"v":null}. The text {{server}} in any
- * cell or label becomes this server's address.
+ * Every other column has type "string"; an empty cell is {"v":null}. The text {{server}} in the
+ * file becomes this server's address.
  *
  * Query grammar (keywords and column letters case-insensitive, '+' or %20 for spaces):
- * [select * | select COL, ...] [where EXPR] [order by COL [asc|desc], ...] [limit N] [offset N]
- * [label|format|options ...] (the last three are accepted and ignored). EXPR combines, with
- * and / or / not and parentheses, comparisons OPERAND OP OPERAND where OP is one of
- * = != <> < > <= >= contains, starts with, ends with, matches, like, plus "COL is [not] null".
- * An operand is a column, a number or a string in single or double quotes. Two numbers compare
- * numerically, anything else as text; a comparison with an empty cell is false.
+ * select * | select COL, ...  [where COND and ...] [order by COL [desc]], where COND is
+ * COL OP VALUE with OP one of = < > <= >= contains, or "COL is not null". A VALUE is a number or a
+ * string in single quotes. Two numbers compare numerically, anything else as text; a comparison
+ * with an empty cell is false.
  */
 public class SheetsHandler implements HttpHandler {
     private static final Pattern NUMBER = Pattern.compile("-?(0|[1-9][0-9]*)(\\.[0-9]+)?");
-    private static final List<String> OPERATORS = List.of("=", "!=", "<>", "<", ">", "<=", ">=",
-            "contains", "starts", "ends", "matches", "like");
-    private static final Pattern SHEET_PATH = Pattern.compile("/spreadsheets/d/([A-Za-z0-9_-]+)/gviz/tq/?");
 
     private final File sheetsDir;
     private final String address;
@@ -51,27 +46,15 @@ public class SheetsHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         try {
-            if (!exchange.getRequestMethod().equalsIgnoreCase("GET")) {
-                reply(exchange, 405, "text/plain; charset=UTF-8", "only GET is answered here");
+            File file = new File(sheetsDir, exchange.getRequestURI().getPath().split("/")[3] + ".csv");
+            if (!file.isFile()) {
+                reply(exchange, 404, "text/plain; charset=UTF-8", "no such sheet: " + file.getName());
                 return;
             }
-            var path = SHEET_PATH.matcher(exchange.getRequestURI().getRawPath());
-            File file = path.matches() ? new File(sheetsDir, path.group(1) + ".csv") : null;
-            if (file == null || !file.isFile()) {
-                reply(exchange, 404, "text/plain; charset=UTF-8", "no such sheet: " + exchange.getRequestURI().getRawPath());
-                return;
-            }
-            Table table = new Table(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), address);
-            String query = queryText(exchange.getRequestURI().getRawQuery());
-            String body;
-            try {
-                body = new Query(query, table).run();
-            } catch (RuntimeException e) {
-                System.err.println("SheetsHandler: invalid query [" + query + "]: " + e.getMessage());
-                reply(exchange, 400, "text/plain; charset=UTF-8", "invalid query: " + e.getMessage());
-                return;
-            }
-            reply(exchange, 200, "application/javascript; charset=UTF-8", body);
+            Table table = new Table(Files.readString(file.toPath(), StandardCharsets.UTF_8).replace(StandInServer.SERVER_TOKEN, address));
+            // Everything after "tq=", '+' read as a space
+            String query = URLDecoder.decode(exchange.getRequestURI().getRawQuery().substring(3), StandardCharsets.UTF_8);
+            reply(exchange, 200, "application/javascript; charset=UTF-8", new Query(query, table).run());
         } finally {
             exchange.close();
         }
@@ -80,41 +63,10 @@ public class SheetsHandler implements HttpHandler {
     private static void reply(HttpExchange exchange, int code, String type, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    /** Everything after "tq=" (dropping other gviz parameters), URL-decoded with '+' as space. */
-    static String queryText(String rawQuery) {
-        if (rawQuery == null) {
-            return "";
-        }
-        int at = ("&" + rawQuery).indexOf("&tq=");
-        if (at < 0) {
-            return "";
-        }
-        String raw = rawQuery.substring(at + 3).replaceFirst("&(tqx|gid|sheet|headers|range)=.*$", "");
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        for (int i = 0; i < raw.length(); i++) {
-            char c = raw.charAt(i);
-            if (c == '+') {
-                bytes.write(' ');
-            } else if (c == '%' && i + 2 < raw.length() && isHex(raw.charAt(i + 1)) && isHex(raw.charAt(i + 2))) {
-                bytes.write(Integer.parseInt(raw.substring(i + 1, i + 3), 16));
-                i += 2;
-            } else if (c <= 0xFF) {
-                bytes.write(c); // raw bytes reach the server as ISO-8859-1 characters
-            } else {
-                bytes.writeBytes(String.valueOf(c).getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return bytes.toString(StandardCharsets.UTF_8);
-    }
-
-    private static boolean isHex(char c) {
-        return Character.digit(c, 16) >= 0;
     }
 
     /** A CSV sheet: labels, cells (null when empty) and, per column, whether it holds numbers. */
@@ -123,25 +75,18 @@ public class SheetsHandler implements HttpHandler {
         final List<String[]> rows = new ArrayList<>();
         final boolean[] numeric;
 
-        Table(String csv, String address) {
-            List<List<String>> records = parseCsv(csv.startsWith("\uFEFF") ? csv.substring(1) : csv);
-            labels = records.isEmpty() ? new ArrayList<>() : records.remove(0);
+        Table(String csv) {
+            String[] lines = csv.split("\n");
+            labels = parseLine(lines[0]);
             int width = labels.size();
-            for (List<String> record : records) {
-                width = Math.max(width, record.size());
-            }
-            while (labels.size() < width) {
-                labels.add("");
-            }
-            labels.replaceAll(label -> label == null ? "" : label.replace(StandInServer.SERVER_TOKEN, address));
             numeric = new boolean[width];
             Arrays.fill(numeric, true);
             boolean[] seen = new boolean[width];
-            for (List<String> record : records) {
+            for (int r = 1; r < lines.length; r++) {
+                List<String> record = parseLine(lines[r]);
                 String[] row = new String[width];
                 for (int i = 0; i < record.size(); i++) {
-                    String cell = record.get(i);
-                    row[i] = cell == null ? null : cell.replace(StandInServer.SERVER_TOKEN, address);
+                    row[i] = record.get(i);
                     if (row[i] != null) {
                         seen[i] = true;
                         numeric[i] &= NUMBER.matcher(row[i]).matches();
@@ -154,41 +99,32 @@ public class SheetsHandler implements HttpHandler {
             }
         }
 
-        /** RFC 4180 records: commas, quoted fields with "" escapes and line breaks; "" is null. */
-        static List<List<String>> parseCsv(String text) {
-            List<List<String>> records = new ArrayList<>();
+        /** One CSV line: commas, quoted fields with "" escapes; an empty field is null. */
+        static List<String> parseLine(String line) {
             List<String> record = new ArrayList<>();
             StringBuilder field = new StringBuilder();
-            boolean quoted = false, wasQuoted = false;
-            for (int i = 0; i <= text.length(); i++) {
-                char c = i < text.length() ? text.charAt(i) : '\n';
+            boolean quoted = false;
+            for (int i = 0; i <= line.length(); i++) {
+                char c = i < line.length() ? line.charAt(i) : ',';
                 if (quoted) {
-                    if (c == '"' && i + 1 < text.length() && text.charAt(i + 1) == '"') {
+                    if (c == '"' && i + 1 < line.length() && line.charAt(i + 1) == '"') {
                         field.append('"');
                         i++;
                     } else if (c == '"') {
                         quoted = false;
-                    } else if (i < text.length()) {
+                    } else {
                         field.append(c);
                     }
                 } else if (c == '"') {
-                    quoted = wasQuoted = true;
-                } else if (c == ',' || c == '\n') {
+                    quoted = true;
+                } else if (c == ',') {
                     record.add(field.length() == 0 ? null : field.toString());
                     field.setLength(0);
-                    if (c == '\n') {
-                        boolean blank = record.size() == 1 && record.get(0) == null && !wasQuoted;
-                        if (!blank) {
-                            records.add(record);
-                        }
-                        record = new ArrayList<>();
-                    }
-                    wasQuoted = false;
-                } else if (c != '\r') {
+                } else {
                     field.append(c);
                 }
             }
-            return records;
+            return record;
         }
     }
 
@@ -205,59 +141,33 @@ public class SheetsHandler implements HttpHandler {
 
         String run() {
             List<Integer> columns = new ArrayList<>();
-            if (accept("select")) {
-                if (accept("*")) {
-                    addAll(columns);
-                } else {
-                    do {
-                        columns.add(column(next()));
-                    } while (accept(","));
+            expect("select");
+            if (accept("*")) {
+                for (int i = 0; i < table.labels.size(); i++) {
+                    columns.add(i);
                 }
             } else {
-                addAll(columns);
+                do {
+                    columns.add(column(next()));
+                } while (accept(","));
             }
-            List<String[]> rows = new ArrayList<>();
+            List<String[]> rows = new ArrayList<>(table.rows);
             if (accept("where")) {
-                Expr where = or();
-                for (String[] row : table.rows) {
-                    if (where.test(row)) {
-                        rows.add(row);
-                    }
-                }
-            } else {
-                rows.addAll(table.rows);
+                do {
+                    Condition condition = condition();
+                    rows.removeIf(row -> !condition.test(row));
+                } while (accept("and"));
             }
             if (accept("order")) {
                 expect("by");
-                Comparator<String[]> order = null;
-                do {
-                    int col = column(next());
-                    Comparator<String[]> key = (a, b) -> compareCells(a[col], b[col], table.numeric[col]);
-                    if (accept("desc")) {
-                        key = key.reversed();
-                    } else {
-                        accept("asc");
-                    }
-                    order = order == null ? key : order.thenComparing(key);
-                } while (accept(","));
-                rows.sort(order);
-            }
-            int limit = accept("limit") ? count() : Integer.MAX_VALUE;
-            int offset = accept("offset") ? count() : 0;
-            if (accept("label") || accept("format") || accept("options")) {
-                pos = tokens.size(); // cosmetic clauses: accepted, ignored
+                int col = column(next());
+                Comparator<String[]> order = (a, b) -> compareCells(a[col], b[col], table.numeric[col]);
+                rows.sort(accept("desc") ? order.reversed() : order);
             }
             if (pos < tokens.size()) {
                 throw new IllegalArgumentException("unexpected \"" + tokens.get(pos) + "\"");
             }
-            rows = rows.subList(Math.min(offset, rows.size()), (int) Math.min(rows.size(), (long) offset + limit));
             return json(columns, rows);
-        }
-
-        private void addAll(List<Integer> columns) {
-            for (int i = 0; i < table.labels.size(); i++) {
-                columns.add(i);
-            }
         }
 
         private String json(List<Integer> columns, List<String[]> rows) {
@@ -289,104 +199,40 @@ public class SheetsHandler implements HttpHandler {
             return out.append("],\"parsedNumHeaders\":1}});").toString();
         }
 
-        // ---- where expressions: or := and {or and}; and := not {and not}; not := [not] primary
-
-        interface Expr {
+        interface Condition {
             boolean test(String[] row);
         }
 
-        private Expr or() {
-            Expr left = and();
-            while (accept("or")) {
-                Expr a = left, b = and();
-                left = row -> a.test(row) || b.test(row);
-            }
-            return left;
-        }
-
-        private Expr and() {
-            Expr left = not();
-            while (accept("and")) {
-                Expr a = left, b = not();
-                left = row -> a.test(row) && b.test(row);
-            }
-            return left;
-        }
-
-        private Expr not() {
-            if (accept("not")) {
-                Expr inner = not();
-                return row -> !inner.test(row);
-            }
-            if (accept("(")) {
-                Expr inner = or();
-                expect(")");
-                return inner;
-            }
-            Operand left = operand();
+        /** COL OP VALUE, or COL is not null. */
+        private Condition condition() {
+            int col = column(next());
             if (accept("is")) {
-                boolean negate = accept("not");
+                expect("not");
                 expect("null");
-                return row -> (left.value(row) == null) != negate;
+                return row -> row[col] != null;
             }
             String op = next().toLowerCase(Locale.ROOT);
-            if (!OPERATORS.contains(op)) {
-                throw new IllegalArgumentException("unknown operator \"" + op + "\"");
-            }
-            if (op.equals("starts") || op.equals("ends")) {
-                expect("with");
-            }
-            Operand right = operand();
+            String token = next();
+            // Quoted values arrive from the tokenizer with their opening quote
+            String value = token.startsWith("'") ? token.substring(1) : token;
             return row -> {
-                String a = left.value(row), b = right.value(row);
-                if (a == null || b == null) {
+                String cell = row[col];
+                if (cell == null) {
                     return false;
                 }
-                switch (op) {
-                    case "contains": return a.contains(b);
-                    case "starts": return a.startsWith(b);
-                    case "ends": return a.endsWith(b);
-                    case "matches": return a.matches(b);
-                    case "like": return a.matches(likeRegex(b));
-                    default:
+                if (op.equals("contains")) {
+                    return cell.contains(value);
                 }
-                int c = compareValues(a, b);
+                int c = compareValues(cell, value);
                 switch (op) {
                     case "=": return c == 0;
-                    case "!=": case "<>": return c != 0;
                     case "<": return c < 0;
                     case ">": return c > 0;
                     case "<=": return c <= 0;
-                    default: return c >= 0;
+                    case ">=": return c >= 0;
+                    default: throw new IllegalArgumentException("unknown operator \"" + op + "\"");
                 }
             };
-        }
-
-        interface Operand {
-            String value(String[] row);
-        }
-
-        /** A column's cell, or a literal; quoted literals arrive from the tokenizer with their quote. */
-        private Operand operand() {
-            String token = next();
-            char first = token.charAt(0);
-            if (first == '\'' || first == '"') {
-                String text = token.substring(1);
-                return row -> text;
-            }
-            if (Character.isDigit(first) || first == '-' || first == '.') {
-                return row -> token;
-            }
-            int col = column(token);
-            return row -> row[col];
-        }
-
-        private static String likeRegex(String pattern) {
-            StringBuilder regex = new StringBuilder();
-            for (char c : pattern.toCharArray()) {
-                regex.append(c == '%' ? ".*" : c == '_' ? "." : Pattern.quote(String.valueOf(c)));
-            }
-            return regex.toString();
         }
 
         // ---- tokens
@@ -398,28 +244,21 @@ public class SheetsHandler implements HttpHandler {
                 int start = i;
                 if (Character.isWhitespace(c)) {
                     i++;
-                    continue;
-                }
-                if (c == '\'' || c == '"' || c == '`') {
+                } else if (c == '\'') {
                     int end = text.indexOf(c, i + 1);
-                    end = end < 0 ? text.length() : end;
-                    tokens.add(c == '`' ? text.substring(i + 1, end) : c + text.substring(i + 1, end));
+                    tokens.add(text.substring(i, end));
                     i = end + 1;
-                } else if (Character.isLetterOrDigit(c) || c == '_' || c == '.'
-                        || (c == '-' && i + 1 < text.length() && Character.isDigit(text.charAt(i + 1)))) {
-                    i++;
-                    while (i < text.length() && (Character.isLetterOrDigit(text.charAt(i)) || text.charAt(i) == '_' || text.charAt(i) == '.')) {
+                } else if (Character.isLetterOrDigit(c)) {
+                    while (i < text.length() && Character.isLetterOrDigit(text.charAt(i))) {
                         i++;
                     }
                     tokens.add(text.substring(start, i));
-                } else if (i + 1 < text.length() && Arrays.asList("<=", ">=", "!=", "<>").contains(text.substring(i, i + 2))) {
+                } else if (text.startsWith("<=", i) || text.startsWith(">=", i)) {
                     tokens.add(text.substring(i, i + 2));
                     i += 2;
-                } else if ("=<>,()*".indexOf(c) >= 0) {
+                } else {
                     tokens.add(String.valueOf(c));
                     i++;
-                } else {
-                    throw new IllegalArgumentException("unexpected character '" + c + "'");
                 }
             }
         }
@@ -439,31 +278,14 @@ public class SheetsHandler implements HttpHandler {
         }
 
         private String next() {
-            if (pos >= tokens.size()) {
-                throw new IllegalArgumentException("query ends too early");
-            }
             return tokens.get(pos++);
-        }
-
-        private int count() {
-            String token = next();
-            if (!token.matches("[0-9]+")) {
-                throw new IllegalArgumentException("expected a number, not \"" + token + "\"");
-            }
-            return Integer.parseInt(token);
         }
 
         /** Column letters to index: A is 0, Z 25, AA 26. */
         private int column(String name) {
             int index = 0;
-            if (!name.matches("[A-Za-z]{1,3}")) {
-                throw new IllegalArgumentException("not a column: \"" + name + "\"");
-            }
             for (char c : name.toUpperCase(Locale.ROOT).toCharArray()) {
                 index = index * 26 + (c - 'A' + 1);
-            }
-            if (index > table.labels.size()) {
-                throw new IllegalArgumentException("Column [" + name + "] does not exist in table");
             }
             return index - 1;
         }
@@ -507,8 +329,6 @@ public class SheetsHandler implements HttpHandler {
         for (char c : text.toCharArray()) {
             if (c == '"' || c == '\\') {
                 out.append('\\').append(c);
-            } else if (c == '\n') {
-                out.append("\\n");
             } else if (c < 0x20 || c > 0x7E) {
                 out.append(String.format("\\u%04x", (int) c));
             } else {

@@ -11,8 +11,6 @@ import java.io.File;
 public class b {
 
     public static a a(Context context, String name) throws d {
-        if (context == null || name == null || name.isEmpty())
-            throw new d("A context and a database name are needed");
         File folder = new File(context.getFilesDir(), name);
         if (!folder.isDirectory() && !folder.mkdirs())
             throw new d("Could not create the database folder " + folder);

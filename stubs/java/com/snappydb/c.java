@@ -3,7 +3,6 @@ package com.snappydb;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.NoSuchElementException;
 
 /**
  * Stand-in for the store's key iterator, as returned by com.snappydb.a.b() (MainNotificationActivity
@@ -19,8 +18,6 @@ public class c {
 
     /** The keys in batches of at most size keys each. */
     public Iterable<String[]> a(final int size) {
-        if (size < 1)
-            throw new IllegalArgumentException("Batch size must be at least 1");
         return new Iterable<String[]>() {
             @Override
             public Iterator<String[]> iterator() {
@@ -34,8 +31,6 @@ public class c {
 
                     @Override
                     public String[] next() {
-                        if (!hasNext())
-                            throw new NoSuchElementException();
                         int end = Math.min(next + size, keys.size());
                         String[] batch = keys.subList(next, end).toArray(new String[0]);
                         next = end;

@@ -41,8 +41,7 @@ public class f {
                             public void onClick(DialogInterface d, int which) {
                                 ListView list = dialog.getListView();
                                 View row = list.getChildAt(which - list.getFirstVisiblePosition());
-                                if (builder.listCallback == null
-                                        || builder.listCallback.a(f.this, row, which, builder.items[which])) {
+                                if (builder.listCallback.a(f.this, row, which, builder.items[which])) {
                                     d.dismiss();
                                 }
                             }

@@ -23,10 +23,8 @@ public class m extends Activity {
      */
     @Override
     public void onBackPressed() {
-        android.app.FragmentManager manager = getFragmentManager();
-        if (!manager.isStateSaved() && manager.popBackStackImmediate()) {
-            return;
+        if (!getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
         }
-        super.onBackPressed();
     }
 }

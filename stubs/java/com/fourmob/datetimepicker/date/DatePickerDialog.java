@@ -23,9 +23,6 @@ public class DatePickerDialog extends DialogFragment {
 
     private OnDateSetListener listener;
 
-    public DatePickerDialog() {
-    }
-
     public static DatePickerDialog newInstance(OnDateSetListener listener, int year, int month, int day) {
         DatePickerDialog dialog = new DatePickerDialog();
         Bundle args = new Bundle();
@@ -44,17 +41,12 @@ public class DatePickerDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // A fragment brought back after the activity was recreated has lost its listener; the
-        // activity itself is then the listener, as in SignUp.
-        if (listener == null && getActivity() instanceof OnDateSetListener)
-            listener = (OnDateSetListener) getActivity();
         Bundle args = getArguments();
         return new android.app.DatePickerDialog(getActivity(),
                 new android.app.DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                        if (listener != null)
-                            listener.onDateSet(DatePickerDialog.this, year, month, dayOfMonth);
+                        listener.onDateSet(DatePickerDialog.this, year, month, dayOfMonth);
                     }
                 }, args.getInt(YEAR), args.getInt(MONTH), args.getInt(DAY));
     }

@@ -3,21 +3,16 @@ package com.github.a.a.a;
 /**
  * Stand-in for the style of the toast library (Style, obfuscated): the code picks one with
  * {@link #a(int, com.github.a.a.d.a)} and passes it to com.github.a.a.c. The toast stand-in
- * shows a framework toast, so a style only records what was asked.
+ * shows a framework toast, so a style carries nothing.
  */
 public class c {
-    private final int style;
-    private final com.github.a.a.d.a animation;
-
-    private c(int style, com.github.a.a.d.a animation) {
-        this.style = style;
-        this.animation = animation;
+    private c() {
     }
 
     /**
      * Gives the style numbered style (a colour scheme) with the given animation (getStyle).
      */
     public static c a(int style, com.github.a.a.d.a animation) {
-        return new c(style, animation);
+        return new c();
     }
 }

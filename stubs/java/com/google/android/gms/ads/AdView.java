@@ -7,21 +7,11 @@ import android.view.View;
 /**
  * Stand-in for com.google.android.gms.ads.AdView, a banner placed in layouts: a View that shows
  * no ad. Loading (a(AdRequest) in HangoutNewww and MainOffers, loadAd in AfterClickingonListview)
- * only keeps the request.
+ * does nothing.
  */
 public class AdView extends View {
-    private AdRequest request;
-
-    public AdView(Context context) {
-        super(context);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** loadAd under its obfuscated name. */
@@ -30,6 +20,5 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
-        request = adRequest;
     }
 }

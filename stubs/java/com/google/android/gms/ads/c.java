@@ -11,18 +11,14 @@ import android.os.Looper;
  * so a listener set right after the request still hears it; showing does nothing.
  */
 public class c {
-    private final Context context;
-    private String adUnitId;
     private AdListener listener;
     private boolean loaded;
 
     public c(Context context) {
-        this.context = context;
     }
 
     /** setAdUnitId. */
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** loadAd: the ad counts as loaded, and the listener hears it, on the main looper. */
