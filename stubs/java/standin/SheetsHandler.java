@@ -23,6 +23,8 @@ import java.util.regex.Pattern;
  * Serves one sheet per CSV file. The first CSV line holds the column labels; columns are named
  * A, B, C, ... by position. A column whose non-empty cells are all numbers has type "number" and
  * each value is written as gviz writes it: a decimal "v" (60.0) with the cell text in "f" ("60").
+ * A column whose non-empty cells are all dates written yyyy-MM-dd has type "date": "v" is gviz's
+ * "Date(2026,5,3)" (months from 0) and "f" the cell text; it sorts by that text.
  * Every other column has type "string"; an empty cell is {"v":null}. The text {{server}} in any
  * cell or label becomes this server's address.
  *
@@ -36,6 +38,7 @@ import java.util.regex.Pattern;
  */
 public class SheetsHandler implements HttpHandler {
     private static final Pattern NUMBER = Pattern.compile("-?(0|[1-9][0-9]*)(\\.[0-9]+)?");
+    private static final Pattern DATE = Pattern.compile("([0-9]{4})-([0-9]{2})-([0-9]{2})");
     private static final List<String> OPERATORS = List.of("=", "!=", "<>", "<", ">", "<=", ">=",
             "contains", "starts", "ends", "matches", "like");
     private static final Pattern SHEET_PATH = Pattern.compile("/spreadsheets/d/([A-Za-z0-9_-]+)/gviz/tq/?");
@@ -122,6 +125,7 @@ public class SheetsHandler implements HttpHandler {
         final List<String> labels;
         final List<String[]> rows = new ArrayList<>();
         final boolean[] numeric;
+        final boolean[] dated;
 
         Table(String csv, String address) {
             List<List<String>> records = parseCsv(csv.startsWith("\uFEFF") ? csv.substring(1) : csv);
@@ -136,6 +140,8 @@ public class SheetsHandler implements HttpHandler {
             labels.replaceAll(label -> label == null ? "" : label.replace(StandInServer.SERVER_TOKEN, address));
             numeric = new boolean[width];
             Arrays.fill(numeric, true);
+            dated = new boolean[width];
+            Arrays.fill(dated, true);
             boolean[] seen = new boolean[width];
             for (List<String> record : records) {
                 String[] row = new String[width];
@@ -145,12 +151,14 @@ public class SheetsHandler implements HttpHandler {
                     if (row[i] != null) {
                         seen[i] = true;
                         numeric[i] &= NUMBER.matcher(row[i]).matches();
+                        dated[i] &= DATE.matcher(row[i]).matches();
                     }
                 }
                 rows.add(row);
             }
             for (int i = 0; i < width; i++) {
                 numeric[i] &= seen[i];
+                dated[i] &= seen[i];
             }
         }
 
@@ -267,7 +275,7 @@ public class SheetsHandler implements HttpHandler {
                 int col = columns.get(i);
                 out.append(i == 0 ? "" : ",").append("{\"id\":").append(quote(letters(col)))
                         .append(",\"label\":").append(quote(table.labels.get(col)))
-                        .append(",\"type\":\"").append(table.numeric[col] ? "number" : "string").append("\"}");
+                        .append(",\"type\":\"").append(table.numeric[col] ? "number" : table.dated[col] ? "date" : "string").append("\"}");
             }
             out.append("],\"rows\":[");
             for (int r = 0; r < rows.size(); r++) {
@@ -280,6 +288,12 @@ public class SheetsHandler implements HttpHandler {
                         out.append("{\"v\":null}");
                     } else if (table.numeric[col]) {
                         out.append("{\"v\":").append(decimal(cell)).append(",\"f\":").append(quote(cell)).append('}');
+                    } else if (table.dated[col]) {
+                        var date = DATE.matcher(cell);
+                        date.matches();
+                        out.append("{\"v\":").append(quote("Date(" + Integer.parseInt(date.group(1)) + ","
+                                + (Integer.parseInt(date.group(2)) - 1) + "," + Integer.parseInt(date.group(3)) + ")"))
+                                .append(",\"f\":").append(quote(cell)).append('}');
                     } else {
                         out.append("{\"v\":").append(quote(cell)).append('}');
                     }
