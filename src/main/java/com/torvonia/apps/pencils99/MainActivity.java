@@ -25,6 +25,7 @@ import com.torvonia.apps.pencils99.Auth.SignUp;
 import com.torvonia.apps.pencils99.Admission.CutOff.FyjcDynamic.FyjcCutOffMain;
 import com.torvonia.apps.pencils99.Institute.MainInstitute;
 import com.torvonia.apps.pencils99.Intro.MainIntro;
+import com.torvonia.apps.pencils99.NotificationNew.NotificationMain;
 import com.torvonia.apps.pencils99.Offers.MainOffers;
 
 import java.util.ArrayList;
@@ -90,6 +91,7 @@ public class MainActivity extends Activity {
         tiles.add(new Tile("Offers", R.drawable.discount, MainOffers.class));
         tiles.add(new Tile("FYJC Cut Off", R.drawable.cutt, FyjcCutOffMain.class));
         tiles.add(new Tile("Admission Process", R.drawable.admission_process, MainAdmissionProcess.class));
+        tiles.add(new Tile("Notifications", R.drawable.notices, NotificationMain.class));
 
         GridView grid = (GridView) findViewById(R.id.grid);
         grid.setAdapter(new TileAdapter());

@@ -22,8 +22,8 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.torvonia.apps.pencils99.CommonFiles.ConnectionChecker;
-import com.torvonia.apps.pencils99.CommonFiles.JsonLoader.JsonCallback;
-import com.torvonia.apps.pencils99.CommonFiles.JsonLoader.JsonFetcher;
+import com.torvonia.apps.pencils99.CommonFiles.json.JsonCallback;
+import com.torvonia.apps.pencils99.CommonFiles.json.JsonFetcher;
 import com.torvonia.apps.pencils99.R;
 
 import java.net.URLEncoder;
