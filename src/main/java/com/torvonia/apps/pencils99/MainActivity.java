@@ -29,6 +29,7 @@ import com.torvonia.apps.pencils99.Admission.CollegeList.Diploma.DiplomaColleges
 import com.torvonia.apps.pencils99.Admission.CollegeList.MainCollegeList;
 import com.torvonia.apps.pencils99.Admission.CutOff.Others.CutOffLists;
 import com.torvonia.apps.pencils99.Intro.MainIntro;
+import com.torvonia.apps.pencils99.NotificationNew.NotificationMain;
 import com.torvonia.apps.pencils99.Offers.MainOffers;
 
 import java.util.ArrayList;
@@ -98,6 +99,7 @@ public class MainActivity extends Activity {
         tiles.add(new Tile("Diploma Colleges", R.drawable.diploma, DiplomaCollegesListResult.class));
         tiles.add(new Tile("Admission Process", R.drawable.admission_process, MainAdmissionProcess.class));
         tiles.add(new Tile("Hangouts", R.drawable.ic_hangout, HangoutNewww.class));
+        tiles.add(new Tile("Notifications", R.drawable.notices, NotificationMain.class));
 
         GridView grid = (GridView) findViewById(R.id.grid);
         grid.setAdapter(new TileAdapter());
