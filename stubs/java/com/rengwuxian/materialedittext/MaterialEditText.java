@@ -7,7 +7,7 @@ import android.widget.EditText;
 /**
  * Stand-in for com.rengwuxian.materialedittext.MaterialEditText, an EditText with a helper line
  * (SignUp sets "invalid number" under the mobile field and hides it again). The helper line is
- * not drawn.
+ * shown as the field's error text; an empty one hides it.
  */
 public class MaterialEditText extends EditText {
     public MaterialEditText(Context context, AttributeSet attrs) {
@@ -15,6 +15,7 @@ public class MaterialEditText extends EditText {
     }
 
     public void setHelperText(CharSequence helperText) {
+        setError(helperText == null || helperText.length() == 0 ? null : helperText);
     }
 
     public void setHelperTextAlwaysShown(boolean helperTextAlwaysShown) {
