@@ -1,5 +1,11 @@
 package com.torvonia.apps.pencils99;
 
+import static com.torvonia.apps.pencils99.Screens.fromTile;
+import static com.torvonia.apps.pencils99.Screens.open;
+import static com.torvonia.apps.pencils99.Screens.pick;
+import static com.torvonia.apps.pencils99.Screens.started;
+import static com.torvonia.apps.pencils99.Screens.text;
+import static com.torvonia.apps.pencils99.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +16,9 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.parse.ParseUser;
@@ -23,13 +26,10 @@ import com.torvonia.apps.pencils99.Auth.Login;
 import com.torvonia.apps.pencils99.Auth.SignUp;
 import com.torvonia.apps.pencils99.CommonFiles.Web.MainWebView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -37,29 +37,8 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
 
-    @Before
-    public void setUp() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("IntroHistory", Context.MODE_PRIVATE).edit().putBoolean("Intro", false).commit();
-        Screens.waitForPins();
-    }
-
     static void addAccount(String name) {
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(name, "com.google"));
-    }
-
-    /** Builds the home screen and taps the sign-in tile; gives the home screen. */
-    static MainActivity tapSignInTile(String label) {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        int tile = 0;
-        while (home.tiles.get(tile).target != Login.class) {
-            tile++;
-        }
-        GridView grid = home.findViewById(R.id.grid);
-        TextView text = grid.getAdapter().getView(tile, null, grid).findViewById(R.id.text);
-        assertEquals(label, text.getText().toString());
-        grid.performItemClick(null, tile, tile);
-        return home;
     }
 
     static TextView field(Activity activity, int id) {
@@ -67,20 +46,7 @@ public class AuthTest {
     }
 
     static void toast(String text) {
-        Screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Picks the item of the dialog the field opens (single-choice lists). */
-    static void pick(Activity activity, int fieldId, String item) {
-        activity.findViewById(fieldId).performClick();
-        ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (item.equals(list.getAdapter().getItem(i).toString())) {
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
-                return;
-            }
-        }
-        throw new AssertionError(item + " not offered");
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static void pickDate(SignUp screen, int year, int month, int day) {
@@ -95,10 +61,10 @@ public class AuthTest {
 
     /** Opens SignUp from the Login screen of the home tile and waits for its views. */
     static SignUp openSignUp() {
-        Login login = Screens.open(tapSignInTile("Login"), Login.class);
+        Login login = fromTile("Login", Login.class);
         login.findViewById(R.id.login_signup).performClick();
-        SignUp signUp = Screens.open(login, SignUp.class);
-        Screens.waitFor(() -> field(signUp, R.id.tnc).getText().length() > 0);
+        SignUp signUp = open(login, SignUp.class);
+        waitFor(() -> field(signUp, R.id.tnc).getText().length() > 0);
         return signUp;
     }
 
@@ -135,14 +101,14 @@ public class AuthTest {
         addAccount("Asha.Patil@Example.com");
         SignUp signUp = openSignUp();
         signUp.findViewById(R.id.tnc).performClick();
-        Intent terms = Screens.started(signUp, MainWebView.class);
+        Intent terms = started(signUp, MainWebView.class);
         assertEquals("http://site.example/tnc", terms.getStringExtra("mainWebUrl"));
 
         fill(signUp, "Asha.Patil@Example.com", true);
-        assertEquals("Commerce", field(signUp, R.id.stream).getText().toString());
+        assertEquals("Commerce", text(signUp, R.id.stream));
         signUp.findViewById(R.id.final_signup).performClick();
         toast("Sign Up Successfully");
-        Screens.started(signUp, MainActivity.class);
+        started(signUp, MainActivity.class);
 
         ParseUser user = ParseUser.getCurrentUser();
         assertEquals("asha.patil@example.com", user.getUsername());
@@ -150,7 +116,7 @@ public class AuthTest {
         Calendar dob = Calendar.getInstance();
         dob.setTime(user.getDate("dob"));
         assertEquals(2004, dob.get(Calendar.YEAR));
-        tapSignInTile("Profile");
+        fromTile("Profile", SignUp.class);
     }
 
     @Test
@@ -163,12 +129,12 @@ public class AuthTest {
         signUp.findViewById(R.id.final_signup).performClick();
         toast("You missed some field!");
 
-        String before = field(signUp, R.id.dob).getText().toString();
+        String before = text(signUp, R.id.dob);
         Calendar young = Calendar.getInstance();
         young.add(Calendar.YEAR, -11);
         pickDate(signUp, young.get(Calendar.YEAR), young.get(Calendar.MONTH), young.get(Calendar.DAY_OF_MONTH));
         toast("You must at least 12 year old!");
-        assertEquals(before, field(signUp, R.id.dob).getText().toString());
+        assertEquals(before, text(signUp, R.id.dob));
 
         field(signUp, R.id.signup_mobile).setText("9876543210");
         signUp.findViewById(R.id.final_signup).performClick();
@@ -182,18 +148,17 @@ public class AuthTest {
         signUpDirectly("ravi.kale@example.com");
         ParseUser.logOut();
         addAccount("Ravi.Kale@Example.com");
-        Login login = Screens.open(tapSignInTile("Login"), Login.class);
-        login.findViewById(R.id.login_user_name).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Login login = fromTile("Login", Login.class);
+        pick(login, R.id.login_user_name, 0);
         login.findViewById(R.id.login).performClick();
-        Screens.waitFor(login::isFinishing);
-        Screens.started(login, MainActivity.class);
+        waitFor(login::isFinishing);
+        started(login, MainActivity.class);
         assertEquals("Ravi", ParseUser.getCurrentUser().getString("first_name"));
     }
 
     @Test
     public void logInRefusesAnEmptyOrUnknownEmail() {
-        Login login = Screens.open(tapSignInTile("Login"), Login.class);
+        Login login = fromTile("Login", Login.class);
         login.findViewById(R.id.login_user_name).performClick();
         toast("No email id found on your device!");
         login.findViewById(R.id.login).performClick();
@@ -207,11 +172,11 @@ public class AuthTest {
     @Test
     public void profileShowsTheUserAndSavesAnEdit() throws Exception {
         signUpDirectly("meera.joshi@example.com");
-        SignUp profile = Screens.open(tapSignInTile("Profile"), SignUp.class);
-        Screens.waitFor(() -> field(profile, R.id.tnc).getText().length() > 0);
+        SignUp profile = fromTile("Profile", SignUp.class);
+        waitFor(() -> field(profile, R.id.tnc).getText().length() > 0);
         assertEquals("Profile", profile.getActionBar().getTitle().toString());
-        assertEquals("meera.joshi@example.com", field(profile, R.id.signup_email).getText().toString());
-        assertEquals("Nashik", field(profile, R.id.city).getText().toString());
+        assertEquals("meera.joshi@example.com", text(profile, R.id.signup_email));
+        assertEquals("Nashik", text(profile, R.id.city));
         assertFalse(profile.findViewById(R.id.city).isEnabled());
 
         TextView button = field(profile, R.id.final_signup);
@@ -222,7 +187,7 @@ public class AuthTest {
         field(profile, R.id.city).setText("Kolhapur");
         button.performClick();
         toast("Changes Updated Successfully");
-        Screens.started(profile, MainActivity.class);
+        started(profile, MainActivity.class);
 
         ParseUser.logOut();
         ParseUser stored = ParseUser.logIn("meera.joshi@example.com", "MEERA.JOSHI@EXAMPLE.COM");

@@ -1,26 +1,28 @@
 package com.torvonia.apps.pencils99;
 
+import static com.torvonia.apps.pencils99.Screens.assertConnectionErrors;
+import static com.torvonia.apps.pencils99.Screens.click;
+import static com.torvonia.apps.pencils99.Screens.fromTile;
+import static com.torvonia.apps.pencils99.Screens.link;
+import static com.torvonia.apps.pencils99.Screens.offline;
 import static com.torvonia.apps.pencils99.Screens.open;
+import static com.torvonia.apps.pencils99.Screens.pick;
+import static com.torvonia.apps.pencils99.Screens.row;
+import static com.torvonia.apps.pencils99.Screens.rows;
 import static com.torvonia.apps.pencils99.Screens.standIns;
 import static com.torvonia.apps.pencils99.Screens.started;
+import static com.torvonia.apps.pencils99.Screens.text;
 import static com.torvonia.apps.pencils99.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torvonia.apps.pencils99.Career.MainCareer;
 import com.torvonia.apps.pencils99.CarrerNew.CareerCounsellerMain;
@@ -32,55 +34,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CareerTest {
 
-    /** Home with the intro done; taps the Career tile and opens the Career screen. */
-    static CarrerNewMain career() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("IntroHistory", Context.MODE_PRIVATE)
-                .edit().putBoolean("Intro", false).commit();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(home.findViewById(R.id.grid), 0);
-        return open(home, CarrerNewMain.class);
-    }
-
-    static void click(View list, int position) {
-        AdapterView<?> view = (AdapterView<?>) list;
-        view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
-    }
-
-    static int rows(Activity activity, int listId) {
-        ListView list = (ListView) activity.findViewById(listId);
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void careerPathsOpenTheirPagesAndAreKeptForTheDay() {
         String server = standIns();
-        CarrerNewMain career = career();
-        View banner = career.findViewById(R.id.banner_ad);
-        waitFor(banner::hasOnClickListeners);
-        banner.performClick();
-        Intent browser = shadowOf(career).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://careers.site.example/", browser.getDataString());
+        CarrerNewMain career = fromTile("Career", CarrerNewMain.class);
+        waitFor(() -> career.findViewById(R.id.banner_ad).hasOnClickListeners());
+        assertEquals("http://careers.site.example/", link(career, R.id.banner_ad, Intent.ACTION_VIEW));
 
         click(career.findViewById(R.id.gridviewAdmission), 0);
         MainCareer paths = open(career, MainCareer.class);
-        waitFor(() -> rows(paths, R.id.career_list) == 10);
+        waitFor(() -> rows(paths.findViewById(R.id.career_list)) == 10);
         ListView list = (ListView) paths.findViewById(R.id.career_list);
-        View header = list.getAdapter().getView(0, null, list);
-        assertEquals("Engineering", ((TextView) header.findViewById(R.id.collegeName)).getText().toString());
+        assertEquals("Engineering", text(row(list, 0), R.id.collegeName));
         assertEquals("Computer Engineer", list.getAdapter().getItem(1));
 
         click(list, 1);
@@ -101,32 +72,28 @@ public class CareerTest {
 
         // The same day, a second visit lists the kept rows at once, before any fetch could answer.
         MainCareer again = Robolectric.buildActivity(MainCareer.class).setup().get();
-        assertEquals(10, rows(again, R.id.career_list));
+        assertEquals(10, rows(again.findViewById(R.id.career_list)));
     }
 
     @Test
     public void counsellorsOfAChosenRegionOpenTheirDetails() {
         standIns();
-        CarrerNewMain career = career();
+        CarrerNewMain career = fromTile("Career", CarrerNewMain.class);
         click(career.findViewById(R.id.gridviewAdmission), 1);
         CareerCounsellerMain counsellors = open(career, CareerCounsellerMain.class);
         View regionRow = counsellors.findViewById(R.id.tableRow);
         waitFor(regionRow::hasOnClickListeners);
         waitFor(() -> counsellors.findViewById(R.id.banner_ad).hasOnClickListeners());
 
-        regionRow.performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(3, picker.getListView().getAdapter().getCount());
-        shadowOf(picker).clickOnItem(0);
+        assertEquals(3, pick(counsellors, R.id.tableRow, 0).size());
         assertEquals("Pune", text(counsellors, R.id.region_type));
-        waitFor(() -> rows(counsellors, R.id.event_list_view) == 3);
+        waitFor(() -> rows(counsellors.findViewById(R.id.event_list_view)) == 3);
         ListView list = (ListView) counsellors.findViewById(R.id.event_list_view);
         assertTrue(list.isShown());
 
         // Another region replaces the list; rows come ordered by area.
-        regionRow.performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        waitFor(() -> rows(counsellors, R.id.event_list_view) == 2);
+        pick(counsellors, R.id.tableRow, 1);
+        waitFor(() -> rows(counsellors.findViewById(R.id.event_list_view)) == 2);
         assertEquals("Neha Iyer", list.getAdapter().getItem(0));
 
         click(list, 1);
@@ -140,13 +107,8 @@ public class CareerTest {
 
     @Test
     public void offlineEachScreenShowsTheConnectionErrorAndNoList() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : manager.getAllNetworkInfo()) {
-            shadowOf(manager).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.DISCONNECTED, info.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
-        }
-        CarrerNewMain career = career();
+        offline();
+        CarrerNewMain career = fromTile("Career", CarrerNewMain.class);
         assertConnectionErrors(1);
 
         click(career.findViewById(R.id.gridviewAdmission), 1);
@@ -158,14 +120,7 @@ public class CareerTest {
         click(career.findViewById(R.id.gridviewAdmission), 0);
         MainCareer paths = open(career, MainCareer.class);
         assertConnectionErrors(5);
-        assertEquals(0, rows(paths, R.id.career_list));
-    }
-
-    static void assertConnectionErrors(int shown) {
-        assertEquals(shown, ShadowDialog.getShownDialogs().size());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertEquals("Connection Error!", shadowOf((AlertDialog) dialog).getTitle().toString());
-        }
+        assertEquals(0, rows(paths.findViewById(R.id.career_list)));
     }
 
     @Test
@@ -178,7 +133,7 @@ public class CareerTest {
             waitFor(() -> ShadowToast.shownToastCount() >= 4);
             assertEquals("Data Didn't Load due to connection failure! Please check your internet and Try Again",
                     ShadowToast.getTextOfLatestToast());
-            assertEquals(0, rows(paths, R.id.career_list));
+            assertEquals(0, rows(paths.findViewById(R.id.career_list)));
             assertFalse(paths.getSharedPreferences("CareerDataTimer", 0).contains("SavedDate"));
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 assertFalse(dialog.isShowing());

@@ -1,5 +1,17 @@
 package com.torvonia.apps.pencils99;
 
+import static com.torvonia.apps.pencils99.Screens.assertConnectionErrors;
+import static com.torvonia.apps.pencils99.Screens.click;
+import static com.torvonia.apps.pencils99.Screens.dialogs;
+import static com.torvonia.apps.pencils99.Screens.fromTile;
+import static com.torvonia.apps.pencils99.Screens.offline;
+import static com.torvonia.apps.pencils99.Screens.open;
+import static com.torvonia.apps.pencils99.Screens.pdfViewer;
+import static com.torvonia.apps.pencils99.Screens.pick;
+import static com.torvonia.apps.pencils99.Screens.row;
+import static com.torvonia.apps.pencils99.Screens.rows;
+import static com.torvonia.apps.pencils99.Screens.started;
+import static com.torvonia.apps.pencils99.Screens.text;
 import static com.torvonia.apps.pencils99.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,20 +19,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.torvonia.apps.pencils99.Admission.CollegeList.Diploma.DiplomaCollegesListResult;
 import com.torvonia.apps.pencils99.Admission.CollegeList.FyjcDynamicCollegeList.FYJCCollegeDetails;
@@ -29,56 +35,18 @@ import com.torvonia.apps.pencils99.Admission.CollegeList.FyjcDynamicCollegeList.
 import com.torvonia.apps.pencils99.Admission.CollegeList.MainCollegeList;
 import com.torvonia.apps.pencils99.Admission.CutOff.Others.CutOffLists;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollegeListTest {
-
-    @Before
-    public void homeWithoutIntro() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("IntroHistory", Context.MODE_PRIVATE)
-                .edit().putBoolean("Intro", false).commit();
-    }
-
-    /** Opens the home screen, taps the tile of the screen and opens what it starts. */
-    static <T extends Activity> T fromTile(Class<T> screen) {
-        Screens.waitForPins();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView grid = home.findViewById(R.id.grid);
-        for (int i = 0; i < home.tiles.size(); i++) {
-            if (home.tiles.get(i).target == screen) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        return Screens.open(home, screen);
-    }
-
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static void tap(ListView list, int position) {
-        list.performItemClick(row(list, position), position, position);
-    }
-
-    static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-    }
 
     static AlertDialog dialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
@@ -92,7 +60,7 @@ public class CollegeListTest {
 
     /** The college-list stream picker, with its Parse streams shown. */
     static MainCollegeList streams() {
-        MainCollegeList streams = fromTile(MainCollegeList.class);
+        MainCollegeList streams = fromTile("College List", MainCollegeList.class);
         ListView list = streams.findViewById(R.id.collegeList);
         waitFor(() -> rows(list) > 0);
         return streams;
@@ -103,28 +71,23 @@ public class CollegeListTest {
         ((Spinner) search.findViewById(R.id.stream)).setSelection(0);
         search.findViewById(R.id.getcollegebutton).performClick();
         waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
-        SecondActivityList colleges = Screens.open(search, SecondActivityList.class);
+        SecondActivityList colleges = open(search, SecondActivityList.class);
         waitFor(() -> colleges.findViewById(R.id.zone_table).hasOnClickListeners());
         return colleges;
-    }
-
-    static void pick(SecondActivityList colleges, int row, int item) {
-        colleges.findViewById(row).performClick();
-        shadowOf(dialog()).clickOnItem(item);
     }
 
     @Test
     public void fyjcRowFindsCollegesByCityStreamZoneAndMediumAndOpensOne() {
         MainCollegeList streams = streams();
-        tap(streams.findViewById(R.id.collegeList), 0);
-        MainFYJCCollegeListTrial search = Screens.open(streams, MainFYJCCollegeListTrial.class);
+        click(streams.findViewById(R.id.collegeList), 0);
+        MainFYJCCollegeListTrial search = open(streams, MainFYJCCollegeListTrial.class);
         assertEquals("FYJC Colleges", search.getActionBar().getTitle());
         waitFor(() -> search.findViewById(R.id.banner_ad).hasOnClickListeners());
 
         SecondActivityList colleges = puneScience(search);
         assertEquals("Pune : Science", colleges.getActionBar().getTitle());
         pick(colleges, R.id.zone_table, 1);
-        assertEquals("Kothrud", text(colleges.getWindow().getDecorView(), R.id.zone_type));
+        assertEquals("Kothrud", text(colleges, R.id.zone_type));
         pick(colleges, R.id.medium_tableRow, 0);
         ListView list = colleges.findViewById(R.id.event_list_view);
         waitFor(() -> rows(list) == 2);
@@ -138,8 +101,8 @@ public class CollegeListTest {
         shadowOf(colleges).clickMenuItem(R.id.search);
         ((EditText) colleges.findViewById(R.id.search_text)).setText("lakeside");
         assertEquals(1, rows(list));
-        tap(list, 0);
-        Intent details = Screens.started(colleges, FYJCCollegeDetails.class);
+        click(list, 0);
+        Intent details = started(colleges, FYJCCollegeDetails.class);
         assertEquals("Lakeside Science Academy", details.getStringExtra("title"));
         assertEquals("P103", details.getStringExtra("code"));
         assertEquals("Unaided", details.getStringExtra("status"));
@@ -186,8 +149,8 @@ public class CollegeListTest {
         while (!"Engineering".equals(streamList.getAdapter().getItem(engineering))) {
             engineering++;
         }
-        tap(streamList, engineering);
-        CutOffLists screen = Screens.open(streams, CutOffLists.class);
+        click(streamList, engineering);
+        CutOffLists screen = open(streams, CutOffLists.class);
         ListView list = region(screen, 5, 3);
         assertEquals("Pune", screen.getTitle().toString());
         assertEquals("Engineering", screen.getActionBar().getSubtitle());
@@ -204,7 +167,7 @@ public class CollegeListTest {
         assertEquals("6545", text(row(list, 0), R.id.collegeCode));
         search.setText("");
         assertEquals(3, rows(list));
-        tap(list, 0);
+        click(list, 0);
         assertEquals("College Details", ShadowToast.getTextOfLatestToast());
     }
 
@@ -215,9 +178,7 @@ public class CollegeListTest {
         CutOffLists screen = Robolectric.buildActivity(CutOffLists.class, intent).setup().get();
         waitFor(() -> dialog() != null && "Select your region".equals(shadowOf(dialog()).getTitle()));
         shadowOf(dialog()).clickOnItem(3);
-        AlertDialog whatsNew = ShadowAlertDialog.getShownDialogs().stream().map(d -> (AlertDialog) d)
-                .filter(d -> "What's New".equals(shadowOf(d).getTitle())).findFirst().get();
-        press(whatsNew, DialogInterface.BUTTON_NEUTRAL);
+        press(dialogs("What's New").get(0), DialogInterface.BUTTON_NEUTRAL);
         assertFalse(screen.getSharedPreferences("MainCutOffHistory", 0).getBoolean("UpdateHistory2", true));
         waitFor(() -> "Section Coming Soon".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rows(screen.findViewById(R.id.cutOffListView)));
@@ -226,8 +187,8 @@ public class CollegeListTest {
 
     /** The cut-off tile's screen with Pune's colleges, after a tap on the college at the position. */
     static CutOffLists capRoundsOf(int college) {
-        CutOffLists screen = fromTile(CutOffLists.class);
-        tap(region(screen, 5, 3), college);
+        CutOffLists screen = fromTile("Cut Off Lists", CutOffLists.class);
+        click(region(screen, 5, 3), college);
         assertEquals("Please select CAP Round to download", shadowOf(dialog()).getMessage());
         return screen;
     }
@@ -237,14 +198,8 @@ public class CollegeListTest {
         CutOffLists screen = capRoundsOf(0);
         assertEquals("Engineering Cut Off", screen.getActionBar().getSubtitle());
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent viewer = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        assertEquals("application/pdf", viewer.getType());
-        File pdf = new File(viewer.getData().getPath());
-        assertEquals("C2-6006.pdf", pdf.getName());
-        assertTrue(pdf.getParent().endsWith("99Pencils/Cut Off/Engineering Cut Off"));
-        assertTrue(new String(Files.readAllBytes(pdf.toPath())).startsWith("%PDF"));
+        assertTrue(pdfViewer(screen).getData().getPath()
+                .endsWith("/99Pencils/Cut Off/Engineering Cut Off/C2-6006.pdf"));
     }
 
     @Test
@@ -253,7 +208,7 @@ public class CollegeListTest {
         press(dialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(" File Not Available", ShadowToast.getTextOfLatestToast());
 
-        tap(screen.findViewById(R.id.cutOffListView), 1);
+        click(screen.findViewById(R.id.cutOffListView), 1);
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "No Data Available".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(screen).peekNextStartedActivity());
@@ -261,16 +216,16 @@ public class CollegeListTest {
 
     @Test
     public void diplomaTileNumbersTheBranchsCollegesAndSearchesTheWebForOne() {
-        DiplomaCollegesListResult screen = fromTile(DiplomaCollegesListResult.class);
+        DiplomaCollegesListResult screen = fromTile("Diploma Colleges", DiplomaCollegesListResult.class);
         ListView list = screen.findViewById(R.id.diploma_collegelist_listview);
         waitFor(() -> rows(list) == 3);
-        assertEquals("PUNE : COMPUTER ENGINEERING", text(screen.getWindow().getDecorView(), R.id.selectionDetails));
+        assertEquals("PUNE : COMPUTER ENGINEERING", text(screen, R.id.selectionDetails));
         View second = row(list, 1);
         assertEquals("2", text(second, R.id.serial_number));
         assertEquals("College Code : 6102", text(second, R.id.code));
         assertEquals("Shivneri Polytechnic Institute", text(second, R.id.name));
 
-        tap(list, 1);
+        click(list, 1);
         press(dialog(), DialogInterface.BUTTON_NEGATIVE);
         Intent search = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, search.getAction());
@@ -292,19 +247,13 @@ public class CollegeListTest {
     @Test
     public void offlineScreensShowTheConnectionError() {
         MainCollegeList streams = streams();
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : connectivity.getAllNetworkInfo()) {
-            shadowOf(connectivity).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.DISCONNECTED, info.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
-        }
-        tap(streams.findViewById(R.id.collegeList), 0);
-        Screens.open(streams, MainFYJCCollegeListTrial.class);
-        assertEquals("Connection Error!", shadowOf(dialog()).getTitle());
-        for (Class<? extends Activity> screen : new Class[]{CutOffLists.class, DiplomaCollegesListResult.class}) {
-            ShadowAlertDialog.reset();
-            fromTile(screen);
-            assertEquals("Connection Error!", shadowOf(dialog()).getTitle());
-        }
+        offline();
+        click(streams.findViewById(R.id.collegeList), 0);
+        open(streams, MainFYJCCollegeListTrial.class);
+        assertConnectionErrors(1);
+        fromTile("Cut Off Lists", CutOffLists.class);
+        assertConnectionErrors(3);
+        fromTile("Diploma Colleges", DiplomaCollegesListResult.class);
+        assertConnectionErrors(4);
     }
 }

@@ -1,34 +1,36 @@
 package com.torvonia.apps.pencils99;
 
+import static com.torvonia.apps.pencils99.Screens.assertConnectionErrors;
+import static com.torvonia.apps.pencils99.Screens.click;
+import static com.torvonia.apps.pencils99.Screens.dialogs;
+import static com.torvonia.apps.pencils99.Screens.fromTile;
+import static com.torvonia.apps.pencils99.Screens.offline;
+import static com.torvonia.apps.pencils99.Screens.open;
+import static com.torvonia.apps.pencils99.Screens.pick;
+import static com.torvonia.apps.pencils99.Screens.row;
+import static com.torvonia.apps.pencils99.Screens.started;
+import static com.torvonia.apps.pencils99.Screens.text;
+import static com.torvonia.apps.pencils99.Screens.waitFor;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.torvonia.apps.pencils99.Admission.CollegeList.FyjcDynamicCollegeList.FYJCCollegeDetails;
 import com.torvonia.apps.pencils99.Admission.CutOff.FyjcDynamic.FyjcCutOffMain;
 import com.torvonia.apps.pencils99.Admission.CutOff.FyjcDynamic.SecondActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,28 +41,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FyjcCutOffTest {
 
-    @Before
-    public void setUp() {
-        Screens.standIns();
-    }
-
-    /** Home, then the "FYJC Cut Off" tile. */
-    static FyjcCutOffMain fromTile() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("IntroHistory", Context.MODE_PRIVATE)
-                .edit().putBoolean("Intro", false).commit();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView grid = (GridView) home.findViewById(R.id.grid);
-        for (int i = 0; i < home.tiles.size(); i++) {
-            if (home.tiles.get(i).label.equals("FYJC Cut Off")) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-            }
-        }
-        return Screens.open(home, FyjcCutOffMain.class);
-    }
-
     /** Waits until no fetch is running (each shows a progress dialog while it runs). */
     static void settle() {
-        Screens.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+        waitFor(() -> ShadowDialog.getShownDialogs().stream()
                 .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
@@ -71,29 +54,20 @@ public class FyjcCutOffTest {
 
     /** Marks, city and stream (by position), the button, then the list screen it opens. */
     static SecondActivity search(String marks, int city, int stream) {
-        FyjcCutOffMain main = fromTile();
+        FyjcCutOffMain main = fromTile("FYJC Cut Off", FyjcCutOffMain.class);
         ((Spinner) main.findViewById(R.id.maharashtra_cities)).setSelection(city);
         ((Spinner) main.findViewById(R.id.stream)).setSelection(stream);
         enter(main, marks);
-        Screens.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        SecondActivity list = Screens.open(main, SecondActivity.class);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        SecondActivity list = open(main, SecondActivity.class);
         settle();
         return list;
     }
 
     /** Taps a row (zone_table or category_tableRow) and picks an item of the dialog it opens. */
     static void choose(Activity screen, int row, int item) {
-        screen.findViewById(row).performClick();
-        pick(item);
-    }
-
-    static void pick(int item) {
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        pick(screen, row, item);
         settle();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Each listed college as "name cut-off". */
@@ -101,22 +75,10 @@ public class FyjcCutOffTest {
         ListView list = (ListView) screen.findViewById(R.id.event_list_view);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+            View row = row(list, i);
             rows.add(text(row, R.id.name) + " " + text(row, R.id.marks));
         }
         return rows;
-    }
-
-    /** The medium intro dialogs shown so far. */
-    static List<AlertDialog> intros() {
-        List<AlertDialog> intros = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog && !(d instanceof ProgressDialog)
-                    && "Icon - to change the medium".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
-                intros.add((AlertDialog) d);
-            }
-        }
-        return intros;
     }
 
     @Test
@@ -124,32 +86,30 @@ public class FyjcCutOffTest {
         SecondActivity list = search("400", 0, 0);
         assertEquals("Pune : Science : 400", list.getActionBar().getTitle());
         choose(list, R.id.zone_table, 0);
-        assertEquals("Central", text(list.getWindow().getDecorView(), R.id.zone_type));
+        assertEquals("Central", text(list, R.id.zone_type));
         choose(list, R.id.category_tableRow, 0);
 
         assertEquals(asList("Shivaji Nagar Junior College Cut-Off: 421.0", "Camp Model Junior College Cut-Off: 389.0"), rows(list));
         assertEquals("Your Marks : 400", list.getActionBar().getSubtitle());
-        assertEquals("English", text(list.getWindow().getDecorView(), R.id.selectionDetails));
-        assertEquals(1, intros().size());
+        assertEquals("English", text(list, R.id.selectionDetails));
+        assertEquals(1, dialogs("Icon - to change the medium").size());
 
-        ListView colleges = (ListView) list.findViewById(R.id.event_list_view);
-        colleges.performItemClick(colleges.getAdapter().getView(0, null, colleges), 0, 0);
-        FYJCCollegeDetails details = Screens.open(list, FYJCCollegeDetails.class);
-        View screen = details.getWindow().getDecorView();
+        click(list.findViewById(R.id.event_list_view), 0);
+        FYJCCollegeDetails details = open(list, FYJCCollegeDetails.class);
         assertEquals("Pune : Science", details.getActionBar().getTitle());
-        assertEquals("Shivaji Nagar Junior College", text(screen, R.id.college_name));
-        assertEquals("PSC102", text(screen, R.id.code));
-        assertEquals("421.0", text(screen, R.id.open));
-        assertEquals("366.0", text(screen, R.id.sc));
-        assertEquals("401.0", text(screen, R.id.obc));
-        assertEquals("Physics, Chemistry, Maths", text(screen, R.id.subject));
+        assertEquals("Shivaji Nagar Junior College", text(details, R.id.college_name));
+        assertEquals("PSC102", text(details, R.id.code));
+        assertEquals("421.0", text(details, R.id.open));
+        assertEquals("366.0", text(details, R.id.sc));
+        assertEquals("401.0", text(details, R.id.obc));
+        assertEquals("Physics, Chemistry, Maths", text(details, R.id.subject));
         assertEquals(View.VISIBLE, details.findViewById(R.id.subjectTable).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.extra1Table).getVisibility());
     }
 
     @Test
     public void marksOutsideTheAcceptedRangeGetTheCodesMessageAndTheBoundsAreAccepted() {
-        FyjcCutOffMain main = fromTile();
+        FyjcCutOffMain main = fromTile("FYJC Cut Off", FyjcCutOffMain.class);
         assertEquals("FYJC Cut Off", main.getActionBar().getTitle());
         String[][] refused = {{"", "Please Enter Marks"}, {"174", "Have you failed your Exam?"},
                 {"501", "Did you score more then 500? Really!"}};
@@ -160,8 +120,8 @@ public class FyjcCutOffTest {
         }
         for (String marks : new String[]{"175", "500"}) {
             enter(main, marks);
-            Screens.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-            assertEquals(marks, Screens.started(main, SecondActivity.class).getStringExtra("marks"));
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            assertEquals(marks, started(main, SecondActivity.class).getStringExtra("marks"));
         }
     }
 
@@ -175,9 +135,9 @@ public class FyjcCutOffTest {
 
         // The second zone is filtered by its name; 425 (= 400 + 25) is still in, 450 is not.
         choose(list, R.id.zone_table, 1);
-        assertEquals("Category", text(list.getWindow().getDecorView(), R.id.category_type));
+        assertEquals("Category", text(list, R.id.category_type));
         choose(list, R.id.category_tableRow, 2);
-        assertEquals("NT-B", text(list.getWindow().getDecorView(), R.id.category_type));
+        assertEquals("NT-B", text(list, R.id.category_type));
         assertEquals(asList("Dhanori Junior College Cut-Off: 425.0", "Vishrantwadi Junior College Cut-Off: 381.0"), rows(list));
         choose(list, R.id.category_tableRow, 0);
         assertEquals(asList("Vishrantwadi Junior College Cut-Off: 411.0"), rows(list));
@@ -191,32 +151,26 @@ public class FyjcCutOffTest {
         assertEquals("Select zone and Category First", ShadowToast.getTextOfLatestToast());
 
         choose(list, R.id.category_tableRow, 0);
-        intros().get(0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogs("Icon - to change the medium").get(0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(list).clickMenuItem(R.id.medium);
-        pick(1);
-        assertEquals("Marathi", text(list.getWindow().getDecorView(), R.id.selectionDetails));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        settle();
+        assertEquals("Marathi", text(list, R.id.selectionDetails));
         assertEquals(asList("Sadashiv Peth Junior College Cut-Off: 402.0", "Bhavani Peth Junior College Cut-Off: 352.0"), rows(list));
-        assertEquals(2, intros().size());
+        assertEquals(2, dialogs("Icon - to change the medium").size());
 
-        intros().get(1).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        dialogs("Icon - to change the medium").get(1).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         choose(list, R.id.category_tableRow, 1);
         assertEquals(asList("Sadashiv Peth Junior College Cut-Off: 347.0", "Bhavani Peth Junior College Cut-Off: 297.0"), rows(list));
-        assertEquals(2, intros().size());
+        assertEquals(2, dialogs("Icon - to change the medium").size());
     }
 
     @Test
     public void offlineTheScreenAndItsButtonShowTheConnectionError() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
-        FyjcCutOffMain main = fromTile();
+        offline();
+        FyjcCutOffMain main = fromTile("FYJC Cut Off", FyjcCutOffMain.class);
         enter(main, "400");
-        int errors = 0;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog && "Connection Error!".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
-                errors++;
-            }
-        }
-        assertEquals(2, errors);
+        assertConnectionErrors(2);
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

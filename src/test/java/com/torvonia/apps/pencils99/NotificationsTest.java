@@ -1,26 +1,29 @@
 package com.torvonia.apps.pencils99;
 
+import static com.torvonia.apps.pencils99.Screens.assertConnectionErrors;
+import static com.torvonia.apps.pencils99.Screens.click;
+import static com.torvonia.apps.pencils99.Screens.fromTile;
+import static com.torvonia.apps.pencils99.Screens.link;
+import static com.torvonia.apps.pencils99.Screens.offline;
 import static com.torvonia.apps.pencils99.Screens.open;
+import static com.torvonia.apps.pencils99.Screens.row;
+import static com.torvonia.apps.pencils99.Screens.rows;
 import static com.torvonia.apps.pencils99.Screens.started;
+import static com.torvonia.apps.pencils99.Screens.text;
 import static com.torvonia.apps.pencils99.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.parse.ParsePushBroadcastReceiver;
 import com.torvonia.apps.pencils99.Notification.MainNotificationActivity;
@@ -34,8 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -51,35 +52,11 @@ public class NotificationsTest {
     public void setUp() {
         server = Screens.standIns();
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("IntroHistory", Context.MODE_PRIVATE).edit().putBoolean("Intro", false).commit();
-        Screens.waitForPins();
     }
 
     /** Home, tap the Notifications tile: the notices screen. */
     static NotificationMain notices() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView grid = home.findViewById(R.id.grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((MainActivity.Tile) grid.getAdapter().getItem(i)).label().equals("Notifications")) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-            }
-        }
-        return open(home, NotificationMain.class);
-    }
-
-    static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-    }
-
-    /** Draws the row (as the list does) and taps it. */
-    static View click(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        list.performItemClick(row, position, position);
-        return row;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return fromTile("Notifications", NotificationMain.class);
     }
 
     /** Parse hands a received push to the app's receiver. */
@@ -103,18 +80,16 @@ public class NotificationsTest {
         NotificationMain notices = notices();
         ListView list = notices.findViewById(R.id.notification_list);
         waitFor(() -> rows(list) == 21); // 22 notices in the sheet: the oldest is left out
-        View first = list.getAdapter().getView(0, null, list);
+        View first = row(list, 0);
         assertEquals("Degree college fee structure 2026", text(first, R.id.title_notification));
         assertEquals("2026-06-15", text(first, R.id.date_notification));
         assertEquals(View.VISIBLE, first.findViewById(R.id.ic_new).getVisibility());
-        View last = list.getAdapter().getView(20, null, list);
+        View last = row(list, 20);
         assertEquals("CET registration reminder", text(last, R.id.title_notification));
         assertEquals(View.GONE, last.findViewById(R.id.ic_new).getVisibility());
 
-        View banner = notices.findViewById(R.id.notification);
-        assertEquals(View.VISIBLE, banner.getVisibility());
-        banner.performClick();
-        assertEquals("http://notices.example.org/", shadowOf(notices).getNextStartedActivity().getDataString());
+        assertEquals(View.VISIBLE, notices.findViewById(R.id.notification).getVisibility());
+        assertEquals("http://notices.example.org/", link(notices, R.id.notification, Intent.ACTION_VIEW));
 
         click(list, 2); // no page
         assertEquals("Nothing to process", ShadowToast.getTextOfLatestToast());
@@ -127,7 +102,7 @@ public class NotificationsTest {
         assertEquals("Engineering CAP round 1 allotment out", page.getActionBar().getTitle());
         assertEquals(server + "/files/notice_cap1.html",
                 shadowOf((WebView) page.findViewById(R.id.mainWebView)).getLastLoadedUrl());
-        assertEquals("State CET Cell", text(page.getWindow().getDecorView(), R.id.selectionDetails));
+        assertEquals("State CET Cell", text(page, R.id.selectionDetails));
     }
 
     @Test
@@ -139,11 +114,11 @@ public class NotificationsTest {
         ListView list = stored.findViewById(R.id.notification_list);
         assertEquals(2, rows(list));
         String today = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date());
-        View first = list.getAdapter().getView(0, null, list);
+        View first = row(list, 0);
         assertEquals("Merit list out", text(first, R.id.notification_title));
         assertEquals("See the second FYJC list", text(first, R.id.notification_message));
         assertTrue(text(first, R.id.notification_date).startsWith(today));
-        View second = list.getAdapter().getView(1, null, list);
+        View second = row(list, 1);
         assertEquals("99Pencils", text(second, R.id.notification_title));
         assertEquals("Forms close on Friday", text(second, R.id.notification_message));
 
@@ -165,15 +140,9 @@ public class NotificationsTest {
 
     @Test
     public void offlineTheNoticesScreenShowsTheConnectionError() {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : manager.getAllNetworkInfo()) {
-            shadowOf(manager).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.DISCONNECTED, info.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
-        }
+        offline();
         NotificationMain notices = notices();
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
-        assertEquals("Connection Error!",
-                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        assertConnectionErrors(1);
         assertEquals(0, rows(notices.findViewById(R.id.notification_list)));
     }
 }

@@ -1,21 +1,23 @@
 package com.torvonia.apps.pencils99;
 
+import static com.torvonia.apps.pencils99.Screens.assertConnectionErrors;
+import static com.torvonia.apps.pencils99.Screens.click;
+import static com.torvonia.apps.pencils99.Screens.fromTile;
+import static com.torvonia.apps.pencils99.Screens.link;
+import static com.torvonia.apps.pencils99.Screens.offline;
 import static com.torvonia.apps.pencils99.Screens.open;
-import static com.torvonia.apps.pencils99.Screens.standIns;
+import static com.torvonia.apps.pencils99.Screens.pick;
+import static com.torvonia.apps.pencils99.Screens.row;
 import static com.torvonia.apps.pencils99.Screens.started;
+import static com.torvonia.apps.pencils99.Screens.text;
 import static com.torvonia.apps.pencils99.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,14 +26,11 @@ import com.torvonia.apps.pencils99.Offers.Classes.MainClassesUpdated;
 import com.torvonia.apps.pencils99.Offers.Classes.OffersOnActivityInsteadofDialogbox;
 import com.torvonia.apps.pencils99.Offers.MainOffers;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,40 +39,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest {
 
-    @Before
-    public void setUp() {
-        standIns();
-        RuntimeEnvironment.getApplication().getSharedPreferences("IntroHistory", Context.MODE_PRIVATE)
-                .edit().putBoolean("Intro", false).commit();
-    }
-
     /** Home, the Offers tile, then the Classes Offers tile of MainOffers. */
     static MainClassesUpdated classesFromHome() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView tiles = (GridView) home.findViewById(R.id.grid);
-        for (int i = 0; i < home.tiles.size(); i++) {
-            if (home.tiles.get(i).label.equals("Offers")) {
-                tiles.performItemClick(null, i, i);
-            }
-        }
-        MainOffers offers = open(home, MainOffers.class);
-        GridView grid = (GridView) offers.findViewById(R.id.gridview);
-        View tile = grid.getAdapter().getView(0, null, grid);
-        assertEquals("Classes Offers", ((TextView) tile.findViewById(R.id.text)).getText().toString());
-        grid.performItemClick(tile, 0, 0);
+        MainOffers offers = fromTile("Offers", MainOffers.class);
+        assertEquals("Classes Offers", text(click(offers.findViewById(R.id.gridview), 0), R.id.text));
         return open(offers, MainClassesUpdated.class);
-    }
-
-    /** Taps a picker row and chooses an item of its dialog; gives the dialog's items. */
-    static List<String> pick(Activity screen, int row, int item) {
-        screen.findViewById(row).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        List<String> items = new ArrayList<String>();
-        for (int i = 0; i < dialog.getListView().getAdapter().getCount(); i++) {
-            items.add(dialog.getListView().getAdapter().getItem(i).toString());
-        }
-        shadowOf(dialog).clickOnItem(item);
-        return items;
     }
 
     /** Picks a region and a stream and waits for the offers; gives each row as "title|star mark". */
@@ -85,11 +55,11 @@ public class OffersTest {
         waitFor(() -> list.getVisibility() == View.VISIBLE);
         List<String> rows = new ArrayList<String>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+            View row = row(list, i);
             ImageView star = (ImageView) row.findViewById(R.id.starImage);
             String mark = star.getVisibility() == View.GONE ? "none"
                     : screen.getResources().getResourceEntryName(shadowOf(star.getBackground()).getCreatedFromResId());
-            rows.add(((TextView) row.findViewById(R.id.classOffer)).getText() + "|" + mark);
+            rows.add(text(row, R.id.classOffer) + "|" + mark);
         }
         return rows;
     }
@@ -100,8 +70,7 @@ public class OffersTest {
         assertEquals(Arrays.asList("Apex Science Academy|ic_college_star", "Bright Minds Tutorials|icon_for_offer",
                 "Quantum Classes|ic_new"), offers(classes, 0, 0));
         assertEquals("Pune", classes.getActionBar().getTitle().toString());
-        classes.findViewById(R.id.banner_ad).performClick();
-        assertEquals("http://offers.example.org/summer/", shadowOf(classes).getNextStartedActivity().getDataString());
+        assertEquals("http://offers.example.org/summer/", link(classes, R.id.banner_ad, Intent.ACTION_VIEW));
 
         ListView list = (ListView) classes.findViewById(R.id.event_list_view);
         list.performItemClick(null, 0, 0);
@@ -126,16 +95,7 @@ public class OffersTest {
     }
 
     @Test
-    public void starMarksFollowTheRowsOfEachNewLoad() {
-        MainClassesUpdated classes = classesFromHome();
-        offers(classes, 0, 0);
-        assertEquals(Arrays.asList("Ledger Commerce Classes|ic_new"), offers(classes, 0, 1));
-        assertEquals(Arrays.asList("Godavari Science Point|ic_college_star", "Trimbak Tutorials|none"),
-                offers(classes, 1, 0));
-    }
-
-    @Test
-    public void theStreamChoiceFiltersTheRegionsOwnOffers() {
+    public void theStreamChoiceFiltersTheRegionsOwnOffersAndStarMarksFollowEachLoad() {
         MainClassesUpdated classes = classesFromHome();
         waitFor(() -> classes.findViewById(R.id.region_table).hasOnClickListeners());
         assertEquals(Arrays.asList("Pune", "Nashik"), pick(classes, R.id.region_table, 0));
@@ -146,6 +106,10 @@ public class OffersTest {
         assertEquals("Canvas Arts Coaching", list.getAdapter().getItem(0));
         assertEquals("Arts", classes.getActionBar().getSubtitle().toString());
 
+        offers(classes, 0, 0);
+        assertEquals(Arrays.asList("Ledger Commerce Classes|ic_new"), offers(classes, 0, 1));
+        assertEquals(Arrays.asList("Godavari Science Point|ic_college_star", "Trimbak Tutorials|none"),
+                offers(classes, 1, 0));
         assertEquals(Arrays.asList("Panchavati Commerce Academy|icon_for_offer"), offers(classes, 1, 1));
         classes.findViewById(R.id.type_tableRow).performClick();
         AlertDialog streams = ShadowAlertDialog.getLatestAlertDialog();
@@ -154,17 +118,9 @@ public class OffersTest {
 
     @Test
     public void offlineTheClassesScreenShowsTheConnectionError() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : cm.getAllNetworkInfo()) {
-            shadowOf(cm).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.DISCONNECTED, info.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
-        }
+        offline();
         classesFromHome();
-        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(error.isShowing());
-        assertEquals("Connection Error!", shadowOf(error).getTitle().toString());
-        assertEquals("Please connect to internet and try again.", shadowOf(error).getMessage().toString());
+        assertConnectionErrors(2);
     }
 
     static String texts(Activity screen, int... ids) {
@@ -173,13 +129,5 @@ public class OffersTest {
             all.append(all.length() == 0 ? "" : "|").append(((TextView) screen.findViewById(id)).getText());
         }
         return all.toString();
-    }
-
-    /** Taps a button and gives the link of the intent it starts, which must have the given action. */
-    static String link(Activity screen, int button, String action) {
-        screen.findViewById(button).performClick();
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(action, intent.getAction());
-        return intent.getDataString();
     }
 }
