@@ -136,7 +136,10 @@ public class AuthTest {
         toast("You must at least 12 year old!");
         assertEquals(before, text(signUp, R.id.dob));
 
+        field(signUp, R.id.signup_mobile).setText("1234567890");
+        assertEquals("invalid number", field(signUp, R.id.signup_mobile).getError().toString());
         field(signUp, R.id.signup_mobile).setText("9876543210");
+        assertEquals(null, field(signUp, R.id.signup_mobile).getError());
         signUp.findViewById(R.id.final_signup).performClick();
         toast("This email address is already registered with us. Please Change it.");
         assertTrue(signUp.findViewById(R.id.first_name).isEnabled());
