@@ -93,9 +93,8 @@ public class HangoutsTest {
     public void placesOfACategoryAndRegionOpenAPlacesDetailsWithItsLinks() {
         HangoutNewww screen = hangouts();
         waitFor(() -> screen.findViewById(R.id.region_table).hasOnClickListeners());
-        List<String> categories = items(show(screen, R.id.region_table));
         assertEquals(List.of("Cafes", "Restaurants & Pubs", "Special Hangouts"),
-                categories.subList(categories.size() - 3, categories.size()));
+                items(show(screen, R.id.region_table)).subList(0, 3));
         ListView list = places(screen, "Cafes", "Pune", R.id.event_list_view, 3);
         assertEquals("Cafes", screen.getActionBar().getTitle());
         assertEquals("Pune", screen.getActionBar().getSubtitle());
