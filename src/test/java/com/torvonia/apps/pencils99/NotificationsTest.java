@@ -21,6 +21,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,15 +63,22 @@ public class NotificationsTest {
 
     /** Parse hands a received push to the app's receiver. */
     void push(String data) {
-        new NotificationReceiver().onReceive(app, new Intent(ParsePushBroadcastReceiver.ACTION_PUSH_RECEIVE)
+        receive(new Intent(ParsePushBroadcastReceiver.ACTION_PUSH_RECEIVE)
                 .putExtra(ParsePushBroadcastReceiver.KEY_PUSH_DATA, data));
+    }
+
+    /** Delivers a Parse broadcast to the receiver the manifest declares for it. */
+    void receive(Intent intent) {
+        List<ResolveInfo> declared = app.getPackageManager().queryBroadcastReceivers(intent.setPackage(app.getPackageName()), 0);
+        assertEquals(NotificationReceiver.class.getName(), declared.get(0).activityInfo.name);
+        new NotificationReceiver().onReceive(app, intent);
     }
 
     /** Taps a notification Parse showed: its open intent reaches the receiver; the list it opens. */
     MainNotificationActivity openNotification() {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
-        new NotificationReceiver().onReceive(app, shadowOf(shown.contentIntent).getSavedIntent());
+        receive(shadowOf(shown.contentIntent).getSavedIntent());
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MainNotificationActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MainNotificationActivity.class, intent).setup().get();
