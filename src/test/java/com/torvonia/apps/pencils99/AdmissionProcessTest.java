@@ -84,7 +84,7 @@ public class AdmissionProcessTest {
     }
 
     @Test
-    public void sectionRowsAreHeadersThatCannotBeTapped() {
+    public void sectionRowsAreHeadersThatCannotBeTappedAndNewStepsAreMarked() {
         MainAdmissionProcess streams = streams();
         ListView streamList = streams.findViewById(R.id.collegeList);
         assertEquals("Degree", text(row(streamList, 1), R.id.collegeName));
@@ -102,6 +102,10 @@ public class AdmissionProcessTest {
         assertEquals(R.drawable.pdf1, icon(step));
         assertEquals(0, icon(row(list, 1)));
         assertTrue(list.getAdapter().isEnabled(4));
+
+        View fresh = row(steps(streams, 3, 3).findViewById(R.id.admissionInstructionList), 2);
+        assertEquals("Merit list dates", text(fresh, R.id.update_text));
+        assertEquals(R.drawable.ic_new, icon(fresh));
     }
 
     @Test

@@ -4,13 +4,13 @@ import static com.torvonia.apps.pencils99.Screens.assertConnectionErrors;
 import static com.torvonia.apps.pencils99.Screens.click;
 import static com.torvonia.apps.pencils99.Screens.dialogs;
 import static com.torvonia.apps.pencils99.Screens.fromTile;
+import static com.torvonia.apps.pencils99.Screens.link;
 import static com.torvonia.apps.pencils99.Screens.offline;
 import static com.torvonia.apps.pencils99.Screens.open;
 import static com.torvonia.apps.pencils99.Screens.pdfViewer;
 import static com.torvonia.apps.pencils99.Screens.pick;
 import static com.torvonia.apps.pencils99.Screens.row;
 import static com.torvonia.apps.pencils99.Screens.rows;
-import static com.torvonia.apps.pencils99.Screens.started;
 import static com.torvonia.apps.pencils99.Screens.text;
 import static com.torvonia.apps.pencils99.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.SearchManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -102,11 +103,17 @@ public class CollegeListTest {
         ((EditText) colleges.findViewById(R.id.search_text)).setText("lakeside");
         assertEquals(1, rows(list));
         click(list, 0);
-        Intent details = started(colleges, FYJCCollegeDetails.class);
-        assertEquals("Lakeside Science Academy", details.getStringExtra("title"));
-        assertEquals("P103", details.getStringExtra("code"));
-        assertEquals("Unaided", details.getStringExtra("status"));
-        assertEquals("Pune : Science", details.getStringExtra("combine"));
+        FYJCCollegeDetails details = open(colleges, FYJCCollegeDetails.class);
+        assertEquals("Pune : Science", details.getActionBar().getTitle());
+        assertEquals("Lakeside Science Academy", text(details, R.id.college_name));
+        assertEquals("P103", text(details, R.id.code));
+        assertEquals("Unaided", text(details, R.id.status));
+        assertEquals("Katraj Road, Kothrud, Pune", text(details, R.id.address));
+        details.findViewById(R.id.google_search).performClick();
+        assertEquals("Lakeside Science Academy",
+                shadowOf(details).getNextStartedActivity().getStringExtra(SearchManager.QUERY));
+        assertEquals("googlechrome://navigate?url=https://www.google.co.in/maps/place/Lakeside+Science+Academy/",
+                link(details, R.id.map, Intent.ACTION_VIEW));
     }
 
     @Test
@@ -169,6 +176,11 @@ public class CollegeListTest {
         assertEquals(3, rows(list));
         click(list, 0);
         assertEquals("College Details", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(screen).clickMenuItem(R.id.action_region);
+        shadowOf(dialog()).clickOnItem(2);
+        waitFor(() -> "3012".equals(text(row(list, 0), R.id.collegeCode)));
+        assertEquals("Mumbai", screen.getTitle().toString());
     }
 
     @Test

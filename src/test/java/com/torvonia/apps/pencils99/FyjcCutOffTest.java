@@ -14,6 +14,7 @@ import static com.torvonia.apps.pencils99.Screens.waitFor;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -111,6 +112,9 @@ public class FyjcCutOffTest {
     public void marksOutsideTheAcceptedRangeGetTheCodesMessageAndTheBoundsAreAccepted() {
         FyjcCutOffMain main = fromTile("FYJC Cut Off", FyjcCutOffMain.class);
         assertEquals("FYJC Cut Off", main.getActionBar().getTitle());
+        main.findViewById(R.id.how_calc).performClick();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                .contains("from (marks you enter)+25 to 175 marks"));
         String[][] refused = {{"", "Please Enter Marks"}, {"174", "Have you failed your Exam?"},
                 {"501", "Did you score more then 500? Really!"}};
         for (String[] marks : refused) {
