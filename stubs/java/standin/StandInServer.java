@@ -32,6 +32,7 @@ public class StandInServer {
         }
         System.setProperty("pencils99.sheets", address + "/spreadsheets/d/");
         System.setProperty("pencils99.parse.server", address + "/parse/");
+        System.setProperty("pencils99.drive", address + "/files/");
         return address;
     }
 }

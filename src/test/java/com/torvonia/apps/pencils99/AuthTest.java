@@ -105,6 +105,8 @@ public class AuthTest {
         assertEquals("http://site.example/tnc", terms.getStringExtra("mainWebUrl"));
 
         fill(signUp, "Asha.Patil@Example.com", true);
+        // A refused later date (under 12) leaves the date picked before.
+        pickDate(signUp, Calendar.getInstance().get(Calendar.YEAR) - 5, Calendar.JANUARY, 1);
         assertEquals("Commerce", text(signUp, R.id.stream));
         signUp.findViewById(R.id.final_signup).performClick();
         toast("Sign Up Successfully");

@@ -69,6 +69,9 @@ public class CareerTest {
         Intent image = started(paths, MainWebView.class);
         assertEquals("Img", image.getStringExtra("type"));
         assertEquals("career_pharmacy.png", image.getStringExtra("mainWebUrl"));
+        MainWebView imagePage = Robolectric.buildActivity(MainWebView.class, image).setup().get();
+        assertTrue(shadowOf((WebView) imagePage.findViewById(R.id.mainWebView)).getLastLoadDataWithBaseURL().data
+                .contains("<img src=" + server + "/files/career_pharmacy.png "));
 
         // The same day, a second visit lists the kept rows at once, before any fetch could answer.
         MainCareer again = Robolectric.buildActivity(MainCareer.class).setup().get();

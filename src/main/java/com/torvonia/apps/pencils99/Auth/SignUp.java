@@ -183,12 +183,12 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
     @Override
     public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
         calendar.set(year, monthOfYear, dayOfMonth);
-        dob = calendar.getTime();
         // Users must be at least 12 years old
         Calendar ageLimit = Calendar.getInstance();
         ageLimit.add(Calendar.YEAR, -12);
         Date y = ageLimit.getTime();
-        if (dob.before(y)) {
+        if (calendar.getTime().before(y)) {
+            dob = calendar.getTime();
             DateFormat df = DateFormat.getDateInstance(java.text.DateFormat.LONG, Locale.getDefault());
             dobField.setText(df.format(calendar.getTime()));
         } else {

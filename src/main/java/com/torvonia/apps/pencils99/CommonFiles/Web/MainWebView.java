@@ -66,7 +66,8 @@ public class MainWebView extends e {
         if (type != null && type.equalsIgnoreCase("Img")) {
             // In image mode the field this.url is used as a path after the host prefix, and the
             // image is scaled to the page width.
-            String html = "<html><head></head><body><img src=https://www.googledrive.com/host/" + this.url + " width=100%></body></html>";
+            // The setting "pencils99.drive" points the image host at another server.
+            String html = "<html><head></head><body><img src=" + System.getProperty("pencils99.drive", "https://www.googledrive.com/host/") + this.url + " width=100%></body></html>";
             WebSettings settings = webView.getSettings();
             settings.setJavaScriptEnabled(true);
             settings.setSupportZoom(true);
