@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -122,6 +123,16 @@ public class JsonFetcher extends AsyncTask {
             // If the substring failed, json keeps its earlier value (null on the first run) and
             // this throws into the second catch.
             final JSONObject objectJSON = new JSONObject(json);
+            // gviz writes an empty cell as null: each becomes {"v":null}, whose "v" reads "null"
+            JSONArray rows = objectJSON.optJSONArray("rows");
+            for (int i = 0; rows != null && i < rows.length(); i++) {
+                JSONArray cells = rows.getJSONObject(i).getJSONArray("c");
+                for (int j = 0; j < cells.length(); j++) {
+                    if (cells.isNull(j)) {
+                        cells.put(j, new JSONObject().put("v", JSONObject.NULL));
+                    }
+                }
+            }
             callback.onJsonLoaded(objectJSON);
         } catch (Exception e) {
             e.printStackTrace();
