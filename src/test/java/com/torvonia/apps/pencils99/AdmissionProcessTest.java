@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -34,6 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdmissionProcessTest {
@@ -81,6 +89,32 @@ public class AdmissionProcessTest {
         waitFor(step::isFinishing);
         assertTrue(pdfViewer(step).getData().getPath()
                 .endsWith("/99Pencils/Admission /TrialProcessInfo/FYJC/fyjc_schedule_files.pdf"));
+    }
+
+    @Test
+    public void aPdfDownloadCutShortLeavesNoFileAndSaysSo() throws Exception {
+        // A server that sends the start of the PDF, then drops the connection
+        HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cut.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("%PDF-1.4\n".getBytes());
+            exchange.getResponseBody().flush();
+            throw new IOException("dropped");
+        });
+        cut.start();
+        try {
+            AdmissionInstructions steps = steps(streams(), 0, 5);
+            click(steps.findViewById(R.id.admissionInstructionList), 2);
+            Intent toStep = started(steps, TrialProcessInfo.class)
+                    .putExtra("mainUrl", "http://127.0.0.1:" + cut.getAddress().getPort() + "/files/cut.pdf");
+            TrialProcessInfo step = Robolectric.buildActivity(TrialProcessInfo.class, toStep).setup().get();
+            waitFor(() -> ShadowToast.getLatestToast() != null || step.isFinishing());
+            assertEquals("No Data Available", ShadowToast.getTextOfLatestToast());
+            assertFalse(new File(Environment.getExternalStorageDirectory(),
+                    "99Pencils/Admission /TrialProcessInfo/FYJC/cut_files.pdf").exists());
+        } finally {
+            cut.stop(0);
+        }
     }
 
     @Test

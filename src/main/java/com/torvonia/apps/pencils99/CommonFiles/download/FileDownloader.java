@@ -35,6 +35,8 @@ public class FileDownloader extends AsyncTask {
     }
 
     protected String downloadFile(String... targetUrl) {
+        InputStream input = null;
+        OutputStream output = null;
         try {
             int count;
             URL url = new URL(targetUrl[0]);
@@ -47,22 +49,22 @@ public class FileDownloader extends AsyncTask {
             c.connect();
             int fileLength = c.getContentLength();
             // input stream to read file - with 8k buffer
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            input = new BufferedInputStream(url.openStream(), 8192);
 
             File file = new File(targetPath);
             // An existing file at the target path is never overwritten; the download is skipped
             // and only logged.
             if (!file.exists()) {
                 // output stream to write file
-                OutputStream output = new FileOutputStream(targetPath);
+                output = new FileOutputStream(targetPath);
 
                 byte data[] = new byte[1024];
                 long total = 0;
 
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    // publishing the progress....
-                    publishProgress(new String[]{String.valueOf((int) (total * 100 / fileLength))});
+                    // publishing the progress, when the server sent the length....
+                    if (fileLength > 0) publishProgress(new String[]{String.valueOf((int) (total * 100 / fileLength))});
                     output.write(data, 0, count);
                     Log.d("rrr...FILE", " 100% Done ");
                 }
@@ -72,14 +74,26 @@ public class FileDownloader extends AsyncTask {
                 // closing streams
                 output.close();
                 input.close();
-                // Both paths return null, so the listener cannot tell success from failure.
+                // Both paths return null; a failed download leaves no file at the target path,
+                // so the listener tells success from failure by whether the file exists.
                 return null;
             } else {
                 Log.d("rrr...File", "File is modified please delete old to download new!");
             }
 
         } catch (Exception e) {
-            Log.e("rrr...Error: ", e.getMessage());
+            Log.e("rrr...Error: ", "" + e);
+            // No partial file is left at the target path, so a later run downloads it again
+            if (output != null) {
+                new File(targetPath).delete();
+            }
+        } finally {
+            try {
+                if (output != null) output.close();
+                if (input != null) input.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
