@@ -68,9 +68,7 @@ public class SectionAdapter extends ArrayAdapter<String> {
                   if(items.get(position).toString().startsWith("SECTION:"))
                   {
                       holder.titleView.setText(sectionTitle);
-                      // indexOf gives the first equal item, so a duplicated header string records
-                      // the earlier position again.
-                      sectionPosition = items.indexOf(items.get(position));
+                      sectionPosition = position;
                       // Positions are added on every draw of a header, so the list grows with
                       // repeats as rows scroll back into view.
                       sectionPositions.add(sectionPosition);
