@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.torvonia.apps.pencils99.R;
 import com.snappydb.d;
@@ -36,9 +37,10 @@ public class MainNotificationActivity extends e {
         dates =new ArrayList<>();
         openFlags =new ArrayList<>();
 
+        com.snappydb.a snappydb = null;
         try {
 
-            com.snappydb.a snappydb = com.snappydb.b.a(getApplicationContext(), "Notification");
+            snappydb = com.snappydb.b.a(getApplicationContext(), "Notification");
             //Keys iterator
             Iterator<String[]> keyIterator = snappydb.b().a(10).iterator();
             while (keyIterator.hasNext()) {
@@ -96,6 +98,12 @@ public class MainNotificationActivity extends e {
             });
         } catch (d e) {
             e.printStackTrace();
+            Toast.makeText(this, "No Data Available", Toast.LENGTH_SHORT).show();
+        } finally {
+            // The store is closed once read, on the error path too
+            if (snappydb != null) {
+                snappydb.a();
+            }
         }
 
     }
