@@ -21,8 +21,8 @@ public class ObservableWebview extends WebView {
     public OnBottomReachedListener scrollListener = null;
     /**
      * With a threshold of zero, the callback fires only when no content remains below the view.
-     * For example, content 2000, height 800 and t 1200 gives 0 and fires; t 1100 gives 100 and
-     * does not.
+     * The content height, in CSS pixels, is scaled to screen pixels first. For example, scaled
+     * content 2000, height 800 and t 1200 gives 0 and fires; t 1100 gives 100 and does not.
      */
     private int bottomThreshold = 0;
 
@@ -42,7 +42,7 @@ public class ObservableWebview extends WebView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         // Notify the listener once the remaining content below the viewport is within the threshold
         if (scrollListener != null
-                && (getContentHeight() - (getHeight() + t)) <= bottomThreshold) {
+                && (getContentHeight() * getScale() - (getHeight() + t)) <= bottomThreshold) {
             scrollListener.onBottomReached(this);
         }
         // The callback runs first, then the normal scroll handling. It fires on every scroll
