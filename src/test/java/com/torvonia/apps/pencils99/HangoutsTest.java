@@ -30,11 +30,13 @@ import android.widget.ListView;
 import com.torvonia.apps.pencils99.HangoutNew.AfterClickingonListview;
 import com.torvonia.apps.pencils99.HangoutNew.HangoutItem;
 import com.torvonia.apps.pencils99.HangoutNew.HangoutNewww;
+import com.torvonia.apps.pencils99.HangoutNew.SpecialHangouts.SpecialHangoutMain;
 import com.torvonia.apps.pencils99.NotificationNew.NotificationWebviewDisplay;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -164,6 +166,23 @@ public class HangoutsTest {
         intent = tap(screen, list, 1);
         assertEquals("Spice Route|spiceroute.example.org|spiceroutepune", intent.getStringExtra("name") + "|"
                 + intent.getStringExtra("website") + "|" + intent.getStringExtra("facebook"));
+    }
+
+    @Test
+    public void theSpecialHangoutsScreenShowsTheRowsItIsGivenAndOpensTheirLink() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialHangoutMain.class).putExtra("jsonObject",
+                "{\"rows\":[{\"c\":[{\"v\":\"3\"},{\"v\":\"Open Mic Night\"},{\"v\":\"http://mic.example.org/\"},"
+                        + "{\"v\":\"The Copper Tap\"},{\"v\":\"Blue\"},{\"v\":\"pub\"}]}]}");
+        SpecialHangoutMain screen = Robolectric.buildActivity(SpecialHangoutMain.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.fyjc_collegelist_listview);
+        View row = row(list, 0);
+        assertEquals("Open Mic Night", text(row, R.id.special));
+        assertEquals(screen.getResources().getColor(R.color.light_theme),
+                ((ColorDrawable) row.findViewById(R.id.tableRow).getBackground()).getColor());
+        click(list, 0);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals("http://mic.example.org/|Open Mic Night|The Copper Tap", page.getStringExtra("mainWebUrl") + "|"
+                + page.getStringExtra("notification") + "|" + page.getStringExtra("source"));
     }
 
     @Test

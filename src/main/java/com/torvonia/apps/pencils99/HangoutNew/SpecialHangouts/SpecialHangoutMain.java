@@ -42,9 +42,9 @@ public class SpecialHangoutMain extends AppCompatActivity {
     RelativeLayout searchSpace;
 
     /**
-     * Reads rows of a gviz-style table: each row's "c" array must hold at least four cells, each
-     * with a "v" value, in the order serial, name, link, source. A missing cell or key throws
-     * JSONException, which aborts every remaining row.
+     * Reads rows of a gviz-style table: each row's "c" array must hold at least six cells, each
+     * with a "v" value, in the order serial, name, link, source, colour, type. A missing cell or key
+     * throws JSONException, which aborts every remaining row.
      */
     public void parseHangouts(JSONObject object) {
         try {
@@ -78,9 +78,8 @@ public class SpecialHangoutMain extends AppCompatActivity {
 
                 }
 
-                // Each row adds a null entry, so items never carries any row data and its size
-                // always equals the row count.
-                items.add(null);
+                // Each row adds the item built from its cells, which the adapter and clicks read.
+                items.add(new HangoutItem(serial, hangoutName, link, source, columns.getJSONObject(4).getString("v"), columns.getJSONObject(5).getString("v")));
                 Log.d("SpecialHangout", items + "");
 
                 // The adapter and all listeners are rebuilt for every row, so only the last pass's
@@ -97,8 +96,6 @@ public class SpecialHangoutMain extends AppCompatActivity {
                         Intent i = new Intent(SpecialHangoutMain.this, NotificationWebviewDisplay.class);
 
 
-                        // items.get(position) is null for every row added here, so these calls
-                        // throw NullPointerException on any click.
                         i.putExtra("mainWebUrl", items.get(position).getUrl());
                         i.putExtra("notification", items.get(position).getTitle());
                         i.putExtra("source", items.get(position).getSource());
