@@ -209,11 +209,16 @@ public class HangoutsTest {
     }
 
     @Test
-    public void backLeavesTheScreenOnceTheInterstitialHasLoaded() {
+    public void backLeavesTheScreenOnceTheInterstitialHasLoadedOrFailedToLoad() {
         HangoutNewww screen = hangouts();
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
         waitFor(screen::isFinishing);
+
+        offline();
+        HangoutNewww offline = hangouts();
+        offline.onBackPressed();
+        waitFor(offline::isFinishing);
     }
 
     @Test

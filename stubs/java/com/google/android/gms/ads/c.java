@@ -1,6 +1,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -8,27 +10,37 @@ import android.os.Looper;
  * Stand-in for com.google.android.gms.ads.c, the interstitial ad (HangoutNewww.onBackPressed):
  * a(String) sets the ad unit, a(AdRequest) loads, a(AdListener) sets the listener, a() tells
  * whether it has loaded, b() shows it. A load is reported to the listener from the main looper,
- * so a listener set right after the request still hears it; showing does nothing.
+ * so a listener set right after the request still hears it: loaded when a network is connected,
+ * else failed with the network error code (2), as the ad service does offline; showing does
+ * nothing.
  */
 public class c {
     private AdListener listener;
     private boolean loaded;
+    private final Context context;
 
     public c(Context context) {
+        this.context = context;
     }
 
     /** setAdUnitId. */
     public void a(String adUnitId) {
     }
 
-    /** loadAd: the ad counts as loaded, and the listener hears it, on the main looper. */
+    /** loadAd: the ad counts as loaded when online, and the listener hears it, on the main looper. */
     public void a(AdRequest adRequest) {
+        boolean online = false;
+        for (NetworkInfo info : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+            online |= info.isConnected();
+        final boolean served = online;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
-                if (listener != null)
+                loaded = served;
+                if (listener != null && served)
                     listener.onAdLoaded();
+                else if (listener != null)
+                    listener.onAdFailedToLoad(2);
             }
         });
     }

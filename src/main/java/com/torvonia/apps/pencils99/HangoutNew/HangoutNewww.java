@@ -794,7 +794,7 @@ public class HangoutNewww extends e {
 
     /**
      * Leaves the activity from the ad callback rather than through super.onBackPressed, so
-     * finishing waits for the interstitial to report loaded.
+     * finishing waits for the interstitial to report loaded or failed.
      */
     @Override
     public void onBackPressed() {
@@ -807,8 +807,8 @@ public class HangoutNewww extends e {
         AdRequest adRequest2 = new AdRequest.a().a();
         interstitialAd.a(adRequest2);
 
-        // The listener is set after the request call, and only onAdLoaded is overridden, so both
-        // showing the ad and closing the activity depend on that callback.
+        // The listener is set after the request call; onAdLoaded shows the ad and closes the
+        // activity, and a failed load (offline, no ad served) closes it without an ad.
         interstitialAd.a(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -817,6 +817,11 @@ public class HangoutNewww extends e {
                 // finish() follows the show call in the same callback.
                 finish();
 
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                finish();
             }
         });
     }
