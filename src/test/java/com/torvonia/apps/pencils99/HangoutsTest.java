@@ -169,6 +169,12 @@ public class HangoutsTest {
     }
 
     @Test
+    public void aRegionNameWithAnApostropheAndAnAmpersandListsItsPlaces() {
+        ListView list = places(hangouts(), "Weekend Getaways", "Tiger's Leap & Bhushi Dam", R.id.event_list_view, 1);
+        assertEquals(List.of("Sunset Chai Stall"), names(list));
+    }
+
+    @Test
     public void theSpecialHangoutsScreenShowsTheRowsItIsGivenAndOpensTheirLink() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialHangoutMain.class).putExtra("jsonObject",
                 "{\"rows\":[{\"c\":[{\"v\":\"3\"},{\"v\":\"Open Mic Night\"},{\"v\":\"http://mic.example.org/\"},"

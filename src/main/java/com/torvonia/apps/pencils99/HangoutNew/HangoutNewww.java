@@ -674,8 +674,8 @@ public class HangoutNewww extends e {
                         // The sheet key from the chosen category's RegionData decides which
                         // spreadsheet the query runs against.
                         selectedKey = regionCourses.get(regionIndex).getKey().toString().trim();
-                        // Quotes are removed so the name can sit inside the single quotes of the
-                        // where clause.
+                        // Double quotes are removed so the name, apostrophes included, can sit
+                        // inside the double quotes of the where clause.
                         String replaceValuesFinal = selectedCourse.replace("\"", "");
                         Log.d("name", "" + replaceValuesFinal);
 
@@ -691,9 +691,9 @@ public class HangoutNewww extends e {
                         Log.d("courseSelected", "" + selectedCourse);
                         Log.d("name", "" + replaceValuesFinal);
 
-                        // Spaces become '+' for the URL; e.g. "North Side" gives
-                        // where+B='North+Side', matching column B of the category sheet.
-                        String replacedString = encodeSpaces(replaceValuesFinal);
+                        // URL-encoded for the query string; e.g. "Dock's & Bay" gives
+                        // where+B="Dock%27s+%26+Bay", matching column B of the category sheet.
+                        String replacedString = URLEncoder.encode(replaceValuesFinal);
                         Log.d("functionPassedName", "" + replacedString);
                         Log.d("regioSelected", "" + selectedRegionName);
                         // The category named "Special Hangouts" (ignoring case) reads a six-column
@@ -725,7 +725,7 @@ public class HangoutNewww extends e {
                                 // Selects columns A–M where column B equals the chosen region; the
                                 // order clause is added at execute time so sortedUrl can be reused
                                 // by the sort items.
-                                String query = "select+A,B,C,D,E,F,G,H,I,J,K,L,M+where+B=" + "'" + replacedString + "'";
+                                String query = "select+A,B,C,D,E,F,G,H,I,J,K,L,M+where+B=" + "\"" + replacedString + "\"";
 
                                 // Built from the category's own key, not from sheetId, which only
                                 // addresses the category sheet.
