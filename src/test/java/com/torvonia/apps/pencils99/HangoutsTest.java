@@ -128,6 +128,10 @@ public class HangoutsTest {
     public void searchFiltersByNameOrLocationAndTheSortItemsOrderByLocation() {
         HangoutNewww screen = hangouts();
         ListView list = places(screen, "Cafes", "Pune", R.id.event_list_view, 3);
+        screen.openOptionsMenu();
+        screen.closeOptionsMenu();
+        screen.openOptionsMenu();
+        assertEquals(2, shadowOf(screen).getOptionsMenu().size());
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.search));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.search_space).getVisibility());
         type(screen, "CHAI");

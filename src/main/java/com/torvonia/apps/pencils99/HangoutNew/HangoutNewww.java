@@ -1161,11 +1161,12 @@ public class HangoutNewww extends e {
     }
 
     /**
-     * Inflates one of two menu resources per call and flips menuSwitched, so each
-     * invalidateOptionsMenu after a sort alternates which menu is shown.
+     * Inflates one of two menu resources per call, in place of the items shown before, and flips
+     * menuSwitched, so each invalidateOptionsMenu after a sort alternates which menu is shown.
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         // Alternates between the two hangout menus on each preparation
         if (menuSwitched) {
             getMenuInflater().inflate(R.menu.new_menu_for_hangout, menu);
