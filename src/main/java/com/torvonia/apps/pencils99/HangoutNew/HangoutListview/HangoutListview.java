@@ -44,6 +44,7 @@ public class HangoutListview extends ListView {
 
             // Direction comes from the first visible item's index and, within the same item, from
             // its top offset; a higher top means the content moved down, reported as scrolling up.
+            // Coming back to the first item from a later one is reported as the top.
             private void handleScroll(AbsListView view, int firstVisibleItem) {
                 View firstChild = view.getChildAt(0);
                 int top = firstChild == null ? 0 : firstChild.getTop();
@@ -57,14 +58,14 @@ public class HangoutListview extends ListView {
                     } else if (firstVisibleItem == 0) {
                         detectListener.onScrollTop();
                     }
+                } else if (firstVisibleItem == 0) {
+                    detectListener.onScrollTop();
                 } else if (firstVisibleItem < lastFirstVisible) {
                     detectListener.onScrollUp();
                 } else if (firstVisibleItem == lastFirstVisible) {
                     detectListener.onScrollIdle();
                 } else if (firstVisibleItem > lastFirstVisible) {
                     detectListener.onScrollDown();
-                } else if (firstVisibleItem == 0) {
-                    detectListener.onScrollTop();
                 }
 
                 lastTop = top;

@@ -45,8 +45,7 @@ Activity activity;
         items.clear();
 
         // The query is lowercased just above, so this equalsIgnoreCase check is the only
-        // case-blind comparison; on a match it restores the full snapshot without calling
-        // notifyDataSetChanged.
+        // case-blind comparison; on a match it restores the full snapshot.
         if (charText.equalsIgnoreCase("All Batches")) {
             (items).addAll(allItems);
         } else {
@@ -58,8 +57,8 @@ Activity activity;
                     Log.d("epl", hangoutClass.getTitle() + "");
                 }
             }
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
 
