@@ -30,11 +30,13 @@ import android.widget.ListView;
 import com.torvonia.apps.pencils99.HangoutNew.AfterClickingonListview;
 import com.torvonia.apps.pencils99.HangoutNew.HangoutItem;
 import com.torvonia.apps.pencils99.HangoutNew.HangoutNewww;
+import com.torvonia.apps.pencils99.HangoutNew.SpecialHangouts.SpecialHangoutMain;
 import com.torvonia.apps.pencils99.NotificationNew.NotificationWebviewDisplay;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -126,6 +128,10 @@ public class HangoutsTest {
     public void searchFiltersByNameOrLocationAndTheSortItemsOrderByLocation() {
         HangoutNewww screen = hangouts();
         ListView list = places(screen, "Cafes", "Pune", R.id.event_list_view, 3);
+        screen.openOptionsMenu();
+        screen.closeOptionsMenu();
+        screen.openOptionsMenu();
+        assertEquals(2, shadowOf(screen).getOptionsMenu().size());
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.search));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.search_space).getVisibility());
         type(screen, "CHAI");
@@ -167,6 +173,29 @@ public class HangoutsTest {
     }
 
     @Test
+    public void aRegionNameWithAnApostropheAndAnAmpersandListsItsPlaces() {
+        ListView list = places(hangouts(), "Weekend Getaways", "Tiger's Leap & Bhushi Dam", R.id.event_list_view, 1);
+        assertEquals(List.of("Sunset Chai Stall"), names(list));
+    }
+
+    @Test
+    public void theSpecialHangoutsScreenShowsTheRowsItIsGivenAndOpensTheirLink() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialHangoutMain.class).putExtra("jsonObject",
+                "{\"rows\":[{\"c\":[{\"v\":\"3\"},{\"v\":\"Open Mic Night\"},{\"v\":\"http://mic.example.org/\"},"
+                        + "{\"v\":\"The Copper Tap\"},{\"v\":\"Blue\"},{\"v\":\"pub\"}]}]}");
+        SpecialHangoutMain screen = Robolectric.buildActivity(SpecialHangoutMain.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.fyjc_collegelist_listview);
+        View row = row(list, 0);
+        assertEquals("Open Mic Night", text(row, R.id.special));
+        assertEquals(screen.getResources().getColor(R.color.light_theme),
+                ((ColorDrawable) row.findViewById(R.id.tableRow).getBackground()).getColor());
+        click(list, 0);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals("http://mic.example.org/|Open Mic Night|The Copper Tap", page.getStringExtra("mainWebUrl") + "|"
+                + page.getStringExtra("notification") + "|" + page.getStringExtra("source"));
+    }
+
+    @Test
     public void specialHangoutsAreListedFilteredAndOpenTheirLink() {
         String server = Screens.standIns();
         HangoutNewww screen = hangouts();
@@ -190,11 +219,16 @@ public class HangoutsTest {
     }
 
     @Test
-    public void backLeavesTheScreenOnceTheInterstitialHasLoaded() {
+    public void backLeavesTheScreenOnceTheInterstitialHasLoadedOrFailedToLoad() {
         HangoutNewww screen = hangouts();
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
         waitFor(screen::isFinishing);
+
+        offline();
+        HangoutNewww offline = hangouts();
+        offline.onBackPressed();
+        waitFor(offline::isFinishing);
     }
 
     @Test
