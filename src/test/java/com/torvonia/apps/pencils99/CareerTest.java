@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +94,12 @@ public class CareerTest {
         waitFor(() -> rows(counsellors.findViewById(R.id.event_list_view)) == 3);
         ListView list = (ListView) counsellors.findViewById(R.id.event_list_view);
         assertTrue(list.isShown());
+
+        // Opening the picker and backing out: the list draws and taps what it holds, no stale row.
+        regionRow.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        list.layout(0, 0, 480, 800);
+        assertEquals(rows(list), list.getCount());
 
         // Another region replaces the list; rows come ordered by area.
         pick(counsellors, R.id.tableRow, 1);

@@ -226,6 +226,7 @@ public class CareerCounsellerMain extends AppCompatActivity {
                 knownForList.clear();
                 counsellors.clear();
                 notesList.clear();
+                if (counsellorAdapter != null) counsellorAdapter.notifyDataSetChanged();
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(CareerCounsellerMain.this);
                 builder.setTitle("Select Region");
