@@ -2,8 +2,8 @@
  * Shows one image in a WebView. onCreate reads the URL and title from the launching Intent, wraps
  * the URL in an HTML img tag and passes it to loadPage, which sets up the WebView and loads that
  * markup. A progress dialog stays up from the load call until the WebViewClient reports the page
- * finished. Any http or https link tapped inside the page goes to an outside app instead of
- * loading in place.
+ * finished or the screen is destroyed. Any http or https link tapped inside the page goes to an
+ * outside app instead of loading in place.
  */
 package com.torvonia.apps.pencils99.Career;
 
@@ -27,9 +27,10 @@ public class CareerWebView extends AppCompatActivity {
     String webUrl, title;
     Intent intent;
     String html;
+    ProgressDialog progressDialog;
 
     public void loadPage(String widget) {
-        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
         // The client is set before loadDataWithBaseURL so that onPageFinished is seen and the
         // dialog below is dismissed. Without it the dialog, which an outside touch can't cancel,
         // would stay up.
@@ -83,6 +84,12 @@ public class CareerWebView extends AppCompatActivity {
 
         loadPage(webUrl);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
 

@@ -240,7 +240,6 @@ JSONObject cachedJson=null;
             // Old entries are cleared first so rows removed from the sheet also disappear from the
             // list.
             preferencesEditor.clear();
-            preferencesEditor.commit();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONArray dataJson = jsonArray.getJSONObject(i).getJSONArray("c");
                 cellV1 = dataJson.getJSONObject(0).getString("v");
@@ -248,20 +247,24 @@ JSONObject cachedJson=null;
                 cellV3 = dataJson.getJSONObject(2).getString("v");
                 cellV4 = dataJson.getJSONObject(3).getString("v");
                 preferencesEditor.putString(cellV1+cellV2, cellV3+"|pn"+cellV4);
-                preferencesEditor.commit();
             }
+            preferencesEditor.commit();
+            saveTimestamp();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // These run even after a JSONException, so rows stored before the failure are listed, and
-        // today's stamp stops any refetch until the date changes.
-        saveTimestamp();
+        // After a JSONException nothing was committed or stamped: the kept rows are listed and the
+        // next resume fetches again.
         populateList();
     }
 
     void populateList(){
         SharedPreferences prefs = getSharedPreferences("CareerData", 0);
         Map<String, ?> allEntries = prefs.getAll();
+        keys.clear();
+        names.clear();
+        types.clear();
+        urls.clear();
         // Each entry becomes "<key>=pn<type>|pn<url>"; the key's first two characters only set the order
         for (Map.Entry<String, ?> entry : allEntries.entrySet()) {
             // Example: key 01Engineer with value Web|pnu becomes 01Engineer=pnWeb|pnu. Preference
