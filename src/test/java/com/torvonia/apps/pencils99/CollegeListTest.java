@@ -36,12 +36,14 @@ import com.torvonia.apps.pencils99.Admission.CollegeList.FyjcDynamicCollegeList.
 import com.torvonia.apps.pencils99.Admission.CollegeList.MainCollegeList;
 import com.torvonia.apps.pencils99.Admission.CutOff.Others.CutOffLists;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -137,6 +139,21 @@ public class CollegeListTest {
         pick(colleges, R.id.medium_tableRow, 1);
         waitFor(() -> "No College in this category".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void aBannerQueryWithoutRowsHidesTheBanner() throws Exception {
+        // The fetches wait; each screen's first banner reply is a table without rows.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        JSONObject noRows = new JSONObject("{\"cols\":[],\"rows\":[]}");
+        MainFYJCCollegeListTrial search = Robolectric.buildActivity(MainFYJCCollegeListTrial.class).setup().get();
+        search.loadBannerInfo(noRows);
+        assertEquals(View.GONE, search.findViewById(R.id.banner_ad).getVisibility());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondActivityList.class)
+                .putExtra("key", "FYJC_LIST_ZONES_PUNE_SCIENCE").putExtra("city", "Pune").putExtra("stream", "Science");
+        SecondActivityList colleges = Robolectric.buildActivity(SecondActivityList.class, intent).setup().get();
+        colleges.parseBanner(noRows);
+        assertEquals(View.GONE, colleges.findViewById(R.id.banner_ad).getVisibility());
     }
 
     /** CutOffLists as the stream row or the tile opened it, once a region is picked. */

@@ -144,9 +144,9 @@ public class MainFYJCCollegeListTrial extends e {
 
         e_2.a(this).a(logoUrl).a(banner);
 
-        // getString returns a JSON null cell as the text 'null', and in that case the banner view
-        // is hidden instead of being linked.
-        if (logoUrl.toString().trim().equalsIgnoreCase("null")) {
+        // getString returns a JSON null cell as the text 'null', and no banner row at all leaves
+        // logoUrl unset; in both cases the banner view is hidden instead of being linked.
+        if (logoUrl == null || logoUrl.toString().trim().equalsIgnoreCase("null")) {
             banner.setVisibility(View.GONE);
         } else {
             banner.setOnClickListener(new View.OnClickListener() {

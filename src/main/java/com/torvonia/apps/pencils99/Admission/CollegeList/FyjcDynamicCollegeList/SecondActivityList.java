@@ -984,13 +984,13 @@ public class SecondActivityList extends e {
     }
 
     /**
-     * Loads the banner image first. It then hides the view when the cell holds the text 'null',
-     * and otherwise makes a tap open the link.
+     * Loads the banner image first. It then hides the view when the cell holds the text 'null'
+     * or no banner row set it, and otherwise makes a tap open the link.
      */
     void showBanner() {
         // BANNER AD
         Glide.with(this).load(bannerImageUrl).into(bannerAd);
-        if (bannerImageUrl.toString().trim().equalsIgnoreCase("null"))
+        if (bannerImageUrl == null || bannerImageUrl.toString().trim().equalsIgnoreCase("null"))
         {
             bannerAd.setVisibility(View.GONE);
         }
