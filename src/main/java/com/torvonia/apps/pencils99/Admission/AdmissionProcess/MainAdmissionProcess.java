@@ -39,7 +39,10 @@ public class MainAdmissionProcess extends e {
         queryStream.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> streams, ParseException e) {
-                // The ParseException is never checked here, so streams is assumed to be non-null.
+                // A failed query gives no list, so nothing is listed.
+                if (e != null) {
+                    return;
+                }
                 for (int i=0; i < streams.size(); ++i) {
                     streamNames.add(streams.get(i).getString("name"));
                     streamProcesses.add(streams.get(i).getString("process"));

@@ -42,6 +42,10 @@ public class MainCollegeList extends android.support.v7.a.b {
         streamQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseStreamList, ParseException e) {
+                // A failed query gives no list, so nothing is listed.
+                if (e != null) {
+                    return;
+                }
                 streamObjects = parseStreamList;
                 for (int i = 0; i < parseStreamList.size(); i++) {
                     streams.add(parseStreamList.get(i).getString("name"));
