@@ -17,6 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -26,6 +27,7 @@ import android.widget.ListView;
 
 import com.torvonia.apps.pencils99.Admission.AdmissionProcess.AdmissionInstructions;
 import com.torvonia.apps.pencils99.Admission.AdmissionProcess.MainAdmissionProcess;
+import com.torvonia.apps.pencils99.Admission.AdmissionProcess.ProcessInfo;
 import com.torvonia.apps.pencils99.Admission.AdmissionProcess.TrialProcessInfo;
 import com.torvonia.apps.pencils99.NotificationNew.NotificationWebviewDisplay;
 
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdmissionProcessTest {
@@ -117,6 +120,15 @@ public class AdmissionProcessTest {
         assertFalse(https.isFinishing());
         assertEquals("https://degree-admissions.example.org/science/register",
                 shadowOf((WebView) https.findViewById(R.id.processWebView)).getLastLoadedUrl());
+        // A page's link that no installed app opens is ignored, here and in ProcessInfo.
+        ProcessInfo process = Robolectric.buildActivity(ProcessInfo.class,
+                new Intent(https.getIntent()).setClass(steps, ProcessInfo.class)).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (Activity page : new Activity[] {https, process}) {
+            WebView web = page.findViewById(R.id.processWebView);
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "whatsapp://send?text=Register"));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         click(steps.findViewById(R.id.admissionInstructionList), 2);
         TrialProcessInfo other = open(steps, TrialProcessInfo.class);

@@ -1,6 +1,7 @@
 package com.torvonia.apps.pencils99.Admission.AdmissionProcess;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -51,8 +52,12 @@ public class ProcessInfo extends e {
                 if (url == null || url.startsWith("https"))
                     return false;
                 else {
-                    view.getContext().startActivity(
-                            new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        view.getContext().startActivity(
+                                new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException ex) {
+                        // No installed app handles the link, so the tap opens nothing.
+                    }
                     return true;
                 }
             }

@@ -1,6 +1,7 @@
 package com.torvonia.apps.pencils99.Admission.AdmissionProcess;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -153,8 +154,12 @@ public class TrialProcessInfo extends e {
                 if (url == null || url.startsWith("https"))
                     return false;
                 else {
-                    view.getContext().startActivity(
-                            new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        view.getContext().startActivity(
+                                new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException ex) {
+                        // No installed app handles the link, so the tap opens nothing.
+                    }
                     return true;
                 }
             }
