@@ -142,6 +142,16 @@ public class CollegeListTest {
     }
 
     @Test
+    public void aCityAndStreamWithoutCollegesSaySoAndOpenNothing() {
+        MainFYJCCollegeListTrial search = Robolectric.buildActivity(MainFYJCCollegeListTrial.class).setup().get();
+        ((Spinner) search.findViewById(R.id.maharashtra_cities)).setSelection(1);
+        ((Spinner) search.findViewById(R.id.stream)).setSelection(0);
+        search.findViewById(R.id.getcollegebutton).performClick();
+        waitFor(() -> "No College found for selected options!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(search).peekNextStartedActivity());
+    }
+
+    @Test
     public void aBannerQueryWithoutRowsHidesTheBanner() throws Exception {
         // The fetches wait; each screen's first banner reply is a table without rows.
         ShadowPausedAsyncTask.overrideExecutor(task -> { });

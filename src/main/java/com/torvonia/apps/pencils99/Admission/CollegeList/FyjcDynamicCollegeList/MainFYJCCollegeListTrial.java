@@ -19,6 +19,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.bumptech.glide.e_2;
 import com.torvonia.apps.pencils99.CommonFiles.ConnectionChecker;
@@ -82,8 +83,7 @@ public class MainFYJCCollegeListTrial extends e {
             JSONArray rows = jsonObject.getJSONArray("rows");
 
             // Every row is appended to the lists, but the intent below carries only the final
-            // row's key, city, link and stream. With no rows, the extras hold whatever the fields
-            // held before, and ""+null becomes the text 'null'.
+            // row's key, city, link and stream. With no rows, no screen opens.
             for(int i=0;i<rows.length();i++)
             {
                 JSONObject row = rows.getJSONObject(i);
@@ -99,6 +99,10 @@ public class MainFYJCCollegeListTrial extends e {
                 keyList.add(key);
                 linkList.add(link);
 
+            }
+            if (rows.length() == 0) {
+                Toast.makeText(this, "No College found for selected options!", Toast.LENGTH_SHORT).show();
+                return;
             }
             Intent iSecondActivity = new Intent(MainFYJCCollegeListTrial.this, SecondActivityList.class);
             iSecondActivity.putExtra("key",""+ key);
