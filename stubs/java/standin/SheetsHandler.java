@@ -31,8 +31,8 @@ import java.util.regex.Pattern;
  * Query grammar (keywords and column letters case-insensitive, '+' or %20 for spaces):
  * select * | select COL, ...  [where COND and ...] [order by COL [desc]], where COND is
  * COL OP VALUE with OP one of = < > <= >= contains, or "COL is not null". A VALUE is a number or a
- * string in single quotes. Two numbers compare numerically, anything else as text; a comparison
- * with an empty cell is false.
+ * string in single or double quotes. Two numbers compare numerically, anything else as text; a
+ * comparison with an empty cell is false.
  */
 public class SheetsHandler implements HttpHandler {
     private static final Pattern NUMBER = Pattern.compile("-?(0|[1-9][0-9]*)(\\.[0-9]+)?");
@@ -228,7 +228,7 @@ public class SheetsHandler implements HttpHandler {
             String op = next().toLowerCase(Locale.ROOT);
             String token = next();
             // Quoted values arrive from the tokenizer with their opening quote
-            String value = token.startsWith("'") ? token.substring(1) : token;
+            String value = token.startsWith("'") || token.startsWith("\"") ? token.substring(1) : token;
             return row -> {
                 String cell = row[col];
                 if (cell == null) {
@@ -258,7 +258,7 @@ public class SheetsHandler implements HttpHandler {
                 int start = i;
                 if (Character.isWhitespace(c)) {
                     i++;
-                } else if (c == '\'') {
+                } else if (c == '\'' || c == '"') {
                     int end = text.indexOf(c, i + 1);
                     tokens.add(text.substring(i, end));
                     i = end + 1;

@@ -70,8 +70,13 @@ public class CollegeListTest {
     }
 
     static SecondActivityList puneScience(MainFYJCCollegeListTrial search) {
+        return colleges(search, 0);
+    }
+
+    /** Pune and the stream at the position searched: the college list screen with its zones. */
+    static SecondActivityList colleges(MainFYJCCollegeListTrial search, int stream) {
         ((Spinner) search.findViewById(R.id.maharashtra_cities)).setSelection(0);
-        ((Spinner) search.findViewById(R.id.stream)).setSelection(0);
+        ((Spinner) search.findViewById(R.id.stream)).setSelection(stream);
         search.findViewById(R.id.getcollegebutton).performClick();
         waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         SecondActivityList colleges = open(search, SecondActivityList.class);
@@ -139,6 +144,16 @@ public class CollegeListTest {
         pick(colleges, R.id.medium_tableRow, 1);
         waitFor(() -> "No College in this category".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void aZoneNameWithAnAmpersandAndAnApostropheListsItsColleges() {
+        SecondActivityList colleges = colleges(Robolectric.buildActivity(MainFYJCCollegeListTrial.class).setup().get(), 1);
+        pick(colleges, R.id.zone_table, "Camp & St. Mary's");
+        pick(colleges, R.id.medium_tableRow, 0);
+        ListView list = colleges.findViewById(R.id.event_list_view);
+        waitFor(() -> rows(list) == 1);
+        assertEquals("Cantonment Commerce College", text(row(list, 0), R.id.name));
     }
 
     @Test

@@ -94,9 +94,10 @@ public class DiplomaCollegesListResult extends e{
         // Lets get the rows of this sheet region wise.
 
         if(new ConnectionChecker(this).isNetworkAvailable()) {
-            // Column C is the filter and only columns A (code) and B (name) are selected. For
-            // example, region 'West' gives ...gviz/tq?tq=select+A,B+where+C='West'.
-            url = "https://docs.google.com/spreadsheets/d/" + key + "/gviz/tq?tq=select+A,B+where+C='" + region +"'";
+            // Column C is the filter and only columns A (code) and B (name) are selected. The
+            // region is URL-encoded and double-quoted, so region 'Navi Mumbai' gives
+            // ...gviz/tq?tq=select+A,B+where+C="Navi%20Mumbai".
+            url = "https://docs.google.com/spreadsheets/d/" + key + "/gviz/tq?tq=select+A,B+where+C=\"" + Uri.encode(region) +"\"";
             new JsonFetcher(this, new JsonCallback() {
                 @Override
                 public void onJsonLoaded(JSONObject gotJsonObject) {

@@ -663,16 +663,18 @@ public class SecondActivityList extends e {
 
 
                                     // 1. Setup Query based on Zone Selection
+                                    // The names are URL-encoded and double-quoted, so one with a
+                                    // space, '&' or apostrophe stays a single value.
                                     if (zoneIndex==0){
 
-                                        dataQuery = "select+*+where+D='" + selectedMedium + "'";
+                                        dataQuery = "select+*+where+D=\"" + Uri.encode(selectedMedium) + "\"";
                                         Log.d("rrr..if..url2. ", ""+ dataQuery);
                                     }
                                     else{
 
-                                        dataQuery = "select+*+where+E='" + selectedZone +
-                                                "'+and+D='" + selectedMedium +
-                                                "'";
+                                        dataQuery = "select+*+where+E=\"" + Uri.encode(selectedZone) +
+                                                "\"+and+D=\"" + Uri.encode(selectedMedium) +
+                                                "\"";
 
 
                                         Log.d("rrr..else..url2", ""+ dataQuery);
