@@ -14,6 +14,7 @@ import static com.torvonia.apps.pencils99.Screens.text;
 import static com.torvonia.apps.pencils99.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torvonia.apps.pencils99.Admission.AdmissionProcess.AdmissionInstructions;
 import com.torvonia.apps.pencils99.Admission.AdmissionProcess.MainAdmissionProcess;
@@ -105,6 +107,10 @@ public class AdmissionProcessTest {
         assertEquals(R.drawable.pdf1, icon(step));
         assertEquals(0, icon(row(list, 1)));
         assertTrue(list.getAdapter().isEnabled(4));
+        // The header's view, recycled for the step, is drawn as the step is.
+        TextView recycled = list.getAdapter().getView(4, header, list).findViewById(R.id.update_text);
+        assertNull(header.findViewById(R.id.layout).getBackground());
+        assertEquals(((TextView) step.findViewById(R.id.update_text)).getCurrentTextColor(), recycled.getCurrentTextColor());
 
         View fresh = row(steps(streams, 3, 3).findViewById(R.id.admissionInstructionList), 2);
         assertEquals("Merit list dates", text(fresh, R.id.update_text));

@@ -1,6 +1,7 @@
 package com.torvonia.apps.pencils99.Admission.AdmissionProcess;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -72,6 +73,7 @@ public class AdmissionListAdapter extends ArrayAdapter<String> {
             holder.titleView = (TextView) convertView.findViewById(R.id.update_text);
             holder.iconView = (ImageView) convertView.findViewById(R.id.ic_new);
             holder.rowLayout= (LinearLayout) convertView.findViewById(R.id.layout);
+            holder.textColors = holder.titleView.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ItemViewHolder) convertView.getTag();
@@ -79,11 +81,13 @@ public class AdmissionListAdapter extends ArrayAdapter<String> {
 
         String text = items.get(position);
         String pdfLink=links.get(position);
-        // The icon is reset first because recycled views may still show the previous row's icon.
+        // The icon and colors are reset first because recycled views may still show the previous
+        // row's icon or a section's colors.
         holder.iconView.setVisibility(View.GONE);
-        if (text.startsWith("New")) {
-            // Drops the first 4 characters, so "New:Step" displays as "Step". The text must be at
-            // least 4 characters long.
+        holder.titleView.setTextColor(holder.textColors);
+        holder.rowLayout.setBackground(null);
+        if (text.startsWith("New:")) {
+            // Drops the "New:" prefix, so "New:Step" displays as "Step".
             holder.titleView.setText(text.substring(4, text.length()));
             holder.iconView.setImageResource(R.drawable.ic_new);
             holder.iconView.setVisibility(View.VISIBLE);
@@ -105,15 +109,14 @@ public class AdmissionListAdapter extends ArrayAdapter<String> {
             Log.d("fistString", "" + headerText);
             Log.d("secondString", "" + sectionTitle);
             if (headerText.equalsIgnoreCase("Section:")) {
-                // indexOf returns the first matching row, so duplicate labels record only the
-                // earliest position. Positions are re-added on every redraw.
-                sectionPosition = items.indexOf(items.get(position));
+                // The row's own position, so duplicate labels are each recorded. Positions are
+                // re-added on every redraw.
+                sectionPosition = position;
                 sectionPositions.add(sectionPosition);
                 Log.d("arrayInt",""+sectionPositions);
                 Log.d("iiiiiiiiiiiii", "" + sectionPosition);
 
-                // Colors are set only for section rows and are never reset, so a recycled section
-                // view can pass its colors to a normal row.
+                // Colors are set only for section rows; every other row keeps the reset ones.
                 holder.titleView.setTextColor(activity.getResources().getColor(R.color.white));
                 holder.rowLayout.setBackgroundColor(activity.getResources().getColor(R.color.teal));
             }
@@ -128,6 +131,7 @@ public class AdmissionListAdapter extends ArrayAdapter<String> {
         TextView titleView;
         ImageView iconView;
         LinearLayout rowLayout;
+        ColorStateList textColors;
 
     }
 

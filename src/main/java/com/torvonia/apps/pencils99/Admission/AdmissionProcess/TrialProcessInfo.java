@@ -212,9 +212,8 @@ public class TrialProcessInfo extends e {
         sourceName=intent.getStringExtra("name");
         Log.d("rrr..webView",""+mainUrl);
         positionIndex = Integer.parseInt(position);
-        // Titles of the form "New:<title>" show only the text after the colon. A "New" title with
-        // no colon makes splitt[1] throw.
-        if(positionName.startsWith("New")){
+        // Titles of the form "New:<title>" show only the text after the colon.
+        if(positionName.startsWith("New:")){
             String[] splitt = positionName.split(":");
             String name1 = splitt[0];
             String name2 = splitt[1];
