@@ -864,10 +864,10 @@ public class SecondActivityList extends e {
                             CharSequence s, int searchStart, int before, int count) {}
 
                     // Every edit lowercases the whole box in the default locale and passes it to
-                    // the current adapter's filter.
+                    // the current adapter's filter, once a college fetch has made one.
                     public void afterTextChanged(Editable s) {
                         String text = searchText.getText().toString().toLowerCase(Locale.getDefault());
-                        collegeAdapter.filter(text);
+                        if (collegeAdapter != null) collegeAdapter.filter(text);
                     }
                 });
 
