@@ -14,9 +14,11 @@ import static com.torvonia.apps.pencils99.Screens.text;
 import static com.torvonia.apps.pencils99.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -24,9 +26,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torvonia.apps.pencils99.Admission.AdmissionProcess.AdmissionInstructions;
 import com.torvonia.apps.pencils99.Admission.AdmissionProcess.MainAdmissionProcess;
+import com.torvonia.apps.pencils99.Admission.AdmissionProcess.ProcessInfo;
 import com.torvonia.apps.pencils99.Admission.AdmissionProcess.TrialProcessInfo;
 import com.torvonia.apps.pencils99.NotificationNew.NotificationWebviewDisplay;
 
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
@@ -136,6 +141,10 @@ public class AdmissionProcessTest {
         assertEquals(R.drawable.pdf1, icon(step));
         assertEquals(0, icon(row(list, 1)));
         assertTrue(list.getAdapter().isEnabled(4));
+        // The header's view, recycled for the step, is drawn as the step is.
+        TextView recycled = list.getAdapter().getView(4, header, list).findViewById(R.id.update_text);
+        assertNull(header.findViewById(R.id.layout).getBackground());
+        assertEquals(((TextView) step.findViewById(R.id.update_text)).getCurrentTextColor(), recycled.getCurrentTextColor());
 
         View fresh = row(steps(streams, 3, 3).findViewById(R.id.admissionInstructionList), 2);
         assertEquals("Merit list dates", text(fresh, R.id.update_text));
@@ -151,6 +160,15 @@ public class AdmissionProcessTest {
         assertFalse(https.isFinishing());
         assertEquals("https://degree-admissions.example.org/science/register",
                 shadowOf((WebView) https.findViewById(R.id.processWebView)).getLastLoadedUrl());
+        // A page's link that no installed app opens is ignored, here and in ProcessInfo.
+        ProcessInfo process = Robolectric.buildActivity(ProcessInfo.class,
+                new Intent(https.getIntent()).setClass(steps, ProcessInfo.class)).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (Activity page : new Activity[] {https, process}) {
+            WebView web = page.findViewById(R.id.processWebView);
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "whatsapp://send?text=Register"));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         click(steps.findViewById(R.id.admissionInstructionList), 2);
         TrialProcessInfo other = open(steps, TrialProcessInfo.class);

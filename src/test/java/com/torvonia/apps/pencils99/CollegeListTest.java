@@ -36,12 +36,14 @@ import com.torvonia.apps.pencils99.Admission.CollegeList.FyjcDynamicCollegeList.
 import com.torvonia.apps.pencils99.Admission.CollegeList.MainCollegeList;
 import com.torvonia.apps.pencils99.Admission.CutOff.Others.CutOffLists;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -68,8 +70,13 @@ public class CollegeListTest {
     }
 
     static SecondActivityList puneScience(MainFYJCCollegeListTrial search) {
+        return colleges(search, 0);
+    }
+
+    /** Pune and the stream at the position searched: the college list screen with its zones. */
+    static SecondActivityList colleges(MainFYJCCollegeListTrial search, int stream) {
         ((Spinner) search.findViewById(R.id.maharashtra_cities)).setSelection(0);
-        ((Spinner) search.findViewById(R.id.stream)).setSelection(0);
+        ((Spinner) search.findViewById(R.id.stream)).setSelection(stream);
         search.findViewById(R.id.getcollegebutton).performClick();
         waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         SecondActivityList colleges = open(search, SecondActivityList.class);
@@ -137,6 +144,41 @@ public class CollegeListTest {
         pick(colleges, R.id.medium_tableRow, 1);
         waitFor(() -> "No College in this category".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void aZoneNameWithAnAmpersandAndAnApostropheListsItsColleges() {
+        SecondActivityList colleges = colleges(Robolectric.buildActivity(MainFYJCCollegeListTrial.class).setup().get(), 1);
+        pick(colleges, R.id.zone_table, "Camp & St. Mary's");
+        pick(colleges, R.id.medium_tableRow, 0);
+        ListView list = colleges.findViewById(R.id.event_list_view);
+        waitFor(() -> rows(list) == 1);
+        assertEquals("Cantonment Commerce College", text(row(list, 0), R.id.name));
+    }
+
+    @Test
+    public void aCityAndStreamWithoutCollegesSaySoAndOpenNothing() {
+        MainFYJCCollegeListTrial search = Robolectric.buildActivity(MainFYJCCollegeListTrial.class).setup().get();
+        ((Spinner) search.findViewById(R.id.maharashtra_cities)).setSelection(1);
+        ((Spinner) search.findViewById(R.id.stream)).setSelection(0);
+        search.findViewById(R.id.getcollegebutton).performClick();
+        waitFor(() -> "No College found for selected options!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(search).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aBannerQueryWithoutRowsHidesTheBanner() throws Exception {
+        // The fetches wait; each screen's first banner reply is a table without rows.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        JSONObject noRows = new JSONObject("{\"cols\":[],\"rows\":[]}");
+        MainFYJCCollegeListTrial search = Robolectric.buildActivity(MainFYJCCollegeListTrial.class).setup().get();
+        search.loadBannerInfo(noRows);
+        assertEquals(View.GONE, search.findViewById(R.id.banner_ad).getVisibility());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondActivityList.class)
+                .putExtra("key", "FYJC_LIST_ZONES_PUNE_SCIENCE").putExtra("city", "Pune").putExtra("stream", "Science");
+        SecondActivityList colleges = Robolectric.buildActivity(SecondActivityList.class, intent).setup().get();
+        colleges.parseBanner(noRows);
+        assertEquals(View.GONE, colleges.findViewById(R.id.banner_ad).getVisibility());
     }
 
     /** CutOffLists as the stream row or the tile opened it, once a region is picked. */

@@ -1,6 +1,7 @@
 package com.torvonia.apps.pencils99.Admission.AdmissionProcess;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -153,8 +154,12 @@ public class TrialProcessInfo extends e {
                 if (url == null || url.startsWith("https"))
                     return false;
                 else {
-                    view.getContext().startActivity(
-                            new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        view.getContext().startActivity(
+                                new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException ex) {
+                        // No installed app handles the link, so the tap opens nothing.
+                    }
                     return true;
                 }
             }
@@ -207,9 +212,8 @@ public class TrialProcessInfo extends e {
         sourceName=intent.getStringExtra("name");
         Log.d("rrr..webView",""+mainUrl);
         positionIndex = Integer.parseInt(position);
-        // Titles of the form "New:<title>" show only the text after the colon. A "New" title with
-        // no colon makes splitt[1] throw.
-        if(positionName.startsWith("New")){
+        // Titles of the form "New:<title>" show only the text after the colon.
+        if(positionName.startsWith("New:")){
             String[] splitt = positionName.split(":");
             String name1 = splitt[0];
             String name2 = splitt[1];

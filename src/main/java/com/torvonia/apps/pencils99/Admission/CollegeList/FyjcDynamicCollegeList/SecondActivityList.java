@@ -663,16 +663,18 @@ public class SecondActivityList extends e {
 
 
                                     // 1. Setup Query based on Zone Selection
+                                    // The names are URL-encoded and double-quoted, so one with a
+                                    // space, '&' or apostrophe stays a single value.
                                     if (zoneIndex==0){
 
-                                        dataQuery = "select+*+where+D='" + selectedMedium + "'";
+                                        dataQuery = "select+*+where+D=\"" + Uri.encode(selectedMedium) + "\"";
                                         Log.d("rrr..if..url2. ", ""+ dataQuery);
                                     }
                                     else{
 
-                                        dataQuery = "select+*+where+E='" + selectedZone +
-                                                "'+and+D='" + selectedMedium +
-                                                "'";
+                                        dataQuery = "select+*+where+E=\"" + Uri.encode(selectedZone) +
+                                                "\"+and+D=\"" + Uri.encode(selectedMedium) +
+                                                "\"";
 
 
                                         Log.d("rrr..else..url2", ""+ dataQuery);
@@ -862,10 +864,10 @@ public class SecondActivityList extends e {
                             CharSequence s, int searchStart, int before, int count) {}
 
                     // Every edit lowercases the whole box in the default locale and passes it to
-                    // the current adapter's filter.
+                    // the current adapter's filter, once a college fetch has made one.
                     public void afterTextChanged(Editable s) {
                         String text = searchText.getText().toString().toLowerCase(Locale.getDefault());
-                        collegeAdapter.filter(text);
+                        if (collegeAdapter != null) collegeAdapter.filter(text);
                     }
                 });
 
@@ -984,13 +986,13 @@ public class SecondActivityList extends e {
     }
 
     /**
-     * Loads the banner image first. It then hides the view when the cell holds the text 'null',
-     * and otherwise makes a tap open the link.
+     * Loads the banner image first. It then hides the view when the cell holds the text 'null'
+     * or no banner row set it, and otherwise makes a tap open the link.
      */
     void showBanner() {
         // BANNER AD
         Glide.with(this).load(bannerImageUrl).into(bannerAd);
-        if (bannerImageUrl.toString().trim().equalsIgnoreCase("null"))
+        if (bannerImageUrl == null || bannerImageUrl.toString().trim().equalsIgnoreCase("null"))
         {
             bannerAd.setVisibility(View.GONE);
         }
