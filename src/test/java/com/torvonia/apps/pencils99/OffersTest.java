@@ -8,6 +8,7 @@ import static com.torvonia.apps.pencils99.Screens.offline;
 import static com.torvonia.apps.pencils99.Screens.open;
 import static com.torvonia.apps.pencils99.Screens.pick;
 import static com.torvonia.apps.pencils99.Screens.row;
+import static com.torvonia.apps.pencils99.Screens.standIns;
 import static com.torvonia.apps.pencils99.Screens.started;
 import static com.torvonia.apps.pencils99.Screens.text;
 import static com.torvonia.apps.pencils99.Screens.waitFor;
@@ -16,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,6 +117,27 @@ public class OffersTest {
         classes.findViewById(R.id.type_tableRow).performClick();
         AlertDialog streams = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, streams.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void aScreenWithNoBannerRowHidesItsBanner() {
+        MainOffers home = fromTile("Offers", MainOffers.class);
+        click(home.findViewById(R.id.gridview), 0);
+        MainClassesUpdated classes = open(home, MainClassesUpdated.class);
+        offers(classes, 0, 0);
+        ((ListView) classes.findViewById(R.id.event_list_view)).performItemClick(null, 0, 0);
+        // Banner sheets with no row for these screens
+        System.setProperty("pencils99.sheets", standIns() + "/spreadsheets/d/NO_ROWS_");
+        try {
+            OffersOnActivityInsteadofDialogbox details = open(classes, OffersOnActivityInsteadofDialogbox.class);
+            click(home.findViewById(R.id.gridview), 0);
+            MainClassesUpdated again = open(home, MainClassesUpdated.class);
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+            assertEquals(View.GONE, details.findViewById(R.id.banner_ad).getVisibility());
+            assertEquals(View.GONE, again.findViewById(R.id.banner_ad).getVisibility());
+        } finally {
+            standIns();
+        }
     }
 
     @Test

@@ -492,7 +492,8 @@ public class MainClassesUpdated extends e
                 .load(bannerUrl)
                 .into(bannerImage);
 
-        if (bannerUrl.toString().trim().equalsIgnoreCase("null")) {
+        // No banner row for this screen leaves bannerUrl unset; the banner is hidden then too.
+        if (bannerUrl == null || bannerUrl.toString().trim().equalsIgnoreCase("null")) {
             bannerImage.setVisibility(View.GONE);
 
         } else {

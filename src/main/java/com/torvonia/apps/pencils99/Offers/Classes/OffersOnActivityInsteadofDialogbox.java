@@ -185,8 +185,7 @@ public class OffersOnActivityInsteadofDialogbox extends e {
             // A missing "rows" key throws JSONException, which is only logged, so no banner is
             // shown or hidden.
             JSONArray rows = json.getJSONArray("rows");
-            // Each row overwrites the same fields, so only the last matching row is used. The loop
-            // does not guard against zero rows.
+            // Each row overwrites the same fields, so only the last matching row is used.
             for (int i = 0; i < rows.length(); i++) {
 
                 JSONArray cols = rows.getJSONObject(i).getJSONArray("c");
@@ -200,7 +199,7 @@ public class OffersOnActivityInsteadofDialogbox extends e {
                 Log.d("rrr..", "activityName " + eventName + "imageLink " + imageLink);
             }
             // With zero rows imageLink keeps its earlier value, which is null on first use, and
-            // showBannerAd then throws at the "null" check.
+            // showBannerAd then hides the banner.
             showBannerAd();
 
         } catch (JSONException e) {
@@ -213,7 +212,7 @@ public class OffersOnActivityInsteadofDialogbox extends e {
         // passed to Glide and then hidden.
         Glide.with(this).load(imageLink).into(bannerAd);
         Log.d("rrr..", "setData2 " + "activityName " + screenName + " adimagelink " + imageLink);
-        if (imageLink.toString().trim().equalsIgnoreCase("null")) {
+        if (imageLink == null || imageLink.toString().trim().equalsIgnoreCase("null")) {
             Log.d("rrr..", "if.. ad" + bannerAd);
             bannerAd.setVisibility(View.GONE);
         } else
