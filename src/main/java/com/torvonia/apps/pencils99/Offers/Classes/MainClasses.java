@@ -2,7 +2,7 @@
  * Lets the user pick a stream, then a region, then a location from three chained spinners, and
  * launches ClassesOfferList with those choices. The choices come from a Google Sheets query cached
  * in SharedPreferences. The file "ClassStream" holds stream names as keys, and one file per stream
- * holds key-value pairs built from the other two columns. When the network is up, onResume
+ * maps each of its locations to the location's region. When the network is up, onResume
  * refreshes this cache if the saved timestamp falls on another calendar day and otherwise reads it
  * as it is; both paths end in showStreamSpinner. Choosing a stream rebuilds the region spinner,
  * and choosing a region rebuilds the location spinner.
@@ -71,9 +71,12 @@ public class MainClasses extends android.support.v7.a.b {
                 new ArrayList<String>();
                 SharedPreferences sharedstream = getSharedPreferences("ClassStream", 0);
                 SharedPreferences.Editor EditorForstream = sharedstream.edit();
-                // Only the stream list is cleared. The per-stream files are written with
-                // putString, which replaces any value already stored under the same key.
-                EditorForstream.clear();
+                // The stream list and the files of the streams it held are cleared, so rows removed
+                // from the sheet do not stay.
+                for (String oldStream : sharedstream.getAll().keySet()) {
+                    getSharedPreferences(oldStream, 0).edit().clear().commit();
+                }
+                EditorForstream.clear().commit();
 
                 String previousStream = "";
                 // Row 0 is skipped; every stream gets its own preferences file mapping location to region
@@ -94,12 +97,13 @@ public class MainClasses extends android.support.v7.a.b {
                     // differs from the previous row's stream, and putString on the same key would
                     // leave one entry anyway.
                     if (fileName.equals(previousStream)) {
-                        // The third column is the key and the second is the value, so when a key
-                        // repeats within one stream only the last row's value is kept.
-                        Editor.putString(region, location);
+                        // The location is the key and its region the value, so a region keeps
+                        // all its locations; a location repeated within one stream keeps the last
+                        // row's region.
+                        Editor.putString(location, region);
                         Editor.commit();
                     } else {
-                        Editor.putString(region, location);
+                        Editor.putString(location, region);
                         Editor.commit();
 
                         EditorForstream.putString(stream, "");
@@ -296,13 +300,17 @@ public class MainClasses extends android.support.v7.a.b {
             locationSpinner = (Spinner) findViewById(R.id.location_spinner);
             streamSpinner = (Spinner) findViewById(R.id.stream_spinner);
             findClassesButton = (Button) findViewById(R.id.find_classes);
-            // The click handler reads the current item of all three spinners, so each spinner must
-            // hold a selection when it is pressed.
+            // The click handler reads the current item of all three spinners, and does nothing
+            // while one of them holds none (before the data has loaded, or after a failed load).
             findClassesButton.setEnabled(true);
 
             findClassesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (streamSpinner.getSelectedItem() == null || regionSpinner.getSelectedItem() == null
+                            || locationSpinner.getSelectedItem() == null) {
+                        return;
+                    }
                     String stream = streamSpinner.getSelectedItem().toString();
                     String region = regionSpinner.getSelectedItem().toString();
                     String location = locationSpinner.getSelectedItem().toString();
