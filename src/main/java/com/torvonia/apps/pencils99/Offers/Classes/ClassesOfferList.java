@@ -228,7 +228,11 @@ public class ClassesOfferList extends android.support.v7.a.b {
                 + "'+order+by+K";
         System.out.println("query : " + query);
         // The lists are recreated on every resume, so coming back to this screen fetches into
-        // empty lists instead of appending the rows a second time.
+        // empty lists instead of appending the rows a second time. The rows of the last fetch are
+        // taken off the list first, as a tap on one would index the new empty lists.
+        if (classList != null) {
+            classList.setAdapter(null);
+        }
         titles = new ArrayList<String>();
         offers = new ArrayList<String>();
         contacts = new ArrayList<String>();
