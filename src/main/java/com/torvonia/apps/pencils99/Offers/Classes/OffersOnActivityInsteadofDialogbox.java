@@ -85,12 +85,12 @@ public class OffersOnActivityInsteadofDialogbox extends e {
         websiteIcon = (ImageView) findViewById(R.id.website);
         searchIcon = (ImageView) findViewById(R.id.google_search);
         mapIcon = (ImageView) findViewById(R.id.map);
-        // Only the literal text "null" hides the icon; a real null website or facebook throws
-        // here, and an empty string keeps the icon visible.
-        if (website.toString().equalsIgnoreCase("null")) {
+        // The text "null", or no extra at all (ClassesOfferList puts none), hides the icon; an
+        // empty string keeps the icon visible.
+        if (website == null || website.toString().equalsIgnoreCase("null")) {
             websiteIcon.setVisibility(View.GONE);
         }
-        if (facebook.toString().equalsIgnoreCase("null")) {
+        if (facebook == null || facebook.toString().equalsIgnoreCase("null")) {
             facebookIcon.setVisibility(View.GONE);
         }
 
