@@ -123,19 +123,24 @@ public class CoursesTest {
     }
 
     @Test
-    public void collegeRowsCutIntakeAtTheDotSplitTheNameAndStopAtABlankIntake() {
+    public void collegeRowsCutIntakeAtTheDotSplitTheNameAndKeepBlankCellsAndOneWordNames() {
         MainInstitute screen = courses();
         ListView list = colleges(screen, "Pune", "Engineering");
         list.performItemClick(null, 2, 2);
         Intent third = started(screen, CourseDetails.class);
         assertEquals("0", third.getStringExtra("intake"));
         assertEquals(" Shivneri College of Engineering", third.getStringExtra("college"));
+        assertEquals("COURSES_PUNE", third.getStringExtra("key"));
 
         list = colleges(screen, "Pune", "Architecture");
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         assertEquals("AR6410", list.getAdapter().getItem(0));
-        assertEquals("Data Didn't Load due to connection failure! Please check your internet and Try Again",
-                ShadowToast.getTextOfLatestToast());
+        assertEquals("Vastukala", text(row(list, 2), R.id.college_name));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        click(list, 1);
+        CourseDetails blankIntake = open(screen, CourseDetails.class);
+        assertEquals(View.GONE, blankIntake.findViewById(R.id.intakeTable).getVisibility());
+        waitFor(() -> blankIntake.findViewById(R.id.banner_ad).hasOnClickListeners());
     }
 
     @Test

@@ -437,8 +437,8 @@ public class CourseDetails extends AppCompatActivity {
         }
 
 
-        // Intake uses "0", not "null", as its empty marker.
-        if ((intake).equalsIgnoreCase(String.valueOf("0"))) {
+        // Intake is empty as "0" or, from an empty cell, "null".
+        if ((intake).equalsIgnoreCase(String.valueOf("0")) || (intake).equalsIgnoreCase(String.valueOf("null"))) {
             intakeTable.setVisibility(View.GONE);
         }
         if ((university).equalsIgnoreCase(String.valueOf("null"))) {

@@ -169,10 +169,9 @@ public class MainInstitute extends AppCompatActivity {
                 nextScreen.putExtra("State", "" + selectedRegion);
                 nextScreen.putExtra("course", "" + selectedStream);
                 nextScreen.putExtra("mainStream","" + mainStream);
-                // The outer "position" field is named in full because the click parameter hides
-                // it; after loadRegions runs it holds the last row's key, not the key from the
-                // intent.
-                nextScreen.putExtra("key", "" + MainInstitute.this.position);
+                // The key of the region picked, set with the stream (the "position" field holds the
+                // last region row's key after loadRegions).
+                nextScreen.putExtra("key", "" + regionKey);
 
                 nextScreen.putExtra("cap1Link", cap1Link);
                 nextScreen.putExtra("cap2Link", cap2Link);
@@ -257,8 +256,9 @@ public class MainInstitute extends AppCompatActivity {
             int spaceIndex, dotIndex;
             for (int i = 0; i < entryAmount; i++) {
                 JSONArray entryDetail = entry.getJSONObject(i).getJSONArray("c");
-                // Column 0 uses its formatted value "f" rather than the raw "v".
-                instituteCode = entryDetail.getJSONObject(0).getString("f");
+                // Column 0 uses its formatted value "f" rather than the raw "v"; an empty cell has
+                // none and gives "".
+                instituteCode = entryDetail.getJSONObject(0).optString("f");
                 address = entryDetail.getJSONObject(1).getString("v");
                 choice = entryDetail.getJSONObject(2).getString("v");
                 website = entryDetail.getJSONObject(3).getString("v");
@@ -271,10 +271,9 @@ public class MainInstitute extends AppCompatActivity {
                 collegeCode = entryDetail.getJSONObject(10).getString("v");
                 courseFullName = entryDetail.getJSONObject(11).getString("v");
                 String intake;
-                // Any intake other than "0" must contain a dot: "60.0" becomes "60". A value
-                // without a dot makes indexOf return -1, and substring then throws, which is not a
-                // JSONException, so this catch does not handle it.
-                if (!intakeRaw.equalsIgnoreCase("0")) {
+                // An intake with a dot is cut there: "60.0" becomes "60". A value without a dot
+                // ("60", or "null" for an empty cell) is kept as it is.
+                if (!intakeRaw.equalsIgnoreCase("0") && intakeRaw.contains(".")) {
                     dotIndex = intakeRaw.indexOf(".");
                     intake = intakeRaw.substring(0, dotIndex);
                 } else {
@@ -282,9 +281,9 @@ public class MainInstitute extends AppCompatActivity {
                 }
                 // Dashes are removed, then the text before the first space becomes the short code:
                 // "EN-1234 ABC College" gives "EN1234" and " ABC College". A name with no space
-                // makes substring throw.
+                // is kept whole as the name, with an empty short code.
                 college = collegeFullName.replaceAll("[-]+", "");
-                spaceIndex = college.indexOf(' ');
+                spaceIndex = Math.max(college.indexOf(' '), 0);
                 shortCode = college.substring(0, spaceIndex);
                 college = college.substring(spaceIndex);
                 collegeCodes.add(shortCode);
