@@ -31,6 +31,7 @@ import com.torvonia.apps.pencils99.Institute.MainInstitute;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -141,6 +142,22 @@ public class CoursesTest {
         CourseDetails blankIntake = open(screen, CourseDetails.class);
         assertEquals(View.GONE, blankIntake.findViewById(R.id.intakeTable).getVisibility());
         waitFor(() -> blankIntake.findViewById(R.id.banner_ad).hasOnClickListeners());
+    }
+
+    /** The banner query matches column D against the screen's class name: no row for these. */
+    public static class NoBannerInstitute extends MainInstitute {
+    }
+
+    public static class NoBannerDetails extends CourseDetails {
+    }
+
+    @Test
+    public void aBannerQueryWithoutARowHidesTheBanner() {
+        MainInstitute screen = Robolectric.buildActivity(NoBannerInstitute.class, courses().getIntent()).setup().get();
+        waitFor(() -> screen.findViewById(R.id.banner_ad).getVisibility() == View.GONE);
+        click(colleges(screen, "Pune", "Engineering"), 0);
+        CourseDetails details = Robolectric.buildActivity(NoBannerDetails.class, started(screen, CourseDetails.class)).setup().get();
+        waitFor(() -> details.findViewById(R.id.banner_ad).getVisibility() == View.GONE);
     }
 
     @Test

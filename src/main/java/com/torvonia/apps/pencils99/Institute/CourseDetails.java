@@ -242,7 +242,7 @@ public class CourseDetails extends AppCompatActivity {
 
     /**
      * Only the last row's values survive the loop, so the banner shows the last match. With zero
-     * rows the banner fields stay null and showBanner fails on bannerImageUrl.
+     * rows the banner fields stay null and showBanner hides the banner.
      */
     public void parseCollegeDetails(JSONObject object) {
         try {
@@ -265,9 +265,9 @@ public class CourseDetails extends AppCompatActivity {
 
     void showBanner(){
         Glide.with(this).load(bannerImageUrl).into(bannerImage);
-        // A sheet cell with no value comes through as the literal text "null", and that hides the
-        // banner. The image load above is still started first.
-        if (bannerImageUrl.toString().trim().equalsIgnoreCase("null")) {
+        // No row, or a sheet cell with no value (the literal text "null"), hides the banner. The
+        // image load above is still started first.
+        if (bannerImageUrl == null || bannerImageUrl.toString().trim().equalsIgnoreCase("null")) {
             bannerImage.setVisibility(View.GONE);
         } else {
             bannerImage.setOnClickListener(new View.OnClickListener() {

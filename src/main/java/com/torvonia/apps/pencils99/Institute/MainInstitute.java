@@ -337,8 +337,8 @@ public class MainInstitute extends AppCompatActivity {
                 bannerHost = entryDetail.getJSONObject(2).getString("v").trim();
                 infoSubtitle = entryDetail.getJSONObject(3).getString("v").trim();
             }
-            // This runs even when there are no rows, so bannerUrl may still be null and showBanner
-            // would throw on it.
+            // This runs even when there are no rows; bannerUrl then stays null and showBanner hides
+            // the banner.
             showBanner();
 
         }catch (JSONException e) {
@@ -462,9 +462,9 @@ public class MainInstitute extends AppCompatActivity {
         Glide.with(this).
                 load(bannerUrl)
                 .into(bannerImage);
-        // A banner value of the string "null" hides the image; Glide has already been asked to
-        // load it by then.
-        if(bannerUrl.toString().trim().equalsIgnoreCase("null")){
+        // No row, or a banner value of the string "null", hides the image; Glide has already been
+        // asked to load it by then.
+        if(bannerUrl == null || bannerUrl.toString().trim().equalsIgnoreCase("null")){
            bannerImage.setVisibility(View.GONE);
        }else{
             bannerImage.setOnClickListener(new View.OnClickListener() {
