@@ -178,12 +178,11 @@ public class CourseDetails extends AppCompatActivity {
         } else {
             if (capLinkPrefix.toString().trim().equalsIgnoreCase(String.valueOf("null"))) {
 
-                // str is only logged. In both branches below, the prefix is still appended to the
-                // name, including the literal "null".
+                // str is only logged. As for a base URL, a "null" prefix adds nothing to the name.
                 String str= cLink.replaceFirst(".*/(\\w+).*", "$1");
                 Log.d("rrr..str ", str+"");
 
-                filePath = filePath0 + folderSeparator + roundName + "-" + collegeCode + capLinkPrefix + ".pdf";
+                filePath = filePath0 + folderSeparator + roundName + "-" + collegeCode + ".pdf";
             } else {
                 String str= cLink.replaceFirst(".*/(\\w+).*", "$1");
                 Log.d("rrr..str ", str+"");
@@ -216,16 +215,11 @@ public class CourseDetails extends AppCompatActivity {
                 @Override
                 public void onDownloaded(String filePath) {
 
-                    // When no file was written, the viewer is still tried if any of the four CAP
-                    // links is a direct PDF; otherwise the user is told no data exists.
+                    // When no file was written, the user is told no data exists.
                     if (!new File(filePath).exists()) {
-                        if (cap1Link.contains(".pdf") || cap2Link.contains(".pdf") || cap3Link.contains(".pdf") || cap4Link.contains(".pdf")) {
-                            openPdf(filePath);
-                        } else {
-                            Toast.makeText(CourseDetails.this,
-                                    "No CAP Round data available", Toast.LENGTH_SHORT)
-                                    .show();
-                        }
+                        Toast.makeText(CourseDetails.this,
+                                "No CAP Round data available", Toast.LENGTH_SHORT)
+                                .show();
                     } else {
                         openPdf(filePath);
                     }
