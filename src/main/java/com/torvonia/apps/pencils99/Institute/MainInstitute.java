@@ -423,13 +423,13 @@ public class MainInstitute extends AppCompatActivity {
                         streamText.setText(streamNameArray[item].toString());
                         regionKey = regionDataList.get(selectedRegionIndex).getKey().toString().trim();
                         // Quotes are removed so they cannot close the single-quoted literal in the
-                        // where clause; spaces then become "+".
+                        // where clause; the name is then URL-encoded (spaces become "+").
                         String queryStr = selectedStream.replace("\"", "");
                         actionBar.setSubtitle(selectedStream);
                         streamText.setTextColor(getResources().getColor(R.color.theme1));
                         String encodedQueryWith;
 
-                        encodedQueryWith = replaceSpaces(queryStr);
+                        encodedQueryWith = URLEncoder.encode(queryStr);
 
                         if (new ConnectionChecker(MainInstitute.this).isNetworkAvailable()) {
                             // Column D of the college sheet is compared with the chosen stream,
