@@ -31,6 +31,7 @@ import com.torvonia.apps.pencils99.Institute.MainInstitute;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -123,19 +124,40 @@ public class CoursesTest {
     }
 
     @Test
-    public void collegeRowsCutIntakeAtTheDotSplitTheNameAndStopAtABlankIntake() {
+    public void collegeRowsCutIntakeAtTheDotSplitTheNameAndKeepBlankCellsAndOneWordNames() {
         MainInstitute screen = courses();
         ListView list = colleges(screen, "Pune", "Engineering");
         list.performItemClick(null, 2, 2);
         Intent third = started(screen, CourseDetails.class);
         assertEquals("0", third.getStringExtra("intake"));
         assertEquals(" Shivneri College of Engineering", third.getStringExtra("college"));
+        assertEquals("COURSES_PUNE", third.getStringExtra("key"));
 
         list = colleges(screen, "Pune", "Architecture");
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         assertEquals("AR6410", list.getAdapter().getItem(0));
-        assertEquals("Data Didn't Load due to connection failure! Please check your internet and Try Again",
-                ShadowToast.getTextOfLatestToast());
+        assertEquals("Vastukala", text(row(list, 2), R.id.college_name));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        click(list, 1);
+        CourseDetails blankIntake = open(screen, CourseDetails.class);
+        assertEquals(View.GONE, blankIntake.findViewById(R.id.intakeTable).getVisibility());
+        waitFor(() -> blankIntake.findViewById(R.id.banner_ad).hasOnClickListeners());
+    }
+
+    /** The banner query matches column D against the screen's class name: no row for these. */
+    public static class NoBannerInstitute extends MainInstitute {
+    }
+
+    public static class NoBannerDetails extends CourseDetails {
+    }
+
+    @Test
+    public void aBannerQueryWithoutARowHidesTheBanner() {
+        MainInstitute screen = Robolectric.buildActivity(NoBannerInstitute.class, courses().getIntent()).setup().get();
+        waitFor(() -> screen.findViewById(R.id.banner_ad).getVisibility() == View.GONE);
+        click(colleges(screen, "Pune", "Engineering"), 0);
+        CourseDetails details = Robolectric.buildActivity(NoBannerDetails.class, started(screen, CourseDetails.class)).setup().get();
+        waitFor(() -> details.findViewById(R.id.banner_ad).getVisibility() == View.GONE);
     }
 
     @Test

@@ -178,12 +178,11 @@ public class CourseDetails extends AppCompatActivity {
         } else {
             if (capLinkPrefix.toString().trim().equalsIgnoreCase(String.valueOf("null"))) {
 
-                // str is only logged. In both branches below, the prefix is still appended to the
-                // name, including the literal "null".
+                // str is only logged. As for a base URL, a "null" prefix adds nothing to the name.
                 String str= cLink.replaceFirst(".*/(\\w+).*", "$1");
                 Log.d("rrr..str ", str+"");
 
-                filePath = filePath0 + folderSeparator + roundName + "-" + collegeCode + capLinkPrefix + ".pdf";
+                filePath = filePath0 + folderSeparator + roundName + "-" + collegeCode + ".pdf";
             } else {
                 String str= cLink.replaceFirst(".*/(\\w+).*", "$1");
                 Log.d("rrr..str ", str+"");
@@ -216,16 +215,11 @@ public class CourseDetails extends AppCompatActivity {
                 @Override
                 public void onDownloaded(String filePath) {
 
-                    // When no file was written, the viewer is still tried if any of the four CAP
-                    // links is a direct PDF; otherwise the user is told no data exists.
+                    // When no file was written, the user is told no data exists.
                     if (!new File(filePath).exists()) {
-                        if (cap1Link.contains(".pdf") || cap2Link.contains(".pdf") || cap3Link.contains(".pdf") || cap4Link.contains(".pdf")) {
-                            openPdf(filePath);
-                        } else {
-                            Toast.makeText(CourseDetails.this,
-                                    "No CAP Round data available", Toast.LENGTH_SHORT)
-                                    .show();
-                        }
+                        Toast.makeText(CourseDetails.this,
+                                "No CAP Round data available", Toast.LENGTH_SHORT)
+                                .show();
                     } else {
                         openPdf(filePath);
                     }
@@ -242,7 +236,7 @@ public class CourseDetails extends AppCompatActivity {
 
     /**
      * Only the last row's values survive the loop, so the banner shows the last match. With zero
-     * rows the banner fields stay null and showBanner fails on bannerImageUrl.
+     * rows the banner fields stay null and showBanner hides the banner.
      */
     public void parseCollegeDetails(JSONObject object) {
         try {
@@ -265,9 +259,9 @@ public class CourseDetails extends AppCompatActivity {
 
     void showBanner(){
         Glide.with(this).load(bannerImageUrl).into(bannerImage);
-        // A sheet cell with no value comes through as the literal text "null", and that hides the
-        // banner. The image load above is still started first.
-        if (bannerImageUrl.toString().trim().equalsIgnoreCase("null")) {
+        // No row, or a sheet cell with no value (the literal text "null"), hides the banner. The
+        // image load above is still started first.
+        if (bannerImageUrl == null || bannerImageUrl.toString().trim().equalsIgnoreCase("null")) {
             bannerImage.setVisibility(View.GONE);
         } else {
             bannerImage.setOnClickListener(new View.OnClickListener() {
@@ -437,8 +431,8 @@ public class CourseDetails extends AppCompatActivity {
         }
 
 
-        // Intake uses "0", not "null", as its empty marker.
-        if ((intake).equalsIgnoreCase(String.valueOf("0"))) {
+        // Intake is empty as "0" or, from an empty cell, "null".
+        if ((intake).equalsIgnoreCase(String.valueOf("0")) || (intake).equalsIgnoreCase(String.valueOf("null"))) {
             intakeTable.setVisibility(View.GONE);
         }
         if ((university).equalsIgnoreCase(String.valueOf("null"))) {

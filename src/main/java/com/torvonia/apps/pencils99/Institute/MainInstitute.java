@@ -169,10 +169,9 @@ public class MainInstitute extends AppCompatActivity {
                 nextScreen.putExtra("State", "" + selectedRegion);
                 nextScreen.putExtra("course", "" + selectedStream);
                 nextScreen.putExtra("mainStream","" + mainStream);
-                // The outer "position" field is named in full because the click parameter hides
-                // it; after loadRegions runs it holds the last row's key, not the key from the
-                // intent.
-                nextScreen.putExtra("key", "" + MainInstitute.this.position);
+                // The key of the region picked, set with the stream (the "position" field holds the
+                // last region row's key after loadRegions).
+                nextScreen.putExtra("key", "" + regionKey);
 
                 nextScreen.putExtra("cap1Link", cap1Link);
                 nextScreen.putExtra("cap2Link", cap2Link);
@@ -257,8 +256,9 @@ public class MainInstitute extends AppCompatActivity {
             int spaceIndex, dotIndex;
             for (int i = 0; i < entryAmount; i++) {
                 JSONArray entryDetail = entry.getJSONObject(i).getJSONArray("c");
-                // Column 0 uses its formatted value "f" rather than the raw "v".
-                instituteCode = entryDetail.getJSONObject(0).getString("f");
+                // Column 0 uses its formatted value "f" rather than the raw "v"; an empty cell has
+                // none and gives "".
+                instituteCode = entryDetail.getJSONObject(0).optString("f");
                 address = entryDetail.getJSONObject(1).getString("v");
                 choice = entryDetail.getJSONObject(2).getString("v");
                 website = entryDetail.getJSONObject(3).getString("v");
@@ -271,10 +271,9 @@ public class MainInstitute extends AppCompatActivity {
                 collegeCode = entryDetail.getJSONObject(10).getString("v");
                 courseFullName = entryDetail.getJSONObject(11).getString("v");
                 String intake;
-                // Any intake other than "0" must contain a dot: "60.0" becomes "60". A value
-                // without a dot makes indexOf return -1, and substring then throws, which is not a
-                // JSONException, so this catch does not handle it.
-                if (!intakeRaw.equalsIgnoreCase("0")) {
+                // An intake with a dot is cut there: "60.0" becomes "60". A value without a dot
+                // ("60", or "null" for an empty cell) is kept as it is.
+                if (!intakeRaw.equalsIgnoreCase("0") && intakeRaw.contains(".")) {
                     dotIndex = intakeRaw.indexOf(".");
                     intake = intakeRaw.substring(0, dotIndex);
                 } else {
@@ -282,9 +281,9 @@ public class MainInstitute extends AppCompatActivity {
                 }
                 // Dashes are removed, then the text before the first space becomes the short code:
                 // "EN-1234 ABC College" gives "EN1234" and " ABC College". A name with no space
-                // makes substring throw.
+                // is kept whole as the name, with an empty short code.
                 college = collegeFullName.replaceAll("[-]+", "");
-                spaceIndex = college.indexOf(' ');
+                spaceIndex = Math.max(college.indexOf(' '), 0);
                 shortCode = college.substring(0, spaceIndex);
                 college = college.substring(spaceIndex);
                 collegeCodes.add(shortCode);
@@ -338,8 +337,8 @@ public class MainInstitute extends AppCompatActivity {
                 bannerHost = entryDetail.getJSONObject(2).getString("v").trim();
                 infoSubtitle = entryDetail.getJSONObject(3).getString("v").trim();
             }
-            // This runs even when there are no rows, so bannerUrl may still be null and showBanner
-            // would throw on it.
+            // This runs even when there are no rows; bannerUrl then stays null and showBanner hides
+            // the banner.
             showBanner();
 
         }catch (JSONException e) {
@@ -424,13 +423,13 @@ public class MainInstitute extends AppCompatActivity {
                         streamText.setText(streamNameArray[item].toString());
                         regionKey = regionDataList.get(selectedRegionIndex).getKey().toString().trim();
                         // Quotes are removed so they cannot close the single-quoted literal in the
-                        // where clause; spaces then become "+".
+                        // where clause; the name is then URL-encoded (spaces become "+").
                         String queryStr = selectedStream.replace("\"", "");
                         actionBar.setSubtitle(selectedStream);
                         streamText.setTextColor(getResources().getColor(R.color.theme1));
                         String encodedQueryWith;
 
-                        encodedQueryWith = replaceSpaces(queryStr);
+                        encodedQueryWith = URLEncoder.encode(queryStr);
 
                         if (new ConnectionChecker(MainInstitute.this).isNetworkAvailable()) {
                             // Column D of the college sheet is compared with the chosen stream,
@@ -463,9 +462,9 @@ public class MainInstitute extends AppCompatActivity {
         Glide.with(this).
                 load(bannerUrl)
                 .into(bannerImage);
-        // A banner value of the string "null" hides the image; Glide has already been asked to
-        // load it by then.
-        if(bannerUrl.toString().trim().equalsIgnoreCase("null")){
+        // No row, or a banner value of the string "null", hides the image; Glide has already been
+        // asked to load it by then.
+        if(bannerUrl == null || bannerUrl.toString().trim().equalsIgnoreCase("null")){
            bannerImage.setVisibility(View.GONE);
        }else{
             bannerImage.setOnClickListener(new View.OnClickListener() {
