@@ -19,6 +19,7 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.parse.ParseUser;
@@ -36,6 +37,7 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
+    static final String PASSWORD = "kite-Lamp42";
 
     static void addAccount(String name) {
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(name, "com.google"));
@@ -78,13 +80,14 @@ public class AuthTest {
         pick(s, R.id.profession, "Student");
         pick(s, R.id.signup_email, email);
         field(s, R.id.signup_mobile).setText(withMobile ? "9876543210" : "");
+        field(s, R.id.signup_password).setText(PASSWORD);
     }
 
     static void signUpDirectly(String email) throws Exception {
         ParseUser user = new ParseUser();
         user.setUsername(email);
         user.setEmail(email);
-        user.setPassword(email.toUpperCase());
+        user.setPassword(PASSWORD);
         user.put("first_name", "Ravi");
         user.put("last_name", "Kale");
         user.put("gender", "Male");
@@ -97,7 +100,7 @@ public class AuthTest {
     }
 
     @Test
-    public void signUpFromHomeCreatesTheUserAndOpensHome() {
+    public void signUpFromHomeCreatesTheUserAndOpensHome() throws Exception {
         addAccount("Asha.Patil@Example.com");
         SignUp signUp = openSignUp();
         signUp.findViewById(R.id.tnc).performClick();
@@ -118,6 +121,8 @@ public class AuthTest {
         Calendar dob = Calendar.getInstance();
         dob.setTime(user.getDate("dob"));
         assertEquals(2004, dob.get(Calendar.YEAR));
+        ParseUser.logOut();
+        assertEquals("Pune", ParseUser.logIn("asha.patil@example.com", PASSWORD).getString("city"));
         fromTile("Profile", SignUp.class);
     }
 
@@ -142,6 +147,10 @@ public class AuthTest {
         assertEquals("invalid number", field(signUp, R.id.signup_mobile).getError().toString());
         field(signUp, R.id.signup_mobile).setText("9876543210");
         assertEquals(null, field(signUp, R.id.signup_mobile).getError());
+        field(signUp, R.id.signup_password).setText("");
+        signUp.findViewById(R.id.final_signup).performClick();
+        toast("You missed some field!");
+        field(signUp, R.id.signup_password).setText(PASSWORD);
         signUp.findViewById(R.id.final_signup).performClick();
         toast("This email address is already registered with us. Please Change it.");
         assertTrue(signUp.findViewById(R.id.first_name).isEnabled());
@@ -155,6 +164,11 @@ public class AuthTest {
         addAccount("Ravi.Kale@Example.com");
         Login login = fromTile("Login", Login.class);
         pick(login, R.id.login_user_name, 0);
+        // The e-mail, upper-cased, is no password.
+        field(login, R.id.login_password).setText("RAVI.KALE@EXAMPLE.COM");
+        login.findViewById(R.id.login).performClick();
+        toast("Logged In Failed!");
+        field(login, R.id.login_password).setText(PASSWORD);
         login.findViewById(R.id.login).performClick();
         waitFor(login::isFinishing);
         started(login, MainActivity.class);
@@ -183,6 +197,7 @@ public class AuthTest {
         assertEquals("meera.joshi@example.com", text(profile, R.id.signup_email));
         assertEquals("Nashik", text(profile, R.id.city));
         assertFalse(profile.findViewById(R.id.city).isEnabled());
+        assertEquals(View.GONE, profile.findViewById(R.id.signup_password).getVisibility());
 
         TextView button = field(profile, R.id.final_signup);
         button.performClick();
@@ -195,7 +210,7 @@ public class AuthTest {
         started(profile, MainActivity.class);
 
         ParseUser.logOut();
-        ParseUser stored = ParseUser.logIn("meera.joshi@example.com", "MEERA.JOSHI@EXAMPLE.COM");
+        ParseUser stored = ParseUser.logIn("meera.joshi@example.com", PASSWORD);
         assertEquals("Kolhapur", stored.getString("city"));
         assertEquals("Arts", stored.getString("stream"));
     }

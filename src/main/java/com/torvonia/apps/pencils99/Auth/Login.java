@@ -20,6 +20,7 @@ import com.parse.ParseUser;
 
 public class Login extends e {
     EditText userNameField;
+    EditText passwordField;
     Button loginButton;
     Button signUpButton;
     String email;
@@ -44,6 +45,7 @@ public class Login extends e {
         setContentView(R.layout.activity_main_login);
 
         userNameField = (EditText) findViewById(R.id.login_user_name);
+        passwordField = (EditText) findViewById(R.id.login_password);
         loginButton = (Button) findViewById(R.id.login);
 
         userNameField.setOnClickListener(new View.OnClickListener() {
@@ -75,8 +77,7 @@ public class Login extends e {
                 email = userNameField.getText().toString().toLowerCase();
 
                 if (!email.isEmpty()) {
-                    // The account password is the upper-cased email address
-                    ParseUser.logInInBackground(email, email.toUpperCase(), new LogInCallback() {
+                    ParseUser.logInInBackground(email, passwordField.getText().toString(), new LogInCallback() {
                         @Override
                         public void done(ParseUser user, ParseException e) {
                             if (user != null) {

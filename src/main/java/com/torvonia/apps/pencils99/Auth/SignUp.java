@@ -37,6 +37,7 @@ import java.util.Locale;
 
 public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
     String email;
+    String password;
     String firstName;
     String lastName;
     String mobile;
@@ -47,6 +48,7 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
     String stream;
     String profession;
     MaterialEditText signUpEmailField;
+    MaterialEditText signUpPasswordField;
     MaterialEditText signUpMobileField;
     Calendar calendar;
     Button submitButton;
@@ -64,6 +66,7 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
 
     private void setFieldsEnabled(boolean checkFlag) {
         signUpEmailField.setEnabled(checkFlag);
+        signUpPasswordField.setEnabled(checkFlag);
         firstNameField.setEnabled(checkFlag);
         lastNameField.setEnabled(checkFlag);
         dobField.setEnabled(checkFlag);
@@ -144,8 +147,7 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
         ParseUser user = new ParseUser();
         user.setUsername(email);
         user.setEmail(email);
-        // The account password is the upper-cased email address
-        user.setPassword(email.toUpperCase());
+        user.setPassword(password);
         user.put("mobile", mobile);
         user.put("first_name", firstName);
         user.put("last_name", lastName);
@@ -206,6 +208,7 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
         streamField = (MaterialEditText) findViewById(R.id.stream);
         professionField = (MaterialEditText) findViewById(R.id.profession);
         signUpEmailField = (MaterialEditText) findViewById(R.id.signup_email);
+        signUpPasswordField = (MaterialEditText) findViewById(R.id.signup_password);
         signUpMobileField = (MaterialEditText) findViewById(R.id.signup_mobile);
         submitButton = (Button) findViewById(R.id.final_signup);
         termsText = (TextView) findViewById(R.id.tnc);
@@ -225,6 +228,7 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
             professionField.setText(currentUser.getString("profession"));
             signUpMobileField.setText(currentUser.getString("mobile"));
             signUpEmailField.setText(currentUser.getString("email"));
+            signUpPasswordField.setVisibility(View.GONE);
             submitButton.setText("Edit");
             termsText.setVisibility(View.GONE);
         }
@@ -368,6 +372,7 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
                     submitButton.setText("Update");
                 } else {
                     email = signUpEmailField.getText().toString().trim().toLowerCase();
+                    password = signUpPasswordField.getText().toString();
                     firstName = firstNameField.getText().toString().trim();
                     lastName = lastNameField.getText().toString().trim();
                     dobText = dobField.getText().toString().trim();
@@ -377,7 +382,7 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
                     city = cityField.getText().toString().trim();
                     mobile = signUpMobileField.getText().toString().trim();
 
-                    if (!(email.length() > 1 && firstName.length() > 1 && lastName.length() > 1 && dobText.length() > 1 && gender.length() > 1 && stream.length() > 1 && profession.length() > 1 && city.length() > 1 && mobile.length() == 10)) {
+                    if (!(email.length() > 1 && (password.length() > 0 || currentUser != null) && firstName.length() > 1 && lastName.length() > 1 && dobText.length() > 1 && gender.length() > 1 && stream.length() > 1 && profession.length() > 1 && city.length() > 1 && mobile.length() == 10)) {
                         com.github.a.a.c.a(SignUp.this, "You missed some field!", 2000, c.a(6, d.a.POPUP)).a();
                     } else {
                         setFieldsEnabled(false);
