@@ -22,6 +22,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.torvonia.apps.pencils99.Auth.Login;
 import com.torvonia.apps.pencils99.Auth.SignUp;
@@ -155,6 +157,17 @@ public class AuthTest {
         toast("This email address is already registered with us. Please Change it.");
         assertTrue(signUp.findViewById(R.id.first_name).isEnabled());
         assertEquals(null, ParseUser.getCurrentUser());
+    }
+
+    @Test
+    public void signUpComesUpWithNoStreamsEntryStored() throws Exception {
+        Login login = fromTile("Login", Login.class);
+        ParseObject.unpinAll(ParseQuery.getQuery("Constants").fromLocalDatastore()
+                .whereEqualTo("name", "profile_streams").find());
+        login.findViewById(R.id.login_signup).performClick();
+        SignUp signUp = open(login, SignUp.class);
+        waitFor(() -> field(signUp, R.id.tnc).getText().length() > 0);
+        assertEquals("Register", text(signUp, R.id.final_signup));
     }
 
     @Test

@@ -84,6 +84,11 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
         query.getFirstInBackground(new GetCallback<ParseObject>() {
             @Override
             public void done(ParseObject parseObject, ParseException e) {
+                if (parseObject == null) {
+                    // No entry stored (yet): the screen comes up and the stream picker lists none
+                    initViews();
+                    return;
+                }
                 // Streams are stored as one colon-separated value
                 String streamsString = parseObject.getString("value");
                 streams = streamsString.split(":");
