@@ -93,7 +93,7 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
                 String streamsString = parseObject.getString("value");
                 streams = streamsString.split(":");
                 for (int i = 0; i < streams.length; i++) {
-                    streams[i] = streams[i].replaceAll("[^\\w]", "");
+                    streams[i] = streams[i].trim();
                 }
                 Log.d("STREAM", "Array: " + streams.toString());
                 initViews();
@@ -133,6 +133,8 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
             public void done(ParseException e) {
                 if (e != null) {
                     Log.d("Parse", "Error: " + e.toString());
+                    setFieldsEnabled(true);
+                    signUpEmailField.setEnabled(false);
                     com.github.a.a.c.a(SignUp.this, "Something went wrong. Please contact us.", 2000, c.a(6, d.a.POPUP)).a();
                 } else {
                     Toast.makeText(getApplicationContext(), "Changes Updated Successfully", Toast.LENGTH_SHORT).show();
@@ -170,6 +172,9 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
                     if (e.toString().contains("already taken")) {
                         setFieldsEnabled(true);
                         com.github.a.a.c.a(SignUp.this, "This email address is already registered with us. Please Change it.", 4500, c.a(6, d.a.POPUP)).a();
+                    } else {
+                        setFieldsEnabled(true);
+                        com.github.a.a.c.a(SignUp.this, "Something went wrong. Please contact us.", 2000, c.a(6, d.a.POPUP)).a();
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Sign Up Successfully", Toast.LENGTH_SHORT).show();
@@ -387,7 +392,7 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
                     city = cityField.getText().toString().trim();
                     mobile = signUpMobileField.getText().toString().trim();
 
-                    if (!(email.length() > 1 && (password.length() > 0 || currentUser != null) && firstName.length() > 1 && lastName.length() > 1 && dobText.length() > 1 && gender.length() > 1 && stream.length() > 1 && profession.length() > 1 && city.length() > 1 && mobile.length() == 10)) {
+                    if (!(email.length() > 1 && (password.length() > 0 || currentUser != null) && firstName.length() > 1 && lastName.length() > 1 && dobText.length() > 1 && gender.length() > 1 && stream.length() > 1 && profession.length() > 1 && city.length() > 1 && mobile.length() == 10 && (mobile.charAt(0) == '9' || mobile.charAt(0) == '8' || mobile.charAt(0) == '7'))) {
                         com.github.a.a.c.a(SignUp.this, "You missed some field!", 2000, c.a(6, d.a.POPUP)).a();
                     } else {
                         setFieldsEnabled(false);
