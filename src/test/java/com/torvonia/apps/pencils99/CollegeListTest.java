@@ -11,6 +11,7 @@ import static com.torvonia.apps.pencils99.Screens.pdfViewer;
 import static com.torvonia.apps.pencils99.Screens.pick;
 import static com.torvonia.apps.pencils99.Screens.row;
 import static com.torvonia.apps.pencils99.Screens.rows;
+import static com.torvonia.apps.pencils99.Screens.standIns;
 import static com.torvonia.apps.pencils99.Screens.text;
 import static com.torvonia.apps.pencils99.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -224,6 +225,21 @@ public class CollegeListTest {
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "No Data Available".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(screen).peekNextStartedActivity());
+    }
+
+    @Test
+    public void anAdSheetWithoutARowForTheScreenHidesTheBanner() {
+        String server = standIns();
+        // Every sheet answers with no rows, as the ad sheet does for a screen without a row.
+        System.setProperty("pencils99.sheets", server + "/files/sheet_without_rows.html?sheet=");
+        try {
+            CutOffLists screen = fromTile("Cut Off Lists", CutOffLists.class);
+            FyjcCutOffTest.settle();
+            assertEquals(View.GONE, screen.findViewById(R.id.banner_ad).getVisibility());
+            assertEquals(0, ShadowToast.shownToastCount());
+        } finally {
+            standIns();
+        }
     }
 
     @Test

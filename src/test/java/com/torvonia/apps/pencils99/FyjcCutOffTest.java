@@ -8,6 +8,7 @@ import static com.torvonia.apps.pencils99.Screens.offline;
 import static com.torvonia.apps.pencils99.Screens.open;
 import static com.torvonia.apps.pencils99.Screens.pick;
 import static com.torvonia.apps.pencils99.Screens.row;
+import static com.torvonia.apps.pencils99.Screens.standIns;
 import static com.torvonia.apps.pencils99.Screens.started;
 import static com.torvonia.apps.pencils99.Screens.text;
 import static com.torvonia.apps.pencils99.Screens.waitFor;
@@ -167,6 +168,24 @@ public class FyjcCutOffTest {
         choose(list, R.id.category_tableRow, 1);
         assertEquals(asList("Sadashiv Peth Junior College Cut-Off: 347.0", "Bhavani Peth Junior College Cut-Off: 297.0"), rows(list));
         assertEquals(2, dialogs("Icon - to change the medium").size());
+    }
+
+    @Test
+    public void aBannerSheetWithoutARowForTheListHidesTheBanner() {
+        String server = standIns();
+        FyjcCutOffMain main = fromTile("FYJC Cut Off", FyjcCutOffMain.class);
+        enter(main, "400");
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        // From here every sheet answers with no rows, as the banner sheet does for a screen without a row.
+        System.setProperty("pencils99.sheets", server + "/files/sheet_without_rows.html?sheet=");
+        try {
+            SecondActivity list = open(main, SecondActivity.class);
+            settle();
+            assertEquals(View.GONE, list.findViewById(R.id.banner_ad).getVisibility());
+            assertEquals(0, ShadowToast.shownToastCount());
+        } finally {
+            standIns();
+        }
     }
 
     @Test

@@ -940,9 +940,9 @@ int categoryCutOff;
 
         e_2
                 .a(SecondActivity.this).a(supportImageUrl).a(bannerImage);
-        // An image URL cell holding the text "null", in any letter case, hides the banner and
-        // installs no click handler.
-        if (supportImageUrl.toString().trim().equalsIgnoreCase("null")) {
+        // No banner row, or an image URL cell holding the text "null" in any letter case, hides
+        // the banner and installs no click handler.
+        if (supportImageUrl == null || supportImageUrl.toString().trim().equalsIgnoreCase("null")) {
             bannerImage.setVisibility(View.GONE);
         } else {
             bannerImage.setOnClickListener(new View.OnClickListener() {

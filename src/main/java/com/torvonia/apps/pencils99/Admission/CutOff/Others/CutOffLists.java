@@ -706,7 +706,8 @@ public class CutOffLists extends e   {
         Glide.with(this).load(adImageLink).into(bannerAd);
         Log.d("rrr..", "setData2 activityName " + activityClassName
                 + " adimagelink " + adImageLink);
-        if (adImageLink.toString().trim().equalsIgnoreCase("null")) {
+        // no ad row for this screen leaves the link unset
+        if (adImageLink == null || adImageLink.toString().trim().equalsIgnoreCase("null")) {
             Log.d("rrr..", "if.. ad" + bannerAd);
             bannerAd.setVisibility(View.GONE);
         } else {
