@@ -171,6 +171,20 @@ public class FyjcCutOffTest {
     }
 
     @Test
+    public void aCategoryTheCodesSheetHasNoColumnForSaysSoAndFetchesNothing() {
+        SecondActivity list = search("400", 1, 1);
+        choose(list, R.id.zone_table, 1);
+        choose(list, R.id.category_tableRow, 1);
+        assertEquals("NT-C", text(list, R.id.category_type));
+        assertEquals("No College in this category/medium", ShadowToast.getTextOfLatestToast());
+        shadowOf(list).clickMenuItem(R.id.medium);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        settle();
+        assertEquals("No College in this category/medium", ShadowToast.getTextOfLatestToast());
+        assertNull(((ListView) list.findViewById(R.id.event_list_view)).getAdapter());
+    }
+
+    @Test
     public void aBannerSheetWithoutARowForTheListHidesTheBanner() {
         String server = standIns();
         FyjcCutOffMain main = fromTile("FYJC Cut Off", FyjcCutOffMain.class);

@@ -564,10 +564,11 @@ int categoryCutOff;
                 // categoryKeys.
                 int index = categoryCodes.indexOf(categorySelected);
                 Log.d("index", ""+index);
-                // The marks checks match the category handler. Empty text, a value below 175 and a
-                // value above 500 each show a toast and leave finalQuery unchanged.
+                // The marks checks match the category handler. Empty text, a value below 175, a
+                // value above 500 and a category without a code each show a toast and fetch nothing.
                 if(marks.length()==0){
                     Toast.makeText(this,"You missed your Marks!",Toast.LENGTH_SHORT).show();
+                    return;
                 }else {
                     // The upper bound is marks + 25. For example, marks "410" gives 435, so the
                     // query keeps colleges whose cut-off in the category column lies from 175 to
@@ -576,8 +577,13 @@ int categoryCutOff;
                     Log.d("intMarks", ""+intMarks);
                     if (intMarks < 175) {
                         Toast.makeText(this, "Have you failed your Exam?", Toast.LENGTH_SHORT).show();
+                        return;
                     } else if (intMarks > 500) {
                         Toast.makeText(this, "Did you score more then 500? Really!", Toast.LENGTH_SHORT).show();
+                        return;
+                    } else if (index == -1) {
+                        Toast.makeText(this, "No College in this category/medium", Toast.LENGTH_SHORT).show();
+                        return;
                     } else {
 
 
@@ -602,8 +608,6 @@ int categoryCutOff;
                     }
                 }
 
-                // The fetch starts even when the marks checks failed, using whatever finalQuery
-                // already holds.
                 if (new ConnectionChecker(SecondActivity
                         .this).isNetworkAvailable()) {
                     // The sheet id is cell 3 of this row rather than the zone's key from
@@ -839,13 +843,20 @@ int categoryCutOff;
                                                            Log.d("rrr.categorySelected", categorySelected + " cList "+ categoryCodes);
                                                            if(marks.length()==0){
                                                                Toast.makeText(SecondActivity.this,"You missed your Marks!",Toast.LENGTH_SHORT).show();
+                                                               return;
                                                            }else {
                                                                int intMarks = Integer.parseInt(marks);
                                                                Log.d("rrr..intMarks", ""+intMarks);
                                                                if (intMarks < 175) {
                                                                    Toast.makeText(SecondActivity.this, "Have you failed your Exam?", Toast.LENGTH_SHORT).show();
+                                                                   return;
                                                                } else if (intMarks > 500) {
                                                                    Toast.makeText(SecondActivity.this, "Did you score more then 500? Really!", Toast.LENGTH_SHORT).show();
+                                                                   return;
+                                                               } else if (index == -1) {
+                                                                   // a category the codes sheet has no column for
+                                                                   Toast.makeText(SecondActivity.this, "No College in this category/medium", Toast.LENGTH_SHORT).show();
+                                                                   return;
                                                                } else {
 
 
@@ -892,9 +903,7 @@ int categoryCutOff;
                                                            if (new ConnectionChecker(SecondActivity
                                                                    .this).isNetworkAvailable()) {
                                                                // The sheet id comes from the chosen zone's
-                                                               // ZoneCategoryMediumKey. This fetch also runs when
-                                                               // the marks checks failed, using the previous
-                                                               // finalQuery.
+                                                               // ZoneCategoryMediumKey.
                                                                String link = sheetBaseLink + zoneInfos.get(zoneSelectedIndex).getKey().toString() + queryPrefixLink + finalQuery;
                                                                Log.d("rrr..finalLink", "" + link);
                                                                new JsonFetcher(SecondActivity.this, new JsonCallback() {
