@@ -228,6 +228,18 @@ public class CollegeListTest {
     }
 
     @Test
+    public void aDirectPdfLinkWithoutAFileSaysSoAndOpensNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CutOffLists.class)
+                .putExtra("activityName", "Engineering Cut Off").putExtra("from", "cutoff").putExtra("cutKey", "ENGG_COLLEGES")
+                .putExtra("cap1", "-").putExtra("cap2", standIns() + "/files/cutoff/cap2/round2.pdf");
+        CutOffLists screen = Robolectric.buildActivity(CutOffLists.class, intent).setup().get();
+        click(region(screen, 5, 3), 0);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "No Data Available".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+    }
+
+    @Test
     public void anAdSheetWithoutARowForTheScreenHidesTheBanner() {
         String server = standIns();
         // Every sheet answers with no rows, as the ad sheet does for a screen without a row.

@@ -236,10 +236,9 @@ public class CutOffLists extends e   {
                     @Override
                     public void onDownloaded(String result) {
                         File f = new File(result);
-                        // The toast appears only when the downloaded path is missing and neither
-                        // round URL is a direct PDF link; in every other case the result is
-                        // opened.
-                        if (!f.exists() && !cap2Url.contains(".pdf") && !cap1Url.contains(".pdf")) {
+                        // A failed download leaves no file at the path: the toast appears;
+                        // otherwise the result is opened.
+                        if (!f.exists()) {
                             Toast.makeText(CutOffLists.this, "No Data Available", Toast.LENGTH_SHORT).show();
                         } else
                             openPdf(result);
