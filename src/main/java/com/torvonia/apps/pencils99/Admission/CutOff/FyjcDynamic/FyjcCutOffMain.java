@@ -98,8 +98,11 @@ public class FyjcCutOffMain extends AppCompatActivity {
                 Log.d("rrr..key1", key + " link " + link + " city " + city);
             }
 
-            // Runs even when "rows" is empty; the extras then carry the previous values, or "null"
-            // on the first search, from the "" + concatenation.
+            // With no rows, no screen opens.
+            if (rows.length() == 0) {
+                Toast.makeText(this, "No College found for selected options!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(this, SecondActivity.class);
 
             intent.putExtra("marks", marksInput.getText().toString());
