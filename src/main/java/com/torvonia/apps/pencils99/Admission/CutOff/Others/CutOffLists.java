@@ -236,10 +236,9 @@ public class CutOffLists extends e   {
                     @Override
                     public void onDownloaded(String result) {
                         File f = new File(result);
-                        // The toast appears only when the downloaded path is missing and neither
-                        // round URL is a direct PDF link; in every other case the result is
-                        // opened.
-                        if (!f.exists() && !cap2Url.contains(".pdf") && !cap1Url.contains(".pdf")) {
+                        // A failed download leaves no file at the path: the toast appears;
+                        // otherwise the result is opened.
+                        if (!f.exists()) {
                             Toast.makeText(CutOffLists.this, "No Data Available", Toast.LENGTH_SHORT).show();
                         } else
                             openPdf(result);
@@ -706,7 +705,8 @@ public class CutOffLists extends e   {
         Glide.with(this).load(adImageLink).into(bannerAd);
         Log.d("rrr..", "setData2 activityName " + activityClassName
                 + " adimagelink " + adImageLink);
-        if (adImageLink.toString().trim().equalsIgnoreCase("null")) {
+        // no ad row for this screen leaves the link unset
+        if (adImageLink == null || adImageLink.toString().trim().equalsIgnoreCase("null")) {
             Log.d("rrr..", "if.. ad" + bannerAd);
             bannerAd.setVisibility(View.GONE);
         } else {
