@@ -126,8 +126,8 @@ public class OffersTest {
         MainClassesUpdated classes = open(home, MainClassesUpdated.class);
         offers(classes, 0, 0);
         ((ListView) classes.findViewById(R.id.event_list_view)).performItemClick(null, 0, 0);
-        // Banner sheets with no row for these screens
-        System.setProperty("pencils99.sheets", standIns() + "/spreadsheets/d/NO_ROWS_");
+        // Every sheet answers with no rows, as the banner sheets do for screens without a row
+        System.setProperty("pencils99.sheets", standIns() + "/files/sheet_without_rows.html?sheet=");
         try {
             OffersOnActivityInsteadofDialogbox details = open(classes, OffersOnActivityInsteadofDialogbox.class);
             click(home.findViewById(R.id.gridview), 0);
