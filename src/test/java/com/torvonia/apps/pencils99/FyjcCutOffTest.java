@@ -185,6 +185,14 @@ public class FyjcCutOffTest {
     }
 
     @Test
+    public void aZoneNameWithAnAmpersandAndAnApostropheListsItsColleges() {
+        SecondActivity list = search("400", 1, 1);
+        choose(list, R.id.zone_table, 2);
+        choose(list, R.id.category_tableRow, 0);
+        assertEquals(asList("Nashik Road Junior College Cut-Off: 330.0"), rows(list));
+    }
+
+    @Test
     public void aBannerSheetWithoutARowForTheListHidesTheBanner() {
         String server = standIns();
         FyjcCutOffMain main = fromTile("FYJC Cut Off", FyjcCutOffMain.class);

@@ -591,15 +591,17 @@ int categoryCutOff;
 
 
                         // zoneIndex 0, the first zone in the dialog, is queried without the E
-                        // column filter; any other zone adds E='zoneSelected'.
+                        // column filter; any other zone adds E="zoneSelected". The names are
+                        // URL-encoded and double-quoted, so one with '&' or an apostrophe stays
+                        // a single value.
                         if (zoneIndex == 0) {
                             finalQuery = "select+*+where+" + categoryKeys.get(index) + ">=175+and+" + categoryKeys.get(index)
-                                    + "<=" + (intMarks + 25) + "+and+D=" + "'" + mediumSelected + "'"+"+order+by+" + categoryKeys.get(index)
+                                    + "<=" + (intMarks + 25) + "+and+D=" + "\"" + Uri.encode(mediumSelected) + "\""+"+order+by+" + categoryKeys.get(index)
                                     + "+desc";
                             Log.d("rrr..hhh ", "" + finalQuery);
                         } else {
-                            finalQuery = "select+*+where+E='" + zoneSelected + "'+and+" + categoryKeys.get(index) + ">=175+and+"
-                                    + categoryKeys.get(index) + "<=" + (intMarks + 25) + "+and+D=" + "'" + mediumSelected + "'"
+                            finalQuery = "select+*+where+E=\"" + Uri.encode(zoneSelected) + "\"+and+" + categoryKeys.get(index) + ">=175+and+"
+                                    + categoryKeys.get(index) + "<=" + (intMarks + 25) + "+and+D=" + "\"" + Uri.encode(mediumSelected) + "\""
                                     +"+order+by+" + categoryKeys.get(index)
                                     + "+desc";
                             Log.d("rrr..hhh ", "" + finalQuery);
@@ -873,12 +875,12 @@ int categoryCutOff;
                                                                    if(categoryChangeCount==0) {
                                                                        if (zoneIndex == 0) {
                                                                            finalQuery = "select+*+where+" + categoryKeys.get(index) + ">=175+and+" + categoryKeys.get(index)
-                                                                                   + "<=" + (intMarks + 25) + "+and+D=" + "'" + mediumItems.get(0).toString() + "'"+"+order+by+" + categoryKeys.get(index)
+                                                                                   + "<=" + (intMarks + 25) + "+and+D=" + "\"" + Uri.encode(mediumItems.get(0).toString()) + "\""+"+order+by+" + categoryKeys.get(index)
                                                                                    + "+desc";
                                                                            Log.d("rrr..if..url2. ", finalQuery + "");
                                                                        } else {
-                                                                           finalQuery = "select+*+where+E='" + zoneSelected + "'+and+" + categoryKeys.get(index) + ">=175+and+"
-                                                                                   + categoryKeys.get(index) + "<=" + (intMarks + 25) + "+and+D=" + "'" + mediumItems.get(0).toString() + "'"+"+order+by+" + categoryKeys.get(index)
+                                                                           finalQuery = "select+*+where+E=\"" + Uri.encode(zoneSelected) + "\"+and+" + categoryKeys.get(index) + ">=175+and+"
+                                                                                   + categoryKeys.get(index) + "<=" + (intMarks + 25) + "+and+D=" + "\"" + Uri.encode(mediumItems.get(0).toString()) + "\""+"+order+by+" + categoryKeys.get(index)
                                                                                    + "+desc";
                                                                            Log.d("rrr..else1..url2", "" + finalQuery);
                                                                        }
@@ -886,12 +888,12 @@ int categoryCutOff;
                                                                    }else{
                                                                        if (zoneIndex == 0) {
                                                                        finalQuery = "select+*+where+" + categoryKeys.get(index) + ">=175+and+" + categoryKeys.get(index)
-                                                                               + "<=" + (intMarks + 25) + "+and+D=" + "'" + mediumSelected + "'"+"+order+by+" + categoryKeys.get(index)
+                                                                               + "<=" + (intMarks + 25) + "+and+D=" + "\"" + Uri.encode(mediumSelected) + "\""+"+order+by+" + categoryKeys.get(index)
                                                                                + "+desc";
                                                                        Log.d("rrr..else2..url2", "" + finalQuery);
                                                                    } else {
-                                                                       finalQuery = "select+*+where+E='" + zoneSelected + "'+and+" + categoryKeys.get(index) + ">=175+and+"
-                                                                               + categoryKeys.get(index) + "<=" + (intMarks + 25) + "+and+D=" + "'" + mediumSelected + "'"+"+order+by+" + categoryKeys.get(index)
+                                                                       finalQuery = "select+*+where+E=\"" + Uri.encode(zoneSelected) + "\"+and+" + categoryKeys.get(index) + ">=175+and+"
+                                                                               + categoryKeys.get(index) + "<=" + (intMarks + 25) + "+and+D=" + "\"" + Uri.encode(mediumSelected) + "\""+"+order+by+" + categoryKeys.get(index)
                                                                                + "+desc";
                                                                        Log.d("rrr..else2..url2", "" + finalQuery);
                                                                    }
@@ -1020,7 +1022,7 @@ int categoryCutOff;
 
         if (new ConnectionChecker(this).isNetworkAvailable()) {
             // Only this query goes through URLEncoder. The other queries are written with + in
-            // place of spaces already.
+            // place of spaces already, and encode only the zone and medium names they insert.
             finalLink = sheetBaseLink + sheetKey + queryPrefixLink + URLEncoder.encode("select A,B,C");
             Log.d("rrr..URL..internet loop", " city " + city + " finalLink " + finalLink);
             new JsonFetcher(SecondActivity.this, new JsonCallback() {
@@ -1148,7 +1150,7 @@ int categoryCutOff;
                                 // zoneSelected. Since contains matches substrings, a zone name
                                 // that is part of another name matches both rows, and
                                 // loadCategoryItems fetches once for each.
-                                String query = "select+A,B,C,D+where+A+contains+'" + zoneSelected + "'";
+                                String query = "select+A,B,C,D+where+A+contains+\"" + Uri.encode(zoneSelected) + "\"";
                                 String link = sheetBaseLink + key + queryPrefixLink + query;
 
                                 Log.d("rrr..keylll", "" + key);
