@@ -1,5 +1,6 @@
 package android.support.v7.a;
 
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 
 /**
@@ -12,8 +13,7 @@ public class e extends AppCompatActivity {
     /**
      * Gives the window's action bar (getSupportActionBar), or null if the theme has none.
      */
-    public a g() {
-        android.app.ActionBar bar = getActionBar();
-        return bar == null ? null : new a(bar);
+    public ActionBar g() {
+        return getSupportActionBar();
     }
 }

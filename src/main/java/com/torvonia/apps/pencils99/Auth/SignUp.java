@@ -226,7 +226,7 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
 
         // A logged-in user sees the screen as a read-only profile until "Edit" is pressed
         if (currentUser != null) {
-            g().a("Profile");
+            g().setTitle("Profile");
             setFieldsEnabled(false);
             firstNameField.setText(currentUser.getString("first_name"));
             lastNameField.setText(currentUser.getString("last_name"));

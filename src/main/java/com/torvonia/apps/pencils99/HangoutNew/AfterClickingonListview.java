@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.a.e;
+import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,7 +21,7 @@ import com.google.android.gms.ads.AdView;
  * absent and hide its view or row.
  */
 public class AfterClickingonListview extends e {
-    android.support.v7.a.a actionBar;
+    ActionBar actionBar;
     String category;
     String area;
     String region;
@@ -107,8 +108,8 @@ public class AfterClickingonListview extends e {
 
         // The action bar shows the category as its title and the area as its subtitle.
         actionBar = g();
-        actionBar.a(category);
-        actionBar.b(area);
+        actionBar.setTitle(category);
+        actionBar.setSubtitle(area);
         // The search and map buttons both use this query; with name "Cafe" and region "North" it
         // is "Cafe North".
         searchQuery = placeName + " " + region;

@@ -17,6 +17,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.a.d;
 import android.support.v7.a.e;
+import android.support.v7.app.ActionBar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -103,7 +104,7 @@ public class HangoutNewww extends e {
 
     HangoutListview hangoutListView;
     ListView specialListView;
-    android.support.v7.a.a actionBar;
+    ActionBar actionBar;
     TextView regionText, courseText;
     /**
      * regionChoices and regionCourses are appended together in loadRegions, so a position in the
@@ -585,7 +586,7 @@ public class HangoutNewww extends e {
                         selectedRegionName = categoryNames[selectedPosition].toString();
                         regionText.setText(selectedRegionName);
                         actionBar = g();
-                        actionBar.a(selectedRegionName);
+                        actionBar.setTitle(selectedRegionName);
                         regionText.setTextColor(getResources().getColor(R.color.theme1));
                         courseText.setTextColor(getResources().getColor(R.color.gray));
                         // Read by setupRegionPicker's dialog to fetch this category's region list
@@ -680,7 +681,7 @@ public class HangoutNewww extends e {
                         Log.d("name", "" + replaceValuesFinal);
 
                         Log.d("courseType", "" + courseText);
-                        actionBar.b(selectedCourse.toString());
+                        actionBar.setSubtitle(selectedCourse.toString());
 
                         // Enables the sort and search items in onOptionsItemSelected.
                         selectionStage = 1;
@@ -752,7 +753,7 @@ public class HangoutNewww extends e {
                 // selectedCourse still holds the previous choice here, since the new one is only
                 // set in the dialog's click callback.
                 actionBar = g();
-                actionBar.b(selectedCourse);
+                actionBar.setSubtitle(selectedCourse);
             }
         });
     }

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.a.e;
+import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -45,7 +46,7 @@ public class NotificationWebviewDisplay extends e{
      * Selects the mode in loadPage; the starting value "non" means the page is loaded by URL.
      */
     String displayMode = "non";
-    android.support.v7.a.a actionBar;
+    ActionBar actionBar;
 
     public void loadPage(String mainWebUrl) {
         // The dialog is built here so that onPageStarted and onPageFinished, which run later,
@@ -149,7 +150,7 @@ public class NotificationWebviewDisplay extends e{
         });
 
         actionBar = g();
-        actionBar.a(notificationTitle);
+        actionBar.setTitle(notificationTitle);
 
     }
 

@@ -11,6 +11,7 @@ package com.torvonia.apps.pencils99.Offers.Classes;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -214,9 +215,9 @@ public class ClassesOfferList extends android.support.v7.a.b {
         selected=selected.toUpperCase();
         selectionLabel.setText(selected);
 
-        android.support.v7.a.a ab=g();
-        ab.a(region);
-        ab.b(stream);
+        ActionBar ab=g();
+        ab.setTitle(region);
+        ab.setSubtitle(stream);
 
         Log.d("stream",""+stream);
         // Selections are matched against columns B, C and E as single-quoted literals, and results

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.a.d;
 import android.support.v7.a.e;
+import android.support.v7.app.ActionBar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -311,7 +312,7 @@ public class MainClassesUpdated extends e
         searchText=(EditText)findViewById(R.id.search_text);
         hintText1.setText("Find out Classes and their Offers. ");
         hintText2.setText("First Select \"Region\" and then select \"Stream\" to display classes and their offers." );
-        g().a("Classes Offers");
+        g().setTitle("Classes Offers");
 
         searchLayout.setVisibility(View.GONE);
 
@@ -596,9 +597,9 @@ public class MainClassesUpdated extends e
                         // Quotes are removed before spaces become '+', so a stream like Higher
                         // Secondary gives the condition where B contains 'Higher+Secondary'.
                         String qryStream = selectedStream.replace("\"", "");
-                        android.support.v7.a.a regActionBar = g();
-                        regActionBar.a(regionText.getText().toString());
-                        regActionBar.b(streamArray[which].toString());
+                        ActionBar regActionBar = g();
+                        regActionBar.setTitle(regionText.getText().toString());
+                        regActionBar.setSubtitle(streamArray[which].toString());
                         streamText.setTextColor(getResources().getColor(R.color.theme1));
                         final String filterStream= encodeSpaces(qryStream);
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.a.e;
+import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -68,11 +69,11 @@ public class OffersOnActivityInsteadofDialogbox extends e {
 
         Log.d("location",""+location);
         //Getting the action bar
-        android.support.v7.a.a actionBar = g();
+        ActionBar actionBar = g();
         // String concatenation turns a missing region or location into the text "null" in the
         // title.
-        actionBar.a(region+" - "+location);
-        actionBar.b(stream);
+        actionBar.setTitle(region+" - "+location);
+        actionBar.setSubtitle(stream);
 
         searchQuery = title + " " + location;
         tcTextView = (TextView) findViewById(R.id.tc_textview);

@@ -4,6 +4,7 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -67,7 +68,7 @@ public class FYJCCollegeDetails extends android.support.v7.a.e {
             scQuotaRow, scExServimanRow, scProjectRow, scPhysHandicapRow, scSportsRow, scOtherRow, stQuotaRow, stExServimanRow, stProjectRow;
 
     ImageView googleSearchIcon, mapIcon;
-    android.support.v7.a.a actionBar;
+    ActionBar actionBar;
     String firstValue, logoUrl, websiteHost, fourthValue, pageTag;
     ImageView bannerImage;
 
@@ -415,7 +416,7 @@ public class FYJCCollegeDetails extends android.support.v7.a.e {
         // g and a are the support-library action bar accessor and title setter as they stand. The
         // title comes from the "combine" extra.
         actionBar = g();
-        actionBar.a(combinedTitle);
+        actionBar.setTitle(combinedTitle);
 
         collegeNameView.setText(title);
         statusView.setText(status);

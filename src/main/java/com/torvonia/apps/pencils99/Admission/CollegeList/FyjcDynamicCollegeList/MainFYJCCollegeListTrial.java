@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.a.e;
+import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -60,7 +61,7 @@ public class MainFYJCCollegeListTrial extends e {
     String code;
     String info;
 
-    android.support.v7.a.a actionBar;
+    ActionBar actionBar;
     String mainStream;
 
     ImageView banner;
@@ -186,7 +187,7 @@ public class MainFYJCCollegeListTrial extends e {
         Log.d("Name1",""+ mainStream);
 
         actionBar = g();
-        actionBar.a(mainStream);
+        actionBar.setTitle(mainStream);
 
 
         ArrayAdapter<CharSequence> cityAdapter =  ArrayAdapter.createFromResource(this,R.array.maharashtra_cities, android.R.layout.simple_spinner_item);

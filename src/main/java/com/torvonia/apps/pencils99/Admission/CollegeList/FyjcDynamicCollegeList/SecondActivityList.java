@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.a.d;
 import android.support.v7.a.e;
+import android.support.v7.app.ActionBar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -89,7 +90,7 @@ public class SecondActivityList extends e {
     ImageView bannerAd;
     EditText searchText;
     RelativeLayout searchSpace;
-    android.support.v7.a.a actionBar;
+    ActionBar actionBar;
     TableRow mediumRow, zoneRow;
 
     String activityName;
@@ -363,8 +364,8 @@ public class SecondActivityList extends e {
             // The two header strings are rebuilt from city and stream and from the chosen zone and
             // medium, so the subtitle matches the query just run.
             actionBar = g();
-            actionBar.a(city + " : " + stream);
-            actionBar.b(selectedZone + " : " + selectedMedium);
+            actionBar.setTitle(city + " : " + stream);
+            actionBar.setSubtitle(selectedZone + " : " + selectedMedium);
             collegeListView.setVisibility(View.VISIBLE);
             // A new adapter is made for each response. The search text watcher calls filter on
             // whichever adapter was assigned last.
@@ -816,7 +817,7 @@ public class SecondActivityList extends e {
 
 
         actionBar = g();
-        actionBar.a(city + " : " + stream);
+        actionBar.setTitle(city + " : " + stream);
         eventHintText.setText("First Select \"Zone\" and then select \"Medium\" to display colleges.");
 
         // Check for Saved Date with SharedPreferences

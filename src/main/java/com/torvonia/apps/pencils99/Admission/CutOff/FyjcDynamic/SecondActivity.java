@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.a.e;
+import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -128,7 +129,7 @@ public class SecondActivity extends e {
             cutOffCol59, cutOffCol60, cutOffCol62, sbcOValue,nt2nt3obcsbcValue,resValue;
     String extra1Value, extra2Value, extra3Value;
     ListView collegeListView;
-    android.support.v7.a.a actionBar;
+    ActionBar actionBar;
     /**
      * Stays 0 until a medium is picked from the menu, then becomes 1; a zone pick resets it to 0.
      * loadColleges uses it to choose between showing "English" and mediumSelected.
@@ -388,14 +389,14 @@ int categoryCutOff;
             if (mediumChosen == 0) {
                 actionBar = g();
 
-                actionBar.a(city + " : " + stream);
-                actionBar.b("Your Marks : " + marks);
+                actionBar.setTitle(city + " : " + stream);
+                actionBar.setSubtitle("Your Marks : " + marks);
                 selectionDetails.setVisibility(View.VISIBLE);
                 selectionDetails.setText("English");
             } else {
                 actionBar = g();
-                actionBar.a(city + " : " + stream);
-                actionBar.b("Your Marks : " + marks);
+                actionBar.setTitle(city + " : " + stream);
+                actionBar.setSubtitle("Your Marks : " + marks);
                 selectionDetails.setVisibility(View.VISIBLE);
                 selectionDetails.setText(mediumSelected);
             }
@@ -1007,7 +1008,7 @@ int categoryCutOff;
         stream = (String) bundle.get("stream");
         url = (String) bundle.get("link");
         actionBar = g();
-        actionBar.a(city + " : " + stream + " : " + marks);
+        actionBar.setTitle(city + " : " + stream + " : " + marks);
         collegeListView = (ListView) findViewById(R.id.event_list_view);
         collegeListView.setVisibility(View.GONE);
         categoryRow = (TableRow) findViewById(R.id.category_tableRow);

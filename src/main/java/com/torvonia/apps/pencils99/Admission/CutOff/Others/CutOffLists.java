@@ -439,7 +439,7 @@ public class CutOffLists extends e   {
                         // The chosen name becomes the title and drives the list query.
                         selectedRegionIndex = which;
                         selectedRegion = text.toString();
-                        g().b("" + activityName);
+                        g().setSubtitle("" + activityName);
                         setTitle(text);
                         loadCollegeList("" + text);
 
@@ -491,7 +491,7 @@ public class CutOffLists extends e   {
 
 
         setTitle("Region");
-        g().b("" + activityName);
+        g().setSubtitle("" + activityName);
 
 
         if(new ConnectionChecker(this).isNetworkAvailable())
