@@ -4,9 +4,9 @@ import android.app.Activity;
 
 /**
  * Stand-in for the support library's FragmentActivity, under its obfuscated name. MainIntro
- * extends it, and through the activity bases (android.support.v7.a.e) SignUp uses it too; the
- * members they use are {@link #f()} and Back. Fragments run on the framework's own fragment
- * manager.
+ * extends it, and through the activity base (android.support.v7.app.AppCompatActivity) SignUp
+ * uses it too; the members they use are {@link #f()} and Back. Fragments run on the framework's
+ * own fragment manager.
  */
 public class m extends Activity {
 

@@ -4,7 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
+public class SignUp extends AppCompatActivity implements DatePickerDialog.OnDateSetListener {
     String email;
     String password;
     String firstName;
@@ -226,7 +226,7 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
 
         // A logged-in user sees the screen as a read-only profile until "Edit" is pressed
         if (currentUser != null) {
-            g().setTitle("Profile");
+            getSupportActionBar().setTitle("Profile");
             setFieldsEnabled(false);
             firstNameField.setText(currentUser.getString("first_name"));
             lastNameField.setText(currentUser.getString("last_name"));

@@ -4,8 +4,8 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.e;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdView;
  * Shows one hangout's details from intent extras; the strings "null" and "-" mark a field as
  * absent and hide its view or row.
  */
-public class AfterClickingonListview extends e {
+public class AfterClickingonListview extends AppCompatActivity {
     ActionBar actionBar;
     String category;
     String area;
@@ -107,7 +107,7 @@ public class AfterClickingonListview extends e {
         Log.d("telephone", "" + telephone);
 
         // The action bar shows the category as its title and the area as its subtitle.
-        actionBar = g();
+        actionBar = getSupportActionBar();
         actionBar.setTitle(category);
         actionBar.setSubtitle(area);
         // The search and map buttons both use this query; with name "Cafe" and region "North" it

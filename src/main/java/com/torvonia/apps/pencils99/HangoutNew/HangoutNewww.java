@@ -16,8 +16,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.a.d;
-import android.support.v7.a.e;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * Keeps all selection, list and cache state in fields shared by the dialog, fetch and menu
  * callbacks, so the order in which those callbacks run decides what each one sees.
  */
-public class HangoutNewww extends e {
+public class HangoutNewww extends AppCompatActivity {
 
     TextView hintText, hintText2;
     RelativeLayout searchLayout;
@@ -585,7 +585,7 @@ public class HangoutNewww extends e {
                         // regionCourses through regionIndex below.
                         selectedRegionName = categoryNames[selectedPosition].toString();
                         regionText.setText(selectedRegionName);
-                        actionBar = g();
+                        actionBar = getSupportActionBar();
                         actionBar.setTitle(selectedRegionName);
                         regionText.setTextColor(getResources().getColor(R.color.theme1));
                         courseText.setTextColor(getResources().getColor(R.color.gray));
@@ -752,7 +752,7 @@ public class HangoutNewww extends e {
                 dialog.show();
                 // selectedCourse still holds the previous choice here, since the new one is only
                 // set in the dialog's click callback.
-                actionBar = g();
+                actionBar = getSupportActionBar();
                 actionBar.setSubtitle(selectedCourse);
             }
         });

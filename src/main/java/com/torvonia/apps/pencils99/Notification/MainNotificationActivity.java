@@ -2,7 +2,7 @@ package com.torvonia.apps.pencils99.Notification;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,7 +19,7 @@ import java.util.Iterator;
  * Lists stored notifications from the "Notification" store and, on tap, opens the screen named by
  * that notification's Open value.
  */
-public class MainNotificationActivity extends e {
+public class MainNotificationActivity extends AppCompatActivity {
     ListView notificationList ;
     ArrayList<String> messages;
     ArrayList<String> titles;

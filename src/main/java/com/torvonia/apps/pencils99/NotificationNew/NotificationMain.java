@@ -12,7 +12,7 @@ package com.torvonia.apps.pencils99.NotificationNew;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NotificationMain extends e {
+public class NotificationMain extends AppCompatActivity {
     /**
      * Scratch holders for the current notification row's columns; each one is overwritten for
      * every row parsed.

@@ -12,8 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.e;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.f;
 import com.torvonia.apps.pencils99.R;
 
-public class NotificationWebviewDisplay extends e{
+public class NotificationWebviewDisplay extends AppCompatActivity{
 
     /**
      * Intent extras: webUrl is the page address, and source is a caption that may be the text
@@ -149,7 +149,7 @@ public class NotificationWebviewDisplay extends e{
             }
         });
 
-        actionBar = g();
+        actionBar = getSupportActionBar();
         actionBar.setTitle(notificationTitle);
 
     }

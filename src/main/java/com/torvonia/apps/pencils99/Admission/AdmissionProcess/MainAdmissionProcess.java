@@ -2,7 +2,7 @@ package com.torvonia.apps.pencils99.Admission.AdmissionProcess;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -21,7 +21,7 @@ import java.util.List;
  * Entry screen that lists streams from the Parse local datastore and opens AdmissionInstructions
  * for the chosen one.
  */
-public class MainAdmissionProcess extends e {
+public class MainAdmissionProcess extends AppCompatActivity {
     ListView collegeList;
     SectionAdapter streamAdapter;
     ArrayList<String> streamNames;

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -19,7 +19,7 @@ import com.torvonia.apps.pencils99.R;
  * Shows one admission step. https links open in the WebView, while any other link goes to an
  * external app, with a confirmation dialog first for PDFs.
  */
-public class ProcessInfo extends e {
+public class ProcessInfo extends AppCompatActivity {
     String mainUrl,positionName;
     String position;
     String url;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.a.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -24,7 +24,7 @@ import java.io.File;
  * Variant of ProcessInfo that downloads non-https PDFs into external storage and opens them
  * locally, and sends other non-https links to NotificationWebviewDisplay.
  */
-public class TrialProcessInfo extends e {
+public class TrialProcessInfo extends AppCompatActivity {
     String mainUrl,positionName,sourceName;
     String position;
     String pageUrl;

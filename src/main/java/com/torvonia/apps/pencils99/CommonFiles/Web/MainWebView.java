@@ -3,7 +3,7 @@ package com.torvonia.apps.pencils99.CommonFiles.Web;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.a.e;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.f;
 import com.torvonia.apps.pencils99.R;
 
-public class MainWebView extends e {
+public class MainWebView extends AppCompatActivity {
     WebView webView;
     String url, title;
     Intent intent;

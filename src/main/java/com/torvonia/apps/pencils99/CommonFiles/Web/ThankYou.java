@@ -1,12 +1,12 @@
 package com.torvonia.apps.pencils99.CommonFiles.Web;
 
 import android.os.Bundle;
-import android.support.v7.a.e;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.torvonia.apps.pencils99.R;
 
-public class ThankYou extends e {
+public class ThankYou extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -215,7 +215,7 @@ public class ClassesOfferList extends android.support.v7.a.b {
         selected=selected.toUpperCase();
         selectionLabel.setText(selected);
 
-        ActionBar ab=g();
+        ActionBar ab=getSupportActionBar();
         ab.setTitle(region);
         ab.setSubtitle(stream);
 

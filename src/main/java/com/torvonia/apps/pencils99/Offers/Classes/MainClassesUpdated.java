@@ -16,8 +16,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.a.d;
-import android.support.v7.a.e;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -54,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainClassesUpdated extends e
+public class MainClassesUpdated extends AppCompatActivity
 {
     ImageView bannerImage;
     String adTitle ;
@@ -312,7 +312,7 @@ public class MainClassesUpdated extends e
         searchText=(EditText)findViewById(R.id.search_text);
         hintText1.setText("Find out Classes and their Offers. ");
         hintText2.setText("First Select \"Region\" and then select \"Stream\" to display classes and their offers." );
-        g().setTitle("Classes Offers");
+        getSupportActionBar().setTitle("Classes Offers");
 
         searchLayout.setVisibility(View.GONE);
 
@@ -597,7 +597,7 @@ public class MainClassesUpdated extends e
                         // Quotes are removed before spaces become '+', so a stream like Higher
                         // Secondary gives the condition where B contains 'Higher+Secondary'.
                         String qryStream = selectedStream.replace("\"", "");
-                        ActionBar regActionBar = g();
+                        ActionBar regActionBar = getSupportActionBar();
                         regActionBar.setTitle(regionText.getText().toString());
                         regActionBar.setSubtitle(streamArray[which].toString());
                         streamText.setTextColor(getResources().getColor(R.color.theme1));

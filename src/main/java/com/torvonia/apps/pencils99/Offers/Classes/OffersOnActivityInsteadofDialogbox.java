@@ -4,8 +4,8 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.e;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Shows one offer's details from intent extras, and a banner ad row fetched from a spreadsheet
  * query filtered by this class's simple name.
  */
-public class OffersOnActivityInsteadofDialogbox extends e {
+public class OffersOnActivityInsteadofDialogbox extends AppCompatActivity {
     String title, tc, address, offers, mobile, stream, region, website, facebook, location,star;
     TextView tcTextView, addressTextView, contactTextView, collegeNameTextView, offerTextView;
     ImageView phoneIcon, facebookIcon, websiteIcon, searchIcon, mapIcon;
@@ -69,7 +69,7 @@ public class OffersOnActivityInsteadofDialogbox extends e {
 
         Log.d("location",""+location);
         //Getting the action bar
-        ActionBar actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         // String concatenation turns a missing region or location into the text "null" in the
         // title.
         actionBar.setTitle(region+" - "+location);

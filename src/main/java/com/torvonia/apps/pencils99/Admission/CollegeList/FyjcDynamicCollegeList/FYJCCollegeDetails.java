@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FYJCCollegeDetails extends android.support.v7.a.e {
+public class FYJCCollegeDetails extends AppCompatActivity {
 
     //declare
     String title, code, address, medium, type, status, openQuota, genExServiceman, genProject, genPhysHandicap,
@@ -415,7 +416,7 @@ public class FYJCCollegeDetails extends android.support.v7.a.e {
 
         // g and a are the support-library action bar accessor and title setter as they stand. The
         // title comes from the "combine" extra.
-        actionBar = g();
+        actionBar = getSupportActionBar();
         actionBar.setTitle(combinedTitle);
 
         collegeNameView.setText(title);

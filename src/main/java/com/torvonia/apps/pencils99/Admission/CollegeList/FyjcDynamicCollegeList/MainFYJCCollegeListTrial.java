@@ -12,8 +12,8 @@ package com.torvonia.apps.pencils99.Admission.CollegeList.FyjcDynamicCollegeList
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.e;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainFYJCCollegeListTrial extends e {
+public class MainFYJCCollegeListTrial extends AppCompatActivity {
 
     Button searchButton;
     Spinner citySpinner,streamSpinner;
@@ -186,7 +186,7 @@ public class MainFYJCCollegeListTrial extends e {
         mainStream = i.getStringExtra("mainStream");
         Log.d("Name1",""+ mainStream);
 
-        actionBar = g();
+        actionBar = getSupportActionBar();
         actionBar.setTitle(mainStream);
 
 

@@ -17,8 +17,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.a.d;
-import android.support.v7.a.e;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * every row, while the parallel lists and collegeItems collect rows until a zone or medium pick
  * clears them.
  */
-public class SecondActivityList extends e {
+public class SecondActivityList extends AppCompatActivity {
 
     /**
      * Query text for the college fetch, rebuilt on every medium pick. Spaces are written as '+'
@@ -363,7 +363,7 @@ public class SecondActivityList extends e {
             }
             // The two header strings are rebuilt from city and stream and from the chosen zone and
             // medium, so the subtitle matches the query just run.
-            actionBar = g();
+            actionBar = getSupportActionBar();
             actionBar.setTitle(city + " : " + stream);
             actionBar.setSubtitle(selectedZone + " : " + selectedMedium);
             collegeListView.setVisibility(View.VISIBLE);
@@ -816,7 +816,7 @@ public class SecondActivityList extends e {
         Log.d("keyyy", ""+ listKey);
 
 
-        actionBar = g();
+        actionBar = getSupportActionBar();
         actionBar.setTitle(city + " : " + stream);
         eventHintText.setText("First Select \"Zone\" and then select \"Medium\" to display colleges.");
 

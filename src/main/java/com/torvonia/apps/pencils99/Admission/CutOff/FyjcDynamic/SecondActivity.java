@@ -18,8 +18,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.e;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * listeners. Values read from the extras in onCreate, such as marks, key and city, are read again
  * later by those listeners.
  */
-public class SecondActivity extends e {
+public class SecondActivity extends AppCompatActivity {
     /**
      * zoneKey and zoneMediums hold the raw comma-separated category and medium cells of the zone
      * row currently being parsed. url is the "link" extra, passed on unchanged to the details
@@ -387,14 +387,14 @@ int categoryCutOff;
             // They differ only in the medium label: "English" before any menu pick and
             // mediumSelected after one.
             if (mediumChosen == 0) {
-                actionBar = g();
+                actionBar = getSupportActionBar();
 
                 actionBar.setTitle(city + " : " + stream);
                 actionBar.setSubtitle("Your Marks : " + marks);
                 selectionDetails.setVisibility(View.VISIBLE);
                 selectionDetails.setText("English");
             } else {
-                actionBar = g();
+                actionBar = getSupportActionBar();
                 actionBar.setTitle(city + " : " + stream);
                 actionBar.setSubtitle("Your Marks : " + marks);
                 selectionDetails.setVisibility(View.VISIBLE);
@@ -1007,7 +1007,7 @@ int categoryCutOff;
         city = (String) bundle.get("city");
         stream = (String) bundle.get("stream");
         url = (String) bundle.get("link");
-        actionBar = g();
+        actionBar = getSupportActionBar();
         actionBar.setTitle(city + " : " + stream + " : " + marks);
         collegeListView = (ListView) findViewById(R.id.event_list_view);
         collegeListView.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.a.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -52,7 +52,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CutOffLists extends e   {
+public class CutOffLists extends AppCompatActivity   {
 
 
     ImageView bannerAd;
@@ -439,7 +439,7 @@ public class CutOffLists extends e   {
                         // The chosen name becomes the title and drives the list query.
                         selectedRegionIndex = which;
                         selectedRegion = text.toString();
-                        g().setSubtitle("" + activityName);
+                        getSupportActionBar().setSubtitle("" + activityName);
                         setTitle(text);
                         loadCollegeList("" + text);
 
@@ -491,7 +491,7 @@ public class CutOffLists extends e   {
 
 
         setTitle("Region");
-        g().setSubtitle("" + activityName);
+        getSupportActionBar().setSubtitle("" + activityName);
 
 
         if(new ConnectionChecker(this).isNetworkAvailable())
