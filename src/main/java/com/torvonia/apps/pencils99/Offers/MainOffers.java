@@ -10,6 +10,7 @@ package com.torvonia.apps.pencils99.Offers;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainOffers extends android.support.v7.a.b {
+public class MainOffers extends ActionBarActivity {
     SquareImageView picture;
 
     @Override

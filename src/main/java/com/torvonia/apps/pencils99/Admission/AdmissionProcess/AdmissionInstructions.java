@@ -3,6 +3,7 @@ package com.torvonia.apps.pencils99.Admission.AdmissionProcess;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,7 +26,7 @@ import org.json.JSONObject;
  * Screen listing the admission steps of one stream, read from a spreadsheet whose id arrives in
  * the "key" extra, with an optional banner row picked from a second sheet.
  */
-public class AdmissionInstructions extends android.support.v7.a.b {
+public class AdmissionInstructions extends ActionBarActivity {
     String adSheetBaseUrl ="https://docs.google.com/spreadsheets/d/";
     String adSheetId="YOUR_SPREADSHEET_ID";
     String adQueryPrefix="/gviz/tq?tq=";

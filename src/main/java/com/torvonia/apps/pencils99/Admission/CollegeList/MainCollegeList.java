@@ -10,6 +10,7 @@ package com.torvonia.apps.pencils99.Admission.CollegeList;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -26,7 +27,7 @@ import com.parse.ParseQuery;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainCollegeList extends android.support.v7.a.b {
+public class MainCollegeList extends ActionBarActivity {
     ArrayList<String> streams;
     SectionAdapter adapter;
     ListView collegeList;

@@ -12,6 +12,7 @@ package com.torvonia.apps.pencils99.Offers.Classes;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -31,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ClassesOfferList extends android.support.v7.a.b {
+public class ClassesOfferList extends ActionBarActivity {
     /**
      * Index i in each of these lists holds one column of the same accepted row.
      */

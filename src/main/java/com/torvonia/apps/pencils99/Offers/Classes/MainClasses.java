@@ -12,6 +12,7 @@ package com.torvonia.apps.pencils99.Offers.Classes;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -39,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainClasses extends android.support.v7.a.b {
+public class MainClasses extends ActionBarActivity {
     String baseUrl = "https://docs.google.com/spreadsheets/d/";
     String sheetId = "YOUR_CLASSES_SPREADSHEET_ID";
     String queryPath = "/gviz/tq?tq=";
