@@ -15,8 +15,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.a.d;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -114,7 +114,7 @@ public class HangoutNewww extends AppCompatActivity {
     ArrayList<String> codeList, sourceList, pendingNames, linkList, courseLabels, filteredCourses, categoryList;
     ArrayList<String> urlList, nameList;
     TableRow regionRow, typeRow;
-    d dialog;
+    AlertDialog dialog;
     HangoutAdapter hangoutAdapter;
     com.torvonia.apps.pencils99.HangoutNew.SpecialHangouts.HangoutAdapter specialAdapter;
     String[] categoryNames, regionNames;
@@ -548,8 +548,8 @@ public class HangoutNewww extends AppCompatActivity {
                 filteredCourses.clear();
                 courseLabels.clear();
                 pendingNames.clear();
-                d.a b = new d.a(HangoutNewww.this);
-                b.a("Select Category");
+                AlertDialog.Builder b = new AlertDialog.Builder(HangoutNewww.this);
+                b.setTitle("Select Category");
                 // Copies regionChoices into an array at click time, so categories added by later
                 // loadRegions rows appear on the next opening.
                 categoryNames = new String[regionChoices.size()];
@@ -557,7 +557,7 @@ public class HangoutNewww extends AppCompatActivity {
                 // The current selectedCategory is passed with the names, so after a first pick the
                 // dialog opens with that category checked; the listener receives the tapped
                 // position.
-                b.a(categoryNames, selectedCategory, new DialogInterface.OnClickListener() {
+                b.setSingleChoiceItems(categoryNames, selectedCategory, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int selectedPosition) {
                         // Empties the previous category's results; the parallel lists must be
@@ -602,7 +602,7 @@ public class HangoutNewww extends AppCompatActivity {
                 });
                 // Shares the dialog field with the region picker; each click handler dismisses
                 // whichever dialog is stored there at that moment.
-                dialog = b.b();
+                dialog = b.create();
                 dialog.show();
             }
         });
@@ -623,15 +623,15 @@ public class HangoutNewww extends AppCompatActivity {
                 // category chosen last.
                 courseList = regionCourses.get(regionIndex).getCourses();
                 Log.d("courseList", "" + courseList);
-                d.a b = new d.a(HangoutNewww.this);
-                b.a("Select Region");
+                AlertDialog.Builder b = new AlertDialog.Builder(HangoutNewww.this);
+                b.setTitle("Select Region");
                 // Copies the category's region names into the array that both the dialog and the
                 // click handler index.
                 regionNames = new String[courseList.size()];
                 regionNames = courseList.toArray(regionNames);
                 // Opens with the last chosen region checked, or with none after a category change
                 // since that resets selectedRegion to -1.
-                b.a(regionNames, selectedRegion, new DialogInterface.OnClickListener() {
+                b.setSingleChoiceItems(regionNames, selectedRegion, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int selectedPosition) {
                         // Clears all result lists before the new fetch; sort and search later work
@@ -748,7 +748,7 @@ public class HangoutNewww extends AppCompatActivity {
                 });
                 // Dialogs here are non-blocking, so the lines after show() run before any choice
                 // is made.
-                dialog = b.b();
+                dialog = b.create();
                 dialog.show();
                 // selectedCourse still holds the previous choice here, since the new one is only
                 // set in the dialog's click callback.

@@ -15,8 +15,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.d;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -118,7 +118,7 @@ public class MainClassesUpdated extends AppCompatActivity
     int selectedStreamIndex = -1;
     String streamsClean;
     ListView eventListView;
-    d dialog;
+    AlertDialog dialog;
     RelativeLayout searchLayout;
     EditText searchText;
     String[] regionArray;
@@ -527,14 +527,14 @@ public class MainClassesUpdated extends AppCompatActivity
                 starList.clear();
                 eventListView.setVisibility(View.GONE);
                 classOfferList.clear();
-                d.a regionBuilder = new d.a(MainClassesUpdated.this);
-                regionBuilder.a("Select Region");
+                AlertDialog.Builder regionBuilder = new AlertDialog.Builder(MainClassesUpdated.this);
+                regionBuilder.setTitle("Select Region");
                 // The array is rebuilt from regionNames on every tap, so regions loaded after the
                 // listener was attached still appear.
                 regionArray=new String[regionNames.size()];
                 regionArray=regionNames.toArray(regionArray);
 
-                regionBuilder.a(regionArray, selectedRegionIndex, new DialogInterface.OnClickListener() {
+                regionBuilder.setSingleChoiceItems(regionArray, selectedRegionIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Both index fields get the same value: selectedRegionIndex marks the
@@ -554,7 +554,7 @@ public class MainClassesUpdated extends AppCompatActivity
 
                     }
                 });
-                dialog= regionBuilder.b();
+                dialog= regionBuilder.create();
                 dialog.show();
             }
         });
@@ -580,12 +580,12 @@ public class MainClassesUpdated extends AppCompatActivity
                 // This is the list that loadRegions built with Arrays.asList, so it is fixed in
                 // size.
                 streamChoices=institutes.get(regionIndex).getCourses();
-                d.a streamBuilder = new d.a(MainClassesUpdated.this);
-                streamBuilder.a("Select Stream");
+                AlertDialog.Builder streamBuilder = new AlertDialog.Builder(MainClassesUpdated.this);
+                streamBuilder.setTitle("Select Stream");
                 streamArray=new String[streamChoices.size()];
                 streamArray=streamChoices.toArray(streamArray);
 
-                streamBuilder.a(streamArray, selectedStreamIndex, new DialogInterface.OnClickListener() {
+                streamBuilder.setSingleChoiceItems(streamArray, selectedStreamIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         selectedStreamIndex=which;
@@ -629,7 +629,7 @@ public class MainClassesUpdated extends AppCompatActivity
                     }
                 });
 
-                dialog= streamBuilder.b();
+                dialog= streamBuilder.create();
                 dialog.show();
 
 

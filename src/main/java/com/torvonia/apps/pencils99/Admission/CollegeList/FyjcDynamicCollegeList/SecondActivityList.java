@@ -16,8 +16,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.d;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -85,7 +85,7 @@ public class SecondActivityList extends AppCompatActivity {
      * The dialog that is currently open. Both pick handlers dismiss it through this field, which
      * is assigned before it is shown, so it is set by the time an item can be chosen.
      */
-    d dialog;
+    AlertDialog dialog;
     ListView collegeListView;
     ImageView bannerAd;
     EditText searchText;
@@ -524,16 +524,16 @@ public class SecondActivityList extends AppCompatActivity {
                 collegeListView.setVisibility(View.GONE);
 
 
-                d.a builder =
-                        new d.a(
+                AlertDialog.Builder builder =
+                        new AlertDialog.Builder(
                                 SecondActivityList.this);
-                builder.a("Select Zone");
+                builder.setTitle("Select Zone");
                 // The array is sized and filled from zoneNames on each tap, so zones added by a
                 // later parse are included.
                 zoneOptions = new String[zoneNames.size()];
                 zoneOptions = zoneNames.toArray(zoneOptions);
 
-                builder.a(
+                builder.setSingleChoiceItems(
                         zoneOptions,
                         zoneIndex,
                         new DialogInterface.OnClickListener() {
@@ -586,7 +586,7 @@ public class SecondActivityList extends AppCompatActivity {
 
 
 
-                dialog = builder.b();
+                dialog = builder.create();
                 dialog.show();
 
 
@@ -631,12 +631,12 @@ public class SecondActivityList extends AppCompatActivity {
                 public void onClick(View view) {
                     collegeListView.setVisibility(View.GONE);
 
-                    d.a builder =
-                            new d.a(
+                    AlertDialog.Builder builder =
+                            new AlertDialog.Builder(
                                     SecondActivityList.this);
-                    builder.a("Select Medium");
+                    builder.setTitle("Select Medium");
 
-                    builder.a(
+                    builder.setSingleChoiceItems(
                             mediumOptions,
                             mediumIndex,
                             new DialogInterface.OnClickListener() {
@@ -713,7 +713,7 @@ public class SecondActivityList extends AppCompatActivity {
 
                                 }
                             });
-                    dialog = builder.b();
+                    dialog = builder.create();
                     dialog.show();
                 }
             });

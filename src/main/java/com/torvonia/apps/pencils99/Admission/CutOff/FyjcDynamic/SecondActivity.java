@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
@@ -65,7 +66,7 @@ public class SecondActivity extends AppCompatActivity {
     String zoneKey,zoneMediums,zoneLabel,city,stream,url;
     String []zoneNames,mediumNames,categoryNames;
     TextView categoryText, zoneText,selectionDetails,hintText2,hintText;
-    android.support.v7.a.d alertDialog;
+    AlertDialog alertDialog;
     /**
      * sheetBase, sheetId and queryPrefix build only the banner query in onCreate. sheetBaseLink
      * and queryPrefixLink build every other query, with a sheet id placed between them and the
@@ -716,15 +717,15 @@ int categoryCutOff;
                                            categoryText.setTextColor(getResources()
                                                    .getColor(com.torvonia.apps.pencils99.R.color.gray));
 
-                                           android.support.v7.a.d.a builder =
-                                                   new android.support.v7.a.d.a(SecondActivity.this);
-                                           builder.a("Select Zone");
+                                           AlertDialog.Builder builder =
+                                                   new AlertDialog.Builder(SecondActivity.this);
+                                           builder.setTitle("Select Zone");
                                            // zoneNames is rebuilt from zoneList on every tap, so
                                            // zones parsed after the listener was installed still
                                            // appear.
                                            zoneNames = new String[zoneList.size()];
                                            zoneNames = zoneList.toArray(zoneNames);
-                                           builder.a(zoneNames, zoneIndex, new DialogInterface.OnClickListener() {
+                                           builder.setSingleChoiceItems(zoneNames, zoneIndex, new DialogInterface.OnClickListener() {
                                                @Override
                                                public void onClick(DialogInterface dialog, int which) {
 
@@ -765,7 +766,7 @@ int categoryCutOff;
                                                }
                                            });
 
-                                           alertDialog = builder.b();
+                                           alertDialog = builder.create();
                                            alertDialog.show();
 
                                        }
@@ -808,10 +809,10 @@ int categoryCutOff;
                                            hintText2.setVisibility(View.GONE);
                                            hintText.setVisibility(View.GONE);
 
-                                           android.support.v7.a.d.a builder =
-                                                   new android.support.v7.a.d.a(SecondActivity.this);
-                                           builder.a("Select Category");
-                                           builder.a(categoryNames, categoryIndex,
+                                           AlertDialog.Builder builder =
+                                                   new AlertDialog.Builder(SecondActivity.this);
+                                           builder.setTitle("Select Category");
+                                           builder.setSingleChoiceItems(categoryNames, categoryIndex,
                                                    new DialogInterface.OnClickListener() {
                                                        @Override
                                                        public void onClick(DialogInterface dialog, int which) {
@@ -926,7 +927,7 @@ int categoryCutOff;
 
                                                    }
                                            );
-                                           alertDialog = builder.b();
+                                           alertDialog = builder.create();
                                            alertDialog.show();
 
                                        }
@@ -1127,11 +1128,11 @@ int categoryCutOff;
                 if (categoryText.getText().toString().equalsIgnoreCase("Category")) {
                     Toast.makeText(this, "Select zone and Category First", Toast.LENGTH_SHORT).show();
                 } else {
-                    android.support.v7.a.d.a builder =
-                            new android.support.v7.a.d.a(SecondActivity.this);
-                    builder.a("Select Medium");
+                    AlertDialog.Builder builder =
+                            new AlertDialog.Builder(SecondActivity.this);
+                    builder.setTitle("Select Medium");
 
-                    builder.a(mediumNames, mediumIndex, new DialogInterface.OnClickListener() {
+                    builder.setSingleChoiceItems(mediumNames, mediumIndex, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                            // Setting mediumChosen to 1 makes loadColleges show mediumSelected.
@@ -1169,7 +1170,7 @@ int categoryCutOff;
                         }
                     });
 
-                    alertDialog = builder.b();
+                    alertDialog = builder.create();
                     alertDialog.show();
                 }
 
