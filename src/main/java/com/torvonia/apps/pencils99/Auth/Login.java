@@ -55,16 +55,16 @@ public class Login extends AppCompatActivity {
                 if (emailAccounts.length > 0) {
                     userNameField.setText("");
                     new MaterialDialog.Builder(Login.this)
-                            .a("Select your email")
-                            .b(R.color.dark_gray)
-                            .a(emailAccounts)
-                            .a(-1, new MaterialDialog.ListCallbackSingleChoice() {
+                            .title("Select your email")
+                            .contentColorRes(R.color.dark_gray)
+                            .items(emailAccounts)
+                            .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                                 @Override
                                 public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                     userNameField.setText(emailAccounts[which]);
                                     return true;
                                 }
-                            }).c();
+                            }).show();
                 } else {
                     com.github.a.a.c.a(Login.this, "No email id found on your device!", 2000, c.a(6, d.a.POPUP)).a();
                 }

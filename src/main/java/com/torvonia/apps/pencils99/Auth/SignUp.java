@@ -252,17 +252,17 @@ public class SignUp extends AppCompatActivity implements DatePickerDialog.OnDate
                 if (emailAccounts.length > 0) {
                     signUpEmailField.setText("");
                     new MaterialDialog.Builder(SignUp.this)
-                            .a("Select your email")
-                            .b(R.color.dark_gray)
-                            .a(emailAccounts)
-                            .a(-1, new MaterialDialog.ListCallbackSingleChoice() {
+                            .title("Select your email")
+                            .contentColorRes(R.color.dark_gray)
+                            .items(emailAccounts)
+                            .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                                 @Override
                                 public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                     signUpEmailField.setText(emailAccounts[which]);
                                     firstNameField.requestFocus();
                                     return true;
                                 }
-                            }).c();
+                            }).show();
                 } else {
                     com.github.a.a.c.a(SignUp.this, "No email id found on your device!", 2000, c.a(6, d.a.POPUP)).a();
                 }
@@ -272,34 +272,34 @@ public class SignUp extends AppCompatActivity implements DatePickerDialog.OnDate
             @Override
             public void onClick(View v) {
                 new MaterialDialog.Builder(SignUp.this)
-                        .a("Select your Gender")
-                        .b(R.color.dark_gray)
-                        .a(new String[]{"Male", "Female"})
-                        .a(-1, new MaterialDialog.ListCallbackSingleChoice() {
+                        .title("Select your Gender")
+                        .contentColorRes(R.color.dark_gray)
+                        .items(new String[]{"Male", "Female"})
+                        .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 genderField.setText("");
                                 genderField.setText(text);
                                 return true;
                             }
-                        }).c();
+                        }).show();
             }
         });
         professionField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new MaterialDialog.Builder(SignUp.this)
-                        .a("Select your Profession")
-                        .b(R.color.dark_gray)
-                        .a(new String[]{"Student", "Teacher", "Parent"})
-                        .a(-1, new MaterialDialog.ListCallbackSingleChoice() {
+                        .title("Select your Profession")
+                        .contentColorRes(R.color.dark_gray)
+                        .items(new String[]{"Student", "Teacher", "Parent"})
+                        .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 professionField.setText("");
                                 professionField.setText(text);
                                 return true;
                             }
-                        }).c();
+                        }).show();
             }
         });
 
@@ -319,17 +319,17 @@ public class SignUp extends AppCompatActivity implements DatePickerDialog.OnDate
             @Override
             public void onClick(View v) {
                 new MaterialDialog.Builder(SignUp.this)
-                        .a("Select your Stream")
-                        .b(R.color.dark_gray)
-                        .a(streams)
-                        .a(-1, new MaterialDialog.ListCallbackSingleChoice() {
+                        .title("Select your Stream")
+                        .contentColorRes(R.color.dark_gray)
+                        .items(streams)
+                        .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 streamField.setText("");
                                 streamField.setText(text);
                                 return true;
                             }
-                        }).c();
+                        }).show();
             }
         });
 

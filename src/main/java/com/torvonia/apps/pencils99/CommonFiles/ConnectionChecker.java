@@ -7,8 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 
-import com.afollestad.materialdialogs.b;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.torvonia.apps.pencils99.R;
 
 /**
@@ -62,22 +62,22 @@ public class ConnectionChecker {
         // This field is never assigned in this class, so it stays null and the dialog is shown on
         // every call.
         if (networkInfo == null || !networkInfo.isConnected()) {
-            new f.a(context).a("Connection Error!").b("Please connect to internet and try again.")
-                    .b(R.color.dark_gray)
-                    .c("Data").e("Wi-Fi").a(new f.j() {
+            new MaterialDialog.Builder(context).title("Connection Error!").content("Please connect to internet and try again.")
+                    .contentColorRes(R.color.dark_gray)
+                    .positiveText("Data").negativeText("Wi-Fi").onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(f dialog, b action) {
+                public void onClick(MaterialDialog dialog, DialogAction action) {
                     // The first button opens the general settings screen and closes the dialog;
                     // the second opens Wi-Fi settings and leaves it open.
                     context.startActivity(new Intent(Settings.ACTION_SETTINGS));
                     dialog.dismiss();
                 }
-            }).b(new f.j() {
+            }).onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(f dialog, b action) {
+                public void onClick(MaterialDialog dialog, DialogAction action) {
                     context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 }
-            }).c();
+            }).show();
         }
     }
 }

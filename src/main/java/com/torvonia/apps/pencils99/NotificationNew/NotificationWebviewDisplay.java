@@ -25,7 +25,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.torvonia.apps.pencils99.R;
 
 public class NotificationWebviewDisplay extends AppCompatActivity{
@@ -38,7 +38,7 @@ public class NotificationWebviewDisplay extends AppCompatActivity{
     String notificationTitle;
     String source;
     Button actionButton;
-    f progressDialog;
+    MaterialDialog progressDialog;
     Intent intent;
     ObservableWebview webView;
     TextView detailsText;
@@ -51,7 +51,7 @@ public class NotificationWebviewDisplay extends AppCompatActivity{
     public void loadPage(String mainWebUrl) {
         // The dialog is built here so that onPageStarted and onPageFinished, which run later,
         // always find it non-null.
-        progressDialog = new f.a(this).b("loading...").a(true,0).c();
+        progressDialog = new MaterialDialog.Builder(this).content("loading...").progress(true,0).show();
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -12,7 +12,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.torvonia.apps.pencils99.R;
 
 /**
@@ -80,14 +81,14 @@ public class ProcessInfo extends AppCompatActivity {
             if(url.contains(".pdf")){
                 // Every exit from the dialog (Yes, No, or dismiss) finishes this activity, because
                 // nothing else would be shown on it.
-                new f.a(this)
-                        .a("Download PDF")
-                        .b("PDF will be downloaded from Government website through your browser.\n\nTo view this file you will need a PDF reader.\n\nDo you want to continue?")
-                        .c("Yes")
-                        .e("No")
-                        .a(new f.j() {
+                new MaterialDialog.Builder(this)
+                        .title("Download PDF")
+                        .content("PDF will be downloaded from Government website through your browser.\n\nTo view this file you will need a PDF reader.\n\nDo you want to continue?")
+                        .positiveText("Yes")
+                        .negativeText("No")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f dialog, com.afollestad.materialdialogs.b which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(url));
                                 startActivity(intent);
@@ -95,19 +96,19 @@ public class ProcessInfo extends AppCompatActivity {
                                 finish();
                             }
                         })
-                        .b(new f.j() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f dialog, com.afollestad.materialdialogs.b which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 finish();
                             }
                         })
-                        .a(new DialogInterface.OnDismissListener() {
+                        .dismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 finish();
                             }
                         })
-                        .c();
+                        .show();
             }
             else{
                 Intent intent=new Intent(Intent.ACTION_VIEW);

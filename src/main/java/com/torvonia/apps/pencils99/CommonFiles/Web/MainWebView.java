@@ -9,20 +9,20 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.torvonia.apps.pencils99.R;
 
 public class MainWebView extends AppCompatActivity {
     WebView webView;
     String url, title;
     Intent intent;
-    f loadingDialog;
+    MaterialDialog loadingDialog;
     String type = "non";
 
     public void loadPage(String url) {
 
         // Created before the client is set so both callbacks below can reach the same dialog.
-        loadingDialog = new f.a(this).b("loading...").a(true, 0).c();
+        loadingDialog = new MaterialDialog.Builder(this).content("loading...").progress(true, 0).show();
         webView.setWebViewClient(new WebViewClient() {
 
             @Override

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -24,7 +24,7 @@ public class FileDownloader extends AsyncTask {
     Context context;
     String targetPath;
     DownloadListener listener;
-    f progressDialog;
+    MaterialDialog progressDialog;
     String storageRoot;
 
     public FileDownloader(Context context, String targetPath, DownloadListener listener) {
@@ -121,12 +121,12 @@ public class FileDownloader extends AsyncTask {
         super.onPreExecute();
         Log.d(logTag, "Pre: " + System.currentTimeMillis());
         // Dialog uses a 0 to 100 progress bar, matching the percent strings from publishProgress.
-        progressDialog = new f.a(context).b("Downloading Please wait...").a(false).a(false, 100, false).c();
+        progressDialog = new MaterialDialog.Builder(context).content("Downloading Please wait...").cancelable(false).progress(false, 100, false).show();
     }
 
     protected void updateProgress(String... progress) {
         // Receives the percent string built in downloadFile.
-        progressDialog.a(Integer.parseInt(progress[0]));
+        progressDialog.setProgress(Integer.parseInt(progress[0]));
         Log.d(logTag, "Progress: " + System.currentTimeMillis());
     }
 

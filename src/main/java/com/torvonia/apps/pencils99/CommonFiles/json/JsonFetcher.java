@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class JsonFetcher extends AsyncTask {
     String json;
-    f progressDialog;
+    MaterialDialog progressDialog;
     JsonCallback callback;
     Activity activity;
     static final String SHEETS = "https://docs.google.com/spreadsheets/d/";
@@ -155,7 +155,7 @@ public class JsonFetcher extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        this.progressDialog = new f.a(activity).b("loading...").a(true, 0).c();
+        this.progressDialog = new MaterialDialog.Builder(activity).content("loading...").progress(true, 0).show();
     }
 
     }

@@ -22,7 +22,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.torvonia.apps.pencils99.CommonFiles.ConnectionChecker;
 import com.torvonia.apps.pencils99.CommonFiles.json.JsonCallback;
 import com.torvonia.apps.pencils99.CommonFiles.json.JsonFetcher;
@@ -172,13 +173,13 @@ public class DiplomaCollegesListResult extends AppCompatActivity{
                     // colleges, so it is the trimmed text the adapter displayed.
                     TextView nameTextView = (TextView) view.findViewById(R.id.name);
                     final String collegeName = nameTextView.getText().toString();
-                    new f.a(DiplomaCollegesListResult.this)
-                            .b("Click \"More\" for More Information about this College.\n(You will be Redirected to Google)")
-                            .c("Dismiss")
-                            .e("More")
-                            .d("Rate us").b(new f.j() {
+                    new MaterialDialog.Builder(DiplomaCollegesListResult.this)
+                            .content("Click \"More\" for More Information about this College.\n(You will be Redirected to Google)")
+                            .positiveText("Dismiss")
+                            .negativeText("More")
+                            .neutralText("Rate us").onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f dialog, com.afollestad.materialdialogs.b which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Uri.encode escapes spaces and symbols, so a name such as 'A & B'
                             // stays inside the single q parameter.
                             String finalLink = "https://www.google.co.in/search?hl=en&q="+Uri.encode(collegeName);
@@ -186,7 +187,7 @@ public class DiplomaCollegesListResult extends AppCompatActivity{
                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW, webpage);
                             startActivity(intent);
                         }
-                    }).c();
+                    }).show();
 
                 }
             });

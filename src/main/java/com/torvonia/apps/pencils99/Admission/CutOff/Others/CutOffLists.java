@@ -32,7 +32,8 @@ import android.widget.Toast;
 
 import com.a.a.a.b_2;
 import com.a.a.a.c_2;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.torvonia.apps.pencils99.Admission.CutOff.WhatsNewDialog;
 import com.torvonia.apps.pencils99.CommonFiles.ConnectionChecker;
@@ -374,14 +375,14 @@ public class CutOffLists extends AppCompatActivity   {
     private void showCapRoundDialog() {
         Log.d("cr2Key",""+cr2Key);
         Log.d("cr1Key",""+cap1Key);
-        new f.a(this)
-                .b("Please select CAP Round to download")
-                .b(R.color.dark_gray)
-                .c("CAP-II")
-                .e("CAP-I")
-                .a(new f.j() {
+        new MaterialDialog.Builder(this)
+                .content("Please select CAP Round to download")
+                .contentColorRes(R.color.dark_gray)
+                .positiveText("CAP-II")
+                .negativeText("CAP-I")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog, com.afollestad.materialdialogs.b action) {
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
                         if (cap2Url.trim().toString().equalsIgnoreCase("null") || cap2Url.trim().toString().equalsIgnoreCase("-")) {
                             Toast.makeText(CutOffLists.this, " File Not Available", Toast.LENGTH_LONG).show();
                         } else
@@ -389,9 +390,9 @@ public class CutOffLists extends AppCompatActivity   {
                     }
 
                 })
-                .b(new f.j() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog, com.afollestad.materialdialogs.b action) {
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
                         if (cap1Url.trim().toString().equalsIgnoreCase("null") || cap1Url.trim().toString().equalsIgnoreCase("-")) {
                             Toast.makeText(CutOffLists.this, " File Not Available", Toast.LENGTH_LONG).show();
                         } else
@@ -399,7 +400,7 @@ public class CutOffLists extends AppCompatActivity   {
                     }
 
 
-                }).c();
+                }).show();
     }
 
     /**
@@ -422,13 +423,13 @@ public class CutOffLists extends AppCompatActivity   {
         regions_list_dialog.add("Nagpur");
         regions_list_dialog.add("Nasik");
         regions_list_dialog.add("Pune");
-        new f.a(this)
-                .a("Select your region")
-                .b(R.color.dark_gray)
-                .a(regions_list_dialog.toArray(new String[regions_list_dialog.size()]))
-                .a(selectedRegionIndex, new f.g() {
+        new MaterialDialog.Builder(this)
+                .title("Select your region")
+                .contentColorRes(R.color.dark_gray)
+                .items(regions_list_dialog.toArray(new String[regions_list_dialog.size()]))
+                .itemsCallbackSingleChoice(selectedRegionIndex, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(f dialog, View itemView, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         Log.d("update",""+updateHistoryPending);
 
                         // The what's-new dialog is shown before the region's list is requested.
@@ -447,7 +448,7 @@ public class CutOffLists extends AppCompatActivity   {
                         return true;
                     }
                 })
-                .c();
+                .show();
 
     }
 
