@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.torvonia.apps.pencils99.CommonFiles.ConnectionChecker;
 import com.torvonia.apps.pencils99.CommonFiles.json.JsonCallback;
 import com.torvonia.apps.pencils99.CommonFiles.json.JsonFetcher;
@@ -147,7 +147,7 @@ public class MainFYJCCollegeListTrial extends AppCompatActivity {
 
     void showBanner() {
 
-        e_2.a(this).a(logoUrl).a(banner);
+        Glide.with(this).load(logoUrl).into(banner);
 
         // getString returns a JSON null cell as the text 'null', and no banner row at all leaves
         // logoUrl unset; in both cases the banner view is hidden instead of being linked.

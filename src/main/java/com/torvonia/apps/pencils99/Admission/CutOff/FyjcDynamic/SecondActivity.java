@@ -33,7 +33,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.torvonia.apps.pencils99.Admission.CollegeList.FyjcDynamicCollegeList.FYJCCollegeDetails;
 import com.torvonia.apps.pencils99.CommonFiles.ConnectionChecker;
 import com.torvonia.apps.pencils99.CommonFiles.json.JsonCallback;
@@ -951,8 +951,8 @@ int categoryCutOff;
 
     void showBannerImage() {
 
-        e_2
-                .a(SecondActivity.this).a(supportImageUrl).a(bannerImage);
+        Glide
+                .with(SecondActivity.this).load(supportImageUrl).into(bannerImage);
         // No banner row, or an image URL cell holding the text "null" in any letter case, hides
         // the banner and installs no click handler.
         if (supportImageUrl == null || supportImageUrl.toString().trim().equalsIgnoreCase("null")) {
