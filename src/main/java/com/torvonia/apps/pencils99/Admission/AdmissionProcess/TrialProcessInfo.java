@@ -41,27 +41,26 @@ public class TrialProcessInfo extends e {
      * split on "/" into at least 4 parts, otherwise indexing parts[3] throws.
      */
     private void downloadPdf(String pageLink) {
-        int lastIndex = mainUrl.indexOf(".pdf");
-        pdfSuffix=mainUrl.substring(lastIndex+1,mainUrl.length());
+        int pdfIndex = mainUrl.indexOf(".pdf");
+        pdfSuffix=mainUrl.substring(pdfIndex+1,mainUrl.length());
         Log.d("rrr...hhhhj ",""+pdfSuffix);
         String[] parts = mainUrl.split("/");
         String name1 = parts[0];
         String name2 = parts[1];
         String name3 = parts[2];
-        String name4 = parts[3];
+        String firstPathSegment = parts[3];
         Log.d("rrr...name1 ",""+name1);
         Log.d("name2",""+name2);
         Log.d("name3",""+name3);
-        Log.d("rrr...name4 ",""+name4);
-        String name=mainUrl;
-        String str =name.replaceFirst(".*/(\\w+).*", "$1");
-        Log.d("rrr...str ",""+str);
-        fileBaseName=str+"_"+name4;
+        Log.d("rrr...name4 ",""+firstPathSegment);
+        String lastSegmentWord =mainUrl.replaceFirst(".*/(\\w+).*", "$1");
+        Log.d("rrr...str ",""+lastSegmentWord);
+        fileBaseName=lastSegmentWord+"_"+firstPathSegment;
         Log.d("rrr...madeUp ",""+fileBaseName);
-        String path = File.separator;
+        String separator = File.separator;
         // The folder is per stream (sourceName). Note that "Admission " has a trailing space in
         // the path.
-        String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + path + "99Pencils" + path + "Admission "+path+"TrialProcessInfo"+path+sourceName;
+        String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + separator + "99Pencils" + separator + "Admission "+separator+"TrialProcessInfo"+separator+sourceName;
         File pdfFile = new File(dirPath);
         Log.d("rrr...dataFolder ",""+pdfFile.getAbsolutePath());
         Log.d("rrr...Dir ",""+pdfFile.exists());
@@ -75,14 +74,14 @@ public class TrialProcessInfo extends e {
 
         }
         Log.d(" rrr...jjj ",""+pageLink);
-        localPdfPath=dirPath +path+ fileBaseName+".pdf";
+        localPdfPath=dirPath +separator+ fileBaseName+".pdf";
         File localPdf = new File(localPdfPath);
         if (!localPdf.exists()) {
             // A link that already ends in ".pdf" is fetched as is. Otherwise the generated file
             // name plus ".pdf" is appended to the page link.
             if (pageLink.endsWith(".pdf")) {
                 Log.d("rrr...aaaa ","Ffff");
-                localPdfPath=dirPath +path+ fileBaseName+".pdf";
+                localPdfPath=dirPath +separator+ fileBaseName+".pdf";
                 pdfLink=pageLink;
                 DownloadListener downloadListener = new DownloadListener() {
                     @Override
@@ -214,10 +213,8 @@ public class TrialProcessInfo extends e {
         positionIndex = Integer.parseInt(position);
         // Titles of the form "New:<title>" show only the text after the colon.
         if(positionName.startsWith("New:")){
-            String[] splitt = positionName.split(":");
-            String name1 = splitt[0];
-            String name2 = splitt[1];
-            setTitle(name2);
+            String[] titleParts = positionName.split(":");
+            setTitle(titleParts[1]);
         }
         else{
             setTitle(positionName);
