@@ -63,21 +63,21 @@ public class AdmissionInstructions extends android.support.v7.a.b {
 
                 Log.d("urlsAdmissionProcess","" +mainUrls);
             }
-            AdmissionListAdapter ala = new AdmissionListAdapter(this, positionNames, mainUrls);
-            instructionList.setAdapter(ala);
+            AdmissionListAdapter adapter = new AdmissionListAdapter(this, positionNames, mainUrls);
+            instructionList.setAdapter(adapter);
             instructionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String Urls = mainUrls.get(position);
+                    String url = mainUrls.get(position);
                     Intent intent = new Intent(AdmissionInstructions.this,TrialProcessInfo.class);
                     // The position is sent as a string, and TrialProcessInfo parses it back with
                     // Integer.parseInt.
                     intent.putExtra("position", String.valueOf(position));
                     intent.putExtra("positionName",positionNames.get(position));
-                    intent.putExtra("mainUrl",Urls);
+                    intent.putExtra("mainUrl",url);
                     intent.putExtra("name",name);
                     Log.d("positionName",""+positionNames.get(position));
-                    Log.d("mainUrl",""+Urls);
+                    Log.d("mainUrl",""+url);
                     Log.d("position",""+position);
                     startActivity(intent);
 
