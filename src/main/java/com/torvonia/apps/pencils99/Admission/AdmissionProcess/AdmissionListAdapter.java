@@ -57,7 +57,7 @@ public class AdmissionListAdapter extends ArrayAdapter<String> {
     @Override
     public boolean isEnabled(int position) {
         for (int a = 0; a < sectionPositions.size(); a++) {
-            if (position == Integer.parseInt(String.valueOf(sectionPositions.get(a)))) {
+            if (position == sectionPositions.get(a)) {
                 return false;
             }
         }
@@ -103,9 +103,9 @@ public class AdmissionListAdapter extends ArrayAdapter<String> {
         if(text.contains(" ")) {
             // Example: "Section: Fees" gives header "Section:" and title " Fees", which keeps the
             // leading space.
-            spaceIndex = items.get(position).toString().indexOf(" ");
-            headerText = items.get(position).toString().substring(0, spaceIndex);
-            sectionTitle = items.get(position).toString().substring(spaceIndex, items.get(position).toString().length());
+            spaceIndex = text.indexOf(" ");
+            headerText = text.substring(0, spaceIndex);
+            sectionTitle = text.substring(spaceIndex, text.length());
             Log.d("fistString", "" + headerText);
             Log.d("secondString", "" + sectionTitle);
             if (headerText.equalsIgnoreCase("Section:")) {
@@ -121,7 +121,7 @@ public class AdmissionListAdapter extends ArrayAdapter<String> {
                 holder.rowLayout.setBackgroundColor(activity.getResources().getColor(R.color.teal));
             }
         }
-        if(items.get(position).toString().startsWith("Section:")){
+        if(text.startsWith("Section:")){
             holder.titleView.setText(sectionTitle);
         }
         return convertView;
