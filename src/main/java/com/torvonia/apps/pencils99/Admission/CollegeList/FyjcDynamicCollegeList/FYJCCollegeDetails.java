@@ -544,10 +544,9 @@ public class FYJCCollegeDetails extends android.support.v7.a.e {
                 Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
                 // Searches for the college title through the system web-search intent. If no app
                 // handles ACTION_WEB_SEARCH, startActivity throws.
-                String champion = title;
 
                 //. Define Search String
-                intent.putExtra(SearchManager.QUERY, champion);
+                intent.putExtra(SearchManager.QUERY, title);
                 startActivity(intent);
             }
         });
