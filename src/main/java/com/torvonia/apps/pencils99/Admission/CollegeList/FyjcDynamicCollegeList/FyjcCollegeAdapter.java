@@ -101,16 +101,16 @@ public class FyjcCollegeAdapter extends ArrayAdapter<CollegeItem> {
 
                 // String.valueOf turns a null subjects value into the text 'null', so both a
                 // missing value and a cell holding 'null' hide the line.
-                String subjectNull = String.valueOf(college.getSubjects()).trim();
+                String subjects = String.valueOf(college.getSubjects()).trim();
 
-                if(subjectNull.equals("null") || subjectNull == null || subjectNull.equalsIgnoreCase("null"))
+                if(subjects.equals("null") || subjects == null || subjects.equalsIgnoreCase("null"))
                 {
-                    Log.d("rrr..No Subjects "," subject text "+ subjectNull);
+                    Log.d("rrr..No Subjects "," subject text "+ subjects);
                     subject.setVisibility(View.GONE);
                 }
                 else
                 {
-                    Log.d("rrr..Subject Present"," subject text "+ subjectNull);
+                    Log.d("rrr..Subject Present"," subject text "+ subjects);
                     // Visibility is set in both branches because rows are recycled: a row hidden
                     // for one college must be shown again for the next.
                     subject.setVisibility(View.VISIBLE);
