@@ -123,7 +123,7 @@ public class SecondActivityList extends e {
      * Scratch values for one college row, named here by their position in the row. They are
      * overwritten on every row of parseColleges.
      */
-    String collegeCode, collegeTitle, collegeAddress, collegeType, collegeMedium, collegeStatus, collegeOpenDate;
+    String collegeCode, collegeTitle, collegeAddress, collegeType, collegeMedium, collegeStatus, collegeOpen;
     String collegeColumn7, collegeColumn8, collegeColumn9, collegeColumn10, collegeColumn11, collegeColumn12, collegeColumn13, collegeColumn14, collegeColumn15, collegeColumn16, collegeColumn17, collegeColumn18, collegeColumn19, collegeColumn20;
     String collegeColumn21, collegeColumn22, collegeColumn23, collegeColumn24, collegeColumn25, collegeColumn26, collegeColumn27, collegeColumn28, collegeColumn29, collegeColumn30;
     String collegeColumn31, collegeColumn32, collegeColumn33, collegeColumn34, collegeColumn35, collegeColumn36, collegeColumn37, collegeColumn38, collegeColumn39, collegeColumn40;
@@ -134,8 +134,8 @@ public class SecondActivityList extends e {
      * Columns 62 to 68 of a college row, read after the sixty-two positional columns.
      */
     String collegeUdiseNo;
-    String collegeExtraCode;
-    String collegeNtBcSbc;
+    String collegeSubject;
+    String collegeNt2Nt3ObcSbc;
     String collegeResult;
     String collegeExtra1;
     String collegeExtra2;
@@ -248,7 +248,7 @@ public class SecondActivityList extends e {
                 collegeType = columns.getJSONObject(3).getString("v").trim();
                 collegeMedium = columns.getJSONObject(4).getString("v").trim();
                 collegeStatus = columns.getJSONObject(5).getString("v").trim();
-                collegeOpenDate = columns.getJSONObject(6).getString("v").trim();
+                collegeOpen = columns.getJSONObject(6).getString("v").trim();
                 collegeColumn7 = columns.getJSONObject(7).getString("v").trim();
                 collegeColumn8 = columns.getJSONObject(8).getString("v").trim();
                 collegeColumn9 = columns.getJSONObject(9).getString("v").trim();
@@ -306,8 +306,8 @@ public class SecondActivityList extends e {
                 collegeColumn61 = columns.getJSONObject(61).getString("v").trim();
 
                 collegeUdiseNo = columns.getJSONObject(62).getString("v").trim();
-                collegeExtraCode = columns.getJSONObject(63).getString("v").trim();
-                collegeNtBcSbc = columns.getJSONObject(64).getString("v").trim();
+                collegeSubject = columns.getJSONObject(63).getString("v").trim();
+                collegeNt2Nt3ObcSbc = columns.getJSONObject(64).getString("v").trim();
                 collegeResult = columns.getJSONObject(65).getString("v").trim();
                 collegeExtra1 = columns.getJSONObject(66).getString("v").trim();
                 collegeExtra2 = columns.getJSONObject(67).getString("v").trim();
@@ -317,7 +317,7 @@ public class SecondActivityList extends e {
                 Log.d("rrr..", " SecondActivityList.java  UDISeno " + collegeUdiseNo);
 
 
-                Log.d("rrr..", "nt2nt3obcsbc " + collegeNtBcSbc + " res " + collegeResult + " extra1 " + collegeExtra1 + " extra2 " + collegeExtra2 + " extra3 " + collegeExtra3);
+                Log.d("rrr..", "nt2nt3obcsbc " + collegeNt2Nt3ObcSbc + " res " + collegeResult + " extra1 " + collegeExtra1 + " extra2 " + collegeExtra2 + " extra3 " + collegeExtra3);
 
                 // ADD TO LISTS
                 collegeCodes.add(collegeCode);
@@ -326,7 +326,7 @@ public class SecondActivityList extends e {
                 collegeTypes.add(collegeType);
                 collegeMediums.add(collegeMedium);
                 collegeStatuses.add(collegeStatus);
-                collegeCityCodes.add(collegeOpenDate);
+                collegeCityCodes.add(collegeOpen);
                 collegeDistricts.add(collegeColumn25);
                 collegeSeats.add(collegeColumn12);
                 collegeGenders.add(collegeColumn18);
@@ -341,7 +341,7 @@ public class SecondActivityList extends e {
                 collegeFees.add(collegeColumn8);
 
                 // CREATE BIG ITEM
-                CollegeItem collegeItem = new CollegeItem(collegeCode, collegeTitle, collegeAddress, collegeType, collegeMedium, collegeStatus, collegeOpenDate, collegeColumn7, collegeColumn8, collegeColumn9, collegeColumn10, collegeColumn11, collegeColumn12, collegeColumn13, collegeColumn14, collegeColumn15, collegeColumn16, collegeColumn17, collegeColumn18, collegeColumn19, collegeColumn20, collegeColumn21, collegeColumn22, collegeColumn23, collegeColumn24, collegeColumn25, collegeColumn26, collegeColumn27, collegeColumn28, collegeColumn29, collegeColumn30, collegeColumn31, collegeColumn32, collegeColumn33, collegeColumn34, collegeColumn35, collegeColumn36, collegeColumn37, collegeColumn38, collegeColumn39, collegeColumn40, collegeColumn41, collegeColumn42, collegeColumn43, collegeColumn44, collegeColumn45, collegeColumn46, collegeColumn47, collegeColumn48, collegeColumn49, collegeColumn50, collegeColumn51, collegeColumn52, collegeColumn53, collegeColumn54, collegeColumn55, collegeColumn56, collegeColumn57, collegeColumn58, collegeColumn59, collegeColumn60, collegeColumn61, collegeUdiseNo, collegeExtraCode, city, collegeNtBcSbc, collegeResult, collegeExtra1, collegeExtra2, collegeExtra3);
+                CollegeItem collegeItem = new CollegeItem(collegeCode, collegeTitle, collegeAddress, collegeType, collegeMedium, collegeStatus, collegeOpen, collegeColumn7, collegeColumn8, collegeColumn9, collegeColumn10, collegeColumn11, collegeColumn12, collegeColumn13, collegeColumn14, collegeColumn15, collegeColumn16, collegeColumn17, collegeColumn18, collegeColumn19, collegeColumn20, collegeColumn21, collegeColumn22, collegeColumn23, collegeColumn24, collegeColumn25, collegeColumn26, collegeColumn27, collegeColumn28, collegeColumn29, collegeColumn30, collegeColumn31, collegeColumn32, collegeColumn33, collegeColumn34, collegeColumn35, collegeColumn36, collegeColumn37, collegeColumn38, collegeColumn39, collegeColumn40, collegeColumn41, collegeColumn42, collegeColumn43, collegeColumn44, collegeColumn45, collegeColumn46, collegeColumn47, collegeColumn48, collegeColumn49, collegeColumn50, collegeColumn51, collegeColumn52, collegeColumn53, collegeColumn54, collegeColumn55, collegeColumn56, collegeColumn57, collegeColumn58, collegeColumn59, collegeColumn60, collegeColumn61, collegeUdiseNo, collegeSubject, city, collegeNt2Nt3ObcSbc, collegeResult, collegeExtra1, collegeExtra2, collegeExtra3);
                 collegeItems.add(collegeItem);
 
                 Log.d("rrr.. in ", "SecondActivityList.java ... UDiseno is " + collegeUdiseNo);
