@@ -143,9 +143,9 @@ public class SecondActivityList extends e {
 
 
     // ARRAYS
-    ArrayList<String> collegeCodes, collegeTitles, collegeAddresses, collegeTypes, collegeMediums, collegeStatuses, collegeOpenDates, collegeCityCodes;
-    ArrayList<String> collegeDistricts, collegeSeats, collegeGenders, collegeReservations, collegeRegions, collegeTaluks, collegeIds, collegeLocalities;
-    ArrayList<String> collegeBoards, collegeNotes, collegeLevels, collegeStreams, collegeFees;
+    ArrayList<String> collegeCodes, collegeTitles, collegeAddresses, collegeTypes, collegeMediums, collegeStatuses, collegeOpens, collegeOpenSeats;
+    ArrayList<String> collegeObcSeats, collegeScSeats, collegeStSeats, collegeSbcSeats, collegeDtNtASeats, collegeNtBSeats, collegeNtCSeats, collegeNtDSeats;
+    ArrayList<String> collegeDtNtAExServSeats, collegeNotes, collegeGenExServSeats, collegeGenPhSeats, collegeGenProjSeats;
 
     /**
      * The rows bound to the list view. The adapter is built on this same list, so clearing it
@@ -326,19 +326,19 @@ public class SecondActivityList extends e {
                 collegeTypes.add(collegeType);
                 collegeMediums.add(collegeMedium);
                 collegeStatuses.add(collegeStatus);
-                collegeCityCodes.add(collegeOpen);
-                collegeDistricts.add(collegeColumn25);
-                collegeSeats.add(collegeColumn12);
-                collegeGenders.add(collegeColumn18);
-                collegeReservations.add(collegeColumn56);
-                collegeRegions.add(collegeColumn31);
-                collegeTaluks.add(collegeColumn37);
-                collegeIds.add(collegeColumn44);
-                collegeLocalities.add(collegeColumn50);
-                collegeBoards.add(collegeColumn32);
-                collegeLevels.add(collegeColumn7);
-                collegeStreams.add(collegeColumn9);
-                collegeFees.add(collegeColumn8);
+                collegeOpenSeats.add(collegeOpen);
+                collegeObcSeats.add(collegeColumn25);
+                collegeScSeats.add(collegeColumn12);
+                collegeStSeats.add(collegeColumn18);
+                collegeSbcSeats.add(collegeColumn56);
+                collegeDtNtASeats.add(collegeColumn31);
+                collegeNtBSeats.add(collegeColumn37);
+                collegeNtCSeats.add(collegeColumn44);
+                collegeNtDSeats.add(collegeColumn50);
+                collegeDtNtAExServSeats.add(collegeColumn32);
+                collegeGenExServSeats.add(collegeColumn7);
+                collegeGenPhSeats.add(collegeColumn9);
+                collegeGenProjSeats.add(collegeColumn8);
 
                 // CREATE BIG ITEM
                 CollegeItem collegeItem = new CollegeItem(collegeCode, collegeTitle, collegeAddress, collegeType, collegeMedium, collegeStatus, collegeOpen, collegeColumn7, collegeColumn8, collegeColumn9, collegeColumn10, collegeColumn11, collegeColumn12, collegeColumn13, collegeColumn14, collegeColumn15, collegeColumn16, collegeColumn17, collegeColumn18, collegeColumn19, collegeColumn20, collegeColumn21, collegeColumn22, collegeColumn23, collegeColumn24, collegeColumn25, collegeColumn26, collegeColumn27, collegeColumn28, collegeColumn29, collegeColumn30, collegeColumn31, collegeColumn32, collegeColumn33, collegeColumn34, collegeColumn35, collegeColumn36, collegeColumn37, collegeColumn38, collegeColumn39, collegeColumn40, collegeColumn41, collegeColumn42, collegeColumn43, collegeColumn44, collegeColumn45, collegeColumn46, collegeColumn47, collegeColumn48, collegeColumn49, collegeColumn50, collegeColumn51, collegeColumn52, collegeColumn53, collegeColumn54, collegeColumn55, collegeColumn56, collegeColumn57, collegeColumn58, collegeColumn59, collegeColumn60, collegeColumn61, collegeUdiseNo, collegeSubject, city, collegeNt2Nt3ObcSbc, collegeResult, collegeExtra1, collegeExtra2, collegeExtra3);
@@ -549,7 +549,7 @@ public class SecondActivityList extends e {
                                 collegeTypes.clear();
                                 collegeMediums.clear();
                                 collegeStatuses.clear();
-                                collegeOpenDates.clear();
+                                collegeOpens.clear();
 
 
                                 // The medium row was disabled in onCreate; it becomes usable only
@@ -650,7 +650,7 @@ public class SecondActivityList extends e {
                                     collegeTypes.clear();
                                     collegeMediums.clear();
                                     collegeStatuses.clear();
-                                    collegeOpenDates.clear();
+                                    collegeOpens.clear();
                                     collegeItems.clear();
 
                                     selectedMedium = mediumOptions[position].toString();
@@ -787,21 +787,21 @@ public class SecondActivityList extends e {
         collegeTypes = new ArrayList<String>();
         collegeMediums = new ArrayList<String>();
         collegeStatuses = new ArrayList<String>();
-        collegeOpenDates = new ArrayList<String>();
-        collegeCityCodes = new ArrayList<String>();
-        collegeDistricts = new ArrayList<String>();
-        collegeSeats = new ArrayList<String>();
-        collegeGenders = new ArrayList<String>();
-        collegeReservations = new ArrayList<String>();
-        collegeRegions = new ArrayList<String>();
-        collegeTaluks = new ArrayList<String>();
-        collegeIds = new ArrayList<String>();
-        collegeLocalities = new ArrayList<String>();
-        collegeBoards = new ArrayList<String>();
+        collegeOpens = new ArrayList<String>();
+        collegeOpenSeats = new ArrayList<String>();
+        collegeObcSeats = new ArrayList<String>();
+        collegeScSeats = new ArrayList<String>();
+        collegeStSeats = new ArrayList<String>();
+        collegeSbcSeats = new ArrayList<String>();
+        collegeDtNtASeats = new ArrayList<String>();
+        collegeNtBSeats = new ArrayList<String>();
+        collegeNtCSeats = new ArrayList<String>();
+        collegeNtDSeats = new ArrayList<String>();
+        collegeDtNtAExServSeats = new ArrayList<String>();
         collegeNotes = new ArrayList<String>();
-        collegeLevels = new ArrayList<String>();
-        collegeStreams = new ArrayList<String>();
-        collegeFees = new ArrayList<String>();
+        collegeGenExServSeats = new ArrayList<String>();
+        collegeGenPhSeats = new ArrayList<String>();
+        collegeGenProjSeats = new ArrayList<String>();
 
         // Get list key
         Bundle extras = getIntent().getExtras();
