@@ -154,7 +154,6 @@ public class SecondActivityList extends e {
     ArrayList<CollegeItem> collegeItems = new ArrayList<>();
     FyjcCollegeAdapter collegeAdapter;
 
-    // --- CONSTANTS & FETCH LOGIC ---
     int zoneSearchIndex = 0;
     int lastZoneIndex = -1;
     int savedMediumIndex = 0;
@@ -189,7 +188,6 @@ public class SecondActivityList extends e {
 
     JSONObject cachedJson = null;
 
-    // --- LOGIC METHODS ---
 
     public void parseZones(JSONObject response) {
         try {
@@ -319,7 +317,6 @@ public class SecondActivityList extends e {
 
                 Log.d("rrr..", "nt2nt3obcsbc " + collegeNt2Nt3ObcSbc + " res " + collegeResult + " extra1 " + collegeExtra1 + " extra2 " + collegeExtra2 + " extra3 " + collegeExtra3);
 
-                // ADD TO LISTS
                 collegeCodes.add(collegeCode);
                 collegeTitles.add(collegeTitle);
                 collegeAddresses.add(collegeAddress);
@@ -340,7 +337,6 @@ public class SecondActivityList extends e {
                 collegeGenPhSeats.add(collegeColumn9);
                 collegeGenProjSeats.add(collegeColumn8);
 
-                // CREATE BIG ITEM
                 CollegeItem collegeItem = new CollegeItem(collegeCode, collegeTitle, collegeAddress, collegeType, collegeMedium, collegeStatus, collegeOpen, collegeColumn7, collegeColumn8, collegeColumn9, collegeColumn10, collegeColumn11, collegeColumn12, collegeColumn13, collegeColumn14, collegeColumn15, collegeColumn16, collegeColumn17, collegeColumn18, collegeColumn19, collegeColumn20, collegeColumn21, collegeColumn22, collegeColumn23, collegeColumn24, collegeColumn25, collegeColumn26, collegeColumn27, collegeColumn28, collegeColumn29, collegeColumn30, collegeColumn31, collegeColumn32, collegeColumn33, collegeColumn34, collegeColumn35, collegeColumn36, collegeColumn37, collegeColumn38, collegeColumn39, collegeColumn40, collegeColumn41, collegeColumn42, collegeColumn43, collegeColumn44, collegeColumn45, collegeColumn46, collegeColumn47, collegeColumn48, collegeColumn49, collegeColumn50, collegeColumn51, collegeColumn52, collegeColumn53, collegeColumn54, collegeColumn55, collegeColumn56, collegeColumn57, collegeColumn58, collegeColumn59, collegeColumn60, collegeColumn61, collegeUdiseNo, collegeSubject, city, collegeNt2Nt3ObcSbc, collegeResult, collegeExtra1, collegeExtra2, collegeExtra3);
                 collegeItems.add(collegeItem);
 
@@ -508,7 +504,6 @@ public class SecondActivityList extends e {
      * picking.
      */
     public void setupZoneSelector() {
-        // --- LOGIC 1: The Zone Button ---
         zoneRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -624,7 +619,6 @@ public class SecondActivityList extends e {
      */
     void setupMediumSelector() {
         {
-            // --- LOGIC 2: The Medium Button ---
             mediumRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -642,7 +636,6 @@ public class SecondActivityList extends e {
                                 public void onClick(DialogInterface dialogInterface,
                                                     int position) {
 
-                                    // RESET logic for Medium Change
                                     eventHintText.setVisibility(View.GONE);
                                     collegeCodes.clear();
                                     collegeTitles.clear();
@@ -662,7 +655,6 @@ public class SecondActivityList extends e {
                                     mediumText.setTextColor(getResources().getColor(R.color.theme1));
 
 
-                                    // 1. Setup Query based on Zone Selection
                                     // The names are URL-encoded and double-quoted, so one with a
                                     // space, '&' or apostrophe stays a single value.
                                     if (zoneIndex==0){
@@ -682,7 +674,6 @@ public class SecondActivityList extends e {
 
 
 
-                                    // 2. Fetch Data
 
                                     if (new ConnectionChecker(SecondActivityList.this).isNetworkAvailable()) {
 
