@@ -454,8 +454,8 @@ public class SecondActivityList extends e {
                     intent.putExtra("url", "" + link);
                     startActivity(intent);
 
-                    // collegeCodes is cleared together with collegeItems on every pick, so both
-                    // lists share positions.
+                    // collegeCodes is cleared together with collegeItems on every pick, but a search
+                    // narrows only collegeItems, so after one this may log another row's code.
                     Log.d("rrr..codeList ", "" + collegeCodes.get(position));
                 }
             });
