@@ -812,7 +812,7 @@ public class SecondActivityList extends e {
 
         // Check for Saved Date with SharedPreferences
         SharedPreferences preferences = getSharedPreferences("SupportDataTimer15", Activity.MODE_PRIVATE);
-        long getDateMiliSecs = preferences.getLong("SavedDate15", new Long(0));
+        long getDateMiliSecs = preferences.getLong("SavedDate15", 0L);
 
         Date getSysDate = new Date(System.currentTimeMillis());
         Date getDateFromTimer = new Date(getDateMiliSecs);
