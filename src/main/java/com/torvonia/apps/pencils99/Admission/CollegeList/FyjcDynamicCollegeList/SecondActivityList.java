@@ -891,9 +891,9 @@ public class SecondActivityList extends e {
 
             // Only banner rows whose column D contains this class's simple name are fetched, so
             // one sheet can hold banners for several screens.
-            String queryAdd3 = "select+A,B,C,D+where+D+contains+'"+ activityName +"'";
+            String bannerQuery = "select+A,B,C,D+where+D+contains+'"+ activityName +"'";
 
-            String urlBanner = defaultBaseUrl + defaultSheetId + defaultQueryPath + queryAdd3;
+            String urlBanner = defaultBaseUrl + defaultSheetId + defaultQueryPath + bannerQuery;
 
 
             new JsonFetcher(this, new JsonCallback() {
