@@ -71,9 +71,9 @@ public class MainCollegeList extends android.support.v7.a.b {
 
                     case 0:
 
-                        Intent FyjcActivity = new Intent(MainCollegeList.this, MainFYJCCollegeListTrial.class);
-                        FyjcActivity.putExtra("mainStream", streamObjects.get(i).getString("mainStream"));
-                       startActivity(FyjcActivity);
+                        Intent fyjcIntent = new Intent(MainCollegeList.this, MainFYJCCollegeListTrial.class);
+                        fyjcIntent.putExtra("mainStream", streamObjects.get(i).getString("mainStream"));
+                       startActivity(fyjcIntent);
 
                         break;
                     default:
