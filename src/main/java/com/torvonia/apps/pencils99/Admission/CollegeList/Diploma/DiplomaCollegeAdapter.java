@@ -38,8 +38,8 @@ public class DiplomaCollegeAdapter extends ArrayAdapter<DiplomaCollege> {
             v = vi.inflate(R.layout.college_list_diploma_display_custom_listview, null);
         }
 
-        DiplomaCollege c = colleges.get(position);
-        if (c != null) {
+        DiplomaCollege college = colleges.get(position);
+        if (college != null) {
             TextView code = (TextView) v.findViewById(R.id.code);
             TextView name = (TextView) v.findViewById(R.id.name);
             TextView sn = (TextView) v.findViewById(R.id.serial_number);
@@ -47,9 +47,9 @@ public class DiplomaCollegeAdapter extends ArrayAdapter<DiplomaCollege> {
             // serial number ->
             sn.setText(""+(position+1));
             // code
-            code.setText("College Code : "+ String.valueOf(c.getCode()).trim());
+            code.setText("College Code : "+ String.valueOf(college.getCode()).trim());
             // name
-            name.setText(String.valueOf(c.getName()).trim());
+            name.setText(String.valueOf(college.getName()).trim());
 
 
         }
