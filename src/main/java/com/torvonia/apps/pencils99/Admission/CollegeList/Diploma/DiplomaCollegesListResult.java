@@ -152,9 +152,9 @@ public class DiplomaCollegesListResult extends e{
                 dialog.show();
             }
 
-            TextView selDet = (TextView)findViewById(R.id.selectionDetails);
+            TextView selectionDetails = (TextView)findViewById(R.id.selectionDetails);
             // For example, region 'west' and branch 'civil' give the header 'WEST : CIVIL'.
-            selDet.setText((region+ " : "+ branch).toUpperCase());
+            selectionDetails.setText((region+ " : "+ branch).toUpperCase());
 
             collegeListView = (ListView)findViewById(R.id.diploma_collegelist_listview);
             com.github.mrengineer13.snackbar.b.a sb = new com.github.mrengineer13.snackbar.b.a(this);
