@@ -152,7 +152,7 @@ public class DiplomaCollegesListResult extends e{
                 dialog.show();
             }
 
-            TextView selectionDetails = (TextView)findViewById(R.id.selectionDetails);
+            TextView selectionDetails = findViewById(R.id.selectionDetails);
             // For example, region 'west' and branch 'civil' give the header 'WEST : CIVIL'.
             selectionDetails.setText((region+ " : "+ branch).toUpperCase());
 
