@@ -72,9 +72,9 @@ public class MainCollegeList extends ActionBarActivity {
 
                     case 0:
 
-                        Intent FyjcActivity = new Intent(MainCollegeList.this, MainFYJCCollegeListTrial.class);
-                        FyjcActivity.putExtra("mainStream", streamObjects.get(i).getString("mainStream"));
-                       startActivity(FyjcActivity);
+                        Intent fyjcIntent = new Intent(MainCollegeList.this, MainFYJCCollegeListTrial.class);
+                        fyjcIntent.putExtra("mainStream", streamObjects.get(i).getString("mainStream"));
+                       startActivity(fyjcIntent);
 
                         break;
                     default:

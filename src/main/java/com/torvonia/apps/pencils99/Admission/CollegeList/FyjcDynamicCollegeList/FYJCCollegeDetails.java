@@ -546,10 +546,9 @@ public class FYJCCollegeDetails extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
                 // Searches for the college title through the system web-search intent. If no app
                 // handles ACTION_WEB_SEARCH, startActivity throws.
-                String champion = title;
 
                 //. Define Search String
-                intent.putExtra(SearchManager.QUERY, champion);
+                intent.putExtra(SearchManager.QUERY, title);
                 startActivity(intent);
             }
         });

@@ -124,7 +124,7 @@ public class SecondActivityList extends AppCompatActivity {
      * Scratch values for one college row, named here by their position in the row. They are
      * overwritten on every row of parseColleges.
      */
-    String collegeCode, collegeTitle, collegeAddress, collegeType, collegeMedium, collegeStatus, collegeOpenDate;
+    String collegeCode, collegeTitle, collegeAddress, collegeType, collegeMedium, collegeStatus, collegeOpen;
     String collegeColumn7, collegeColumn8, collegeColumn9, collegeColumn10, collegeColumn11, collegeColumn12, collegeColumn13, collegeColumn14, collegeColumn15, collegeColumn16, collegeColumn17, collegeColumn18, collegeColumn19, collegeColumn20;
     String collegeColumn21, collegeColumn22, collegeColumn23, collegeColumn24, collegeColumn25, collegeColumn26, collegeColumn27, collegeColumn28, collegeColumn29, collegeColumn30;
     String collegeColumn31, collegeColumn32, collegeColumn33, collegeColumn34, collegeColumn35, collegeColumn36, collegeColumn37, collegeColumn38, collegeColumn39, collegeColumn40;
@@ -135,8 +135,8 @@ public class SecondActivityList extends AppCompatActivity {
      * Columns 62 to 68 of a college row, read after the sixty-two positional columns.
      */
     String collegeUdiseNo;
-    String collegeExtraCode;
-    String collegeNtBcSbc;
+    String collegeSubject;
+    String collegeNt2Nt3ObcSbc;
     String collegeResult;
     String collegeExtra1;
     String collegeExtra2;
@@ -144,9 +144,9 @@ public class SecondActivityList extends AppCompatActivity {
 
 
     // ARRAYS
-    ArrayList<String> collegeCodes, collegeTitles, collegeAddresses, collegeTypes, collegeMediums, collegeStatuses, collegeOpenDates, collegeCityCodes;
-    ArrayList<String> collegeDistricts, collegeSeats, collegeGenders, collegeReservations, collegeRegions, collegeTaluks, collegeIds, collegeLocalities;
-    ArrayList<String> collegeBoards, collegeNotes, collegeLevels, collegeStreams, collegeFees;
+    ArrayList<String> collegeCodes, collegeTitles, collegeAddresses, collegeTypes, collegeMediums, collegeStatuses, collegeOpens, collegeOpenSeats;
+    ArrayList<String> collegeObcSeats, collegeScSeats, collegeStSeats, collegeSbcSeats, collegeDtNtASeats, collegeNtBSeats, collegeNtCSeats, collegeNtDSeats;
+    ArrayList<String> collegeDtNtAExServSeats, collegeNotes, collegeGenExServSeats, collegeGenPhSeats, collegeGenProjSeats;
 
     /**
      * The rows bound to the list view. The adapter is built on this same list, so clearing it
@@ -155,7 +155,6 @@ public class SecondActivityList extends AppCompatActivity {
     ArrayList<CollegeItem> collegeItems = new ArrayList<>();
     FyjcCollegeAdapter collegeAdapter;
 
-    // --- CONSTANTS & FETCH LOGIC ---
     int zoneSearchIndex = 0;
     int lastZoneIndex = -1;
     int savedMediumIndex = 0;
@@ -190,7 +189,6 @@ public class SecondActivityList extends AppCompatActivity {
 
     JSONObject cachedJson = null;
 
-    // --- LOGIC METHODS ---
 
     public void parseZones(JSONObject response) {
         try {
@@ -249,7 +247,7 @@ public class SecondActivityList extends AppCompatActivity {
                 collegeType = columns.getJSONObject(3).getString("v").trim();
                 collegeMedium = columns.getJSONObject(4).getString("v").trim();
                 collegeStatus = columns.getJSONObject(5).getString("v").trim();
-                collegeOpenDate = columns.getJSONObject(6).getString("v").trim();
+                collegeOpen = columns.getJSONObject(6).getString("v").trim();
                 collegeColumn7 = columns.getJSONObject(7).getString("v").trim();
                 collegeColumn8 = columns.getJSONObject(8).getString("v").trim();
                 collegeColumn9 = columns.getJSONObject(9).getString("v").trim();
@@ -307,8 +305,8 @@ public class SecondActivityList extends AppCompatActivity {
                 collegeColumn61 = columns.getJSONObject(61).getString("v").trim();
 
                 collegeUdiseNo = columns.getJSONObject(62).getString("v").trim();
-                collegeExtraCode = columns.getJSONObject(63).getString("v").trim();
-                collegeNtBcSbc = columns.getJSONObject(64).getString("v").trim();
+                collegeSubject = columns.getJSONObject(63).getString("v").trim();
+                collegeNt2Nt3ObcSbc = columns.getJSONObject(64).getString("v").trim();
                 collegeResult = columns.getJSONObject(65).getString("v").trim();
                 collegeExtra1 = columns.getJSONObject(66).getString("v").trim();
                 collegeExtra2 = columns.getJSONObject(67).getString("v").trim();
@@ -318,31 +316,29 @@ public class SecondActivityList extends AppCompatActivity {
                 Log.d("rrr..", " SecondActivityList.java  UDISeno " + collegeUdiseNo);
 
 
-                Log.d("rrr..", "nt2nt3obcsbc " + collegeNtBcSbc + " res " + collegeResult + " extra1 " + collegeExtra1 + " extra2 " + collegeExtra2 + " extra3 " + collegeExtra3);
+                Log.d("rrr..", "nt2nt3obcsbc " + collegeNt2Nt3ObcSbc + " res " + collegeResult + " extra1 " + collegeExtra1 + " extra2 " + collegeExtra2 + " extra3 " + collegeExtra3);
 
-                // ADD TO LISTS
                 collegeCodes.add(collegeCode);
                 collegeTitles.add(collegeTitle);
                 collegeAddresses.add(collegeAddress);
                 collegeTypes.add(collegeType);
                 collegeMediums.add(collegeMedium);
                 collegeStatuses.add(collegeStatus);
-                collegeCityCodes.add(collegeOpenDate);
-                collegeDistricts.add(collegeColumn25);
-                collegeSeats.add(collegeColumn12);
-                collegeGenders.add(collegeColumn18);
-                collegeReservations.add(collegeColumn56);
-                collegeRegions.add(collegeColumn31);
-                collegeTaluks.add(collegeColumn37);
-                collegeIds.add(collegeColumn44);
-                collegeLocalities.add(collegeColumn50);
-                collegeBoards.add(collegeColumn32);
-                collegeLevels.add(collegeColumn7);
-                collegeStreams.add(collegeColumn9);
-                collegeFees.add(collegeColumn8);
+                collegeOpenSeats.add(collegeOpen);
+                collegeObcSeats.add(collegeColumn25);
+                collegeScSeats.add(collegeColumn12);
+                collegeStSeats.add(collegeColumn18);
+                collegeSbcSeats.add(collegeColumn56);
+                collegeDtNtASeats.add(collegeColumn31);
+                collegeNtBSeats.add(collegeColumn37);
+                collegeNtCSeats.add(collegeColumn44);
+                collegeNtDSeats.add(collegeColumn50);
+                collegeDtNtAExServSeats.add(collegeColumn32);
+                collegeGenExServSeats.add(collegeColumn7);
+                collegeGenPhSeats.add(collegeColumn9);
+                collegeGenProjSeats.add(collegeColumn8);
 
-                // CREATE BIG ITEM
-                CollegeItem collegeItem = new CollegeItem(collegeCode, collegeTitle, collegeAddress, collegeType, collegeMedium, collegeStatus, collegeOpenDate, collegeColumn7, collegeColumn8, collegeColumn9, collegeColumn10, collegeColumn11, collegeColumn12, collegeColumn13, collegeColumn14, collegeColumn15, collegeColumn16, collegeColumn17, collegeColumn18, collegeColumn19, collegeColumn20, collegeColumn21, collegeColumn22, collegeColumn23, collegeColumn24, collegeColumn25, collegeColumn26, collegeColumn27, collegeColumn28, collegeColumn29, collegeColumn30, collegeColumn31, collegeColumn32, collegeColumn33, collegeColumn34, collegeColumn35, collegeColumn36, collegeColumn37, collegeColumn38, collegeColumn39, collegeColumn40, collegeColumn41, collegeColumn42, collegeColumn43, collegeColumn44, collegeColumn45, collegeColumn46, collegeColumn47, collegeColumn48, collegeColumn49, collegeColumn50, collegeColumn51, collegeColumn52, collegeColumn53, collegeColumn54, collegeColumn55, collegeColumn56, collegeColumn57, collegeColumn58, collegeColumn59, collegeColumn60, collegeColumn61, collegeUdiseNo, collegeExtraCode, city, collegeNtBcSbc, collegeResult, collegeExtra1, collegeExtra2, collegeExtra3);
+                CollegeItem collegeItem = new CollegeItem(collegeCode, collegeTitle, collegeAddress, collegeType, collegeMedium, collegeStatus, collegeOpen, collegeColumn7, collegeColumn8, collegeColumn9, collegeColumn10, collegeColumn11, collegeColumn12, collegeColumn13, collegeColumn14, collegeColumn15, collegeColumn16, collegeColumn17, collegeColumn18, collegeColumn19, collegeColumn20, collegeColumn21, collegeColumn22, collegeColumn23, collegeColumn24, collegeColumn25, collegeColumn26, collegeColumn27, collegeColumn28, collegeColumn29, collegeColumn30, collegeColumn31, collegeColumn32, collegeColumn33, collegeColumn34, collegeColumn35, collegeColumn36, collegeColumn37, collegeColumn38, collegeColumn39, collegeColumn40, collegeColumn41, collegeColumn42, collegeColumn43, collegeColumn44, collegeColumn45, collegeColumn46, collegeColumn47, collegeColumn48, collegeColumn49, collegeColumn50, collegeColumn51, collegeColumn52, collegeColumn53, collegeColumn54, collegeColumn55, collegeColumn56, collegeColumn57, collegeColumn58, collegeColumn59, collegeColumn60, collegeColumn61, collegeUdiseNo, collegeSubject, city, collegeNt2Nt3ObcSbc, collegeResult, collegeExtra1, collegeExtra2, collegeExtra3);
                 collegeItems.add(collegeItem);
 
                 Log.d("rrr.. in ", "SecondActivityList.java ... UDiseno is " + collegeUdiseNo);
@@ -459,8 +455,8 @@ public class SecondActivityList extends AppCompatActivity {
                     intent.putExtra("url", "" + link);
                     startActivity(intent);
 
-                    // collegeCodes is cleared together with collegeItems on every pick, so both
-                    // lists share positions.
+                    // collegeCodes is cleared together with collegeItems on every pick, but a search
+                    // narrows only collegeItems, so after one this may log another row's code.
                     Log.d("rrr..codeList ", "" + collegeCodes.get(position));
                 }
             });
@@ -509,7 +505,6 @@ public class SecondActivityList extends AppCompatActivity {
      * picking.
      */
     public void setupZoneSelector() {
-        // --- LOGIC 1: The Zone Button ---
         zoneRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -550,7 +545,7 @@ public class SecondActivityList extends AppCompatActivity {
                                 collegeTypes.clear();
                                 collegeMediums.clear();
                                 collegeStatuses.clear();
-                                collegeOpenDates.clear();
+                                collegeOpens.clear();
 
 
                                 // The medium row was disabled in onCreate; it becomes usable only
@@ -625,7 +620,6 @@ public class SecondActivityList extends AppCompatActivity {
      */
     void setupMediumSelector() {
         {
-            // --- LOGIC 2: The Medium Button ---
             mediumRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -643,7 +637,6 @@ public class SecondActivityList extends AppCompatActivity {
                                 public void onClick(DialogInterface dialogInterface,
                                                     int position) {
 
-                                    // RESET logic for Medium Change
                                     eventHintText.setVisibility(View.GONE);
                                     collegeCodes.clear();
                                     collegeTitles.clear();
@@ -651,7 +644,7 @@ public class SecondActivityList extends AppCompatActivity {
                                     collegeTypes.clear();
                                     collegeMediums.clear();
                                     collegeStatuses.clear();
-                                    collegeOpenDates.clear();
+                                    collegeOpens.clear();
                                     collegeItems.clear();
 
                                     selectedMedium = mediumOptions[position].toString();
@@ -663,7 +656,6 @@ public class SecondActivityList extends AppCompatActivity {
                                     mediumText.setTextColor(getResources().getColor(R.color.theme1));
 
 
-                                    // 1. Setup Query based on Zone Selection
                                     // The names are URL-encoded and double-quoted, so one with a
                                     // space, '&' or apostrophe stays a single value.
                                     if (zoneIndex==0){
@@ -683,7 +675,6 @@ public class SecondActivityList extends AppCompatActivity {
 
 
 
-                                    // 2. Fetch Data
 
                                     if (new ConnectionChecker(SecondActivityList.this).isNetworkAvailable()) {
 
@@ -788,21 +779,21 @@ public class SecondActivityList extends AppCompatActivity {
         collegeTypes = new ArrayList<String>();
         collegeMediums = new ArrayList<String>();
         collegeStatuses = new ArrayList<String>();
-        collegeOpenDates = new ArrayList<String>();
-        collegeCityCodes = new ArrayList<String>();
-        collegeDistricts = new ArrayList<String>();
-        collegeSeats = new ArrayList<String>();
-        collegeGenders = new ArrayList<String>();
-        collegeReservations = new ArrayList<String>();
-        collegeRegions = new ArrayList<String>();
-        collegeTaluks = new ArrayList<String>();
-        collegeIds = new ArrayList<String>();
-        collegeLocalities = new ArrayList<String>();
-        collegeBoards = new ArrayList<String>();
+        collegeOpens = new ArrayList<String>();
+        collegeOpenSeats = new ArrayList<String>();
+        collegeObcSeats = new ArrayList<String>();
+        collegeScSeats = new ArrayList<String>();
+        collegeStSeats = new ArrayList<String>();
+        collegeSbcSeats = new ArrayList<String>();
+        collegeDtNtASeats = new ArrayList<String>();
+        collegeNtBSeats = new ArrayList<String>();
+        collegeNtCSeats = new ArrayList<String>();
+        collegeNtDSeats = new ArrayList<String>();
+        collegeDtNtAExServSeats = new ArrayList<String>();
         collegeNotes = new ArrayList<String>();
-        collegeLevels = new ArrayList<String>();
-        collegeStreams = new ArrayList<String>();
-        collegeFees = new ArrayList<String>();
+        collegeGenExServSeats = new ArrayList<String>();
+        collegeGenPhSeats = new ArrayList<String>();
+        collegeGenProjSeats = new ArrayList<String>();
 
         // Get list key
         Bundle extras = getIntent().getExtras();
@@ -822,7 +813,7 @@ public class SecondActivityList extends AppCompatActivity {
 
         // Check for Saved Date with SharedPreferences
         SharedPreferences preferences = getSharedPreferences("SupportDataTimer15", Activity.MODE_PRIVATE);
-        long getDateMiliSecs = preferences.getLong("SavedDate15", new Long(0));
+        long getDateMiliSecs = preferences.getLong("SavedDate15", 0L);
 
         Date getSysDate = new Date(System.currentTimeMillis());
         Date getDateFromTimer = new Date(getDateMiliSecs);
@@ -901,9 +892,9 @@ public class SecondActivityList extends AppCompatActivity {
 
             // Only banner rows whose column D contains this class's simple name are fetched, so
             // one sheet can hold banners for several screens.
-            String queryAdd3 = "select+A,B,C,D+where+D+contains+'"+ activityName +"'";
+            String bannerQuery = "select+A,B,C,D+where+D+contains+'"+ activityName +"'";
 
-            String urlBanner = defaultBaseUrl + defaultSheetId + defaultQueryPath + queryAdd3;
+            String urlBanner = defaultBaseUrl + defaultSheetId + defaultQueryPath + bannerQuery;
 
 
             new JsonFetcher(this, new JsonCallback() {
