@@ -91,13 +91,13 @@ public class HangoutNewww extends e {
      * Scratch fields for the row being parsed; every loader overwrites them per row, so after a
      * loop they hold only the last row's values.
      */
-    String courseCode, courseConverted, regionCode, regionName, streamName, locationName, className, discountText, termsText, addressText, mobileText, notesField, websiteUrl, facebookUrl, contactNote, contactExtra,
+    String courseCode, courseConverted, regionCode, areaName, placeRegion, locationName, placeName, placeCategory, knownFor, addressText, mobileText, notesField, websiteUrl, facebookUrl, description, knownForLabel,
             serialNo, specialName, specialLink, sourceSpecial, specialDetail, specialInfo;
     /**
-     * Parallel lists, one entry per parsed row, so index k across streamList, locationList,
-     * classNameList and the rest always describes the same place.
+     * Parallel lists, one entry per parsed row, so index k across placeRegions, locationList,
+     * placeNames and the rest always describes the same place.
      */
-    ArrayList<String> streamList, locationList, classNameList, discountTexts, termsList, addressList, mobileList, areaList, websiteList, facebookList, activityList, imageList,
+    ArrayList<String> placeRegions, locationList, placeNames, placeCategories, knownForList, addressList, mobileList, areaList, websiteList, facebookList, descriptionList, knownForLabels,
             serialList, specialNames, specialLinks, specialSources, specialDetails, specialInfos, sectionList, tagList, extraList;
 
 
@@ -253,28 +253,28 @@ public class HangoutNewww extends e {
             for (int i = 0; i < mJsonArray.length(); i++) {
                 JSONObject jsonObject = mJsonArray.getJSONObject(i);
                 JSONArray jsonObject1 = jsonObject.getJSONArray("c");
-                // Columns in order: region, stream, location, class name, discount, terms,
-                // address, mobile, notes, website, facebook, and two contact fields; region and
-                // stream are trimmed, the others kept as sent.
-                regionName = jsonObject1.getJSONObject(0).getString("v").trim();
-                streamName = jsonObject1.getJSONObject(1).getString("v").trim();
+                // Columns in order: area, region, location, name, category, known for, address,
+                // telephone, an unused column, website, facebook, description and known-for
+                // label; area and region are trimmed, the others kept as sent.
+                areaName = jsonObject1.getJSONObject(0).getString("v").trim();
+                placeRegion = jsonObject1.getJSONObject(1).getString("v").trim();
                 locationName = jsonObject1.getJSONObject(2).getString("v");
-                className = jsonObject1.getJSONObject(3).getString("v");
-                discountText = jsonObject1.getJSONObject(4).getString("v");
-                termsText = jsonObject1.getJSONObject(5).getString("v");
+                placeName = jsonObject1.getJSONObject(3).getString("v");
+                placeCategory = jsonObject1.getJSONObject(4).getString("v");
+                knownFor = jsonObject1.getJSONObject(5).getString("v");
                 addressText = jsonObject1.getJSONObject(6).getString("v");
                 mobileText = jsonObject1.getJSONObject(7).getString("v");
                 notesField = jsonObject1.getJSONObject(8).getString("v");
                 websiteUrl = jsonObject1.getJSONObject(9).getString("v");
                 facebookUrl = jsonObject1.getJSONObject(10).getString("v");
-                contactNote = jsonObject1.getJSONObject(11).getString("v");
-                contactExtra = jsonObject1.getJSONObject(12).getString("v");
-                Log.d("regionClass1", "" + regionName);
-                Log.d("Stream1", "" + streamName);
+                description = jsonObject1.getJSONObject(11).getString("v");
+                knownForLabel = jsonObject1.getJSONObject(12).getString("v");
+                Log.d("regionClass1", "" + areaName);
+                Log.d("Stream1", "" + placeRegion);
                 Log.d("location1", "" + locationName);
-                Log.d("className1", "" + className);
-                Log.d("discounts1", "" + discountText);
-                Log.d("terms1", "" + termsText);
+                Log.d("className1", "" + placeName);
+                Log.d("discounts1", "" + placeCategory);
+                Log.d("terms1", "" + knownFor);
                 Log.d("address1", "" + addressText);
                 Log.d("mobile1", "" + mobileText);
                 Log.d("website", "" + websiteUrl);
@@ -282,31 +282,31 @@ public class HangoutNewww extends e {
 
                 // These appends must stay in step: the loop below reads all twelve lists with the
                 // same index k.
-                areaList.add(regionName);
-                streamList.add(streamName);
+                areaList.add(areaName);
+                placeRegions.add(placeRegion);
                 locationList.add(locationName);
-                classNameList.add(className);
-                discountTexts.add(discountText);
-                termsList.add(termsText);
+                placeNames.add(placeName);
+                placeCategories.add(placeCategory);
+                knownForList.add(knownFor);
                 addressList.add(addressText);
                 mobileList.add(mobileText);
                 websiteList.add(websiteUrl);
                 facebookList.add(facebookUrl);
-                activityList.add(contactNote);
-                imageList.add(contactExtra);
+                descriptionList.add(description);
+                knownForLabels.add(knownForLabel);
 
-                Log.d("classnameList", "" + classNameList);
+                Log.d("classnameList", "" + placeNames);
 
 
                 HangoutItem item = null;
 
                 // Only the item built from the last collected row is kept
-                for (int k = 0; k < classNameList.size(); k++) {
-                    // The constructor takes class name, location, discount, address, area
-                    // (region), stream, terms, mobile, website, facebook and the two contact
+                for (int k = 0; k < placeNames.size(); k++) {
+                    // The constructor takes name, location, category, address, area,
+                    // region, known for, telephone, website, facebook, description and label
                     // fields in this order, which differs from the column order above.
-                    item = new HangoutItem(classNameList.get(k), locationList.get(k), discountTexts.get(k), addressList.get(k), areaList.get(k),
-                            streamList.get(k), termsList.get(k), mobileList.get(k), websiteList.get(k), facebookList.get(k), activityList.get(k), imageList.get(k));
+                    item = new HangoutItem(placeNames.get(k), locationList.get(k), placeCategories.get(k), addressList.get(k), areaList.get(k),
+                            placeRegions.get(k), knownForList.get(k), mobileList.get(k), websiteList.get(k), facebookList.get(k), descriptionList.get(k), knownForLabels.get(k));
                 }
                 // hangoutItemList is also read by the item click listener in onCreate, so a click
                 // position picks the HangoutItem at the same index.
@@ -566,17 +566,17 @@ public class HangoutNewww extends e {
                         // is dropped.
                         selectedRegion = -1;
                         areaList.clear();
-                        streamList.clear();
+                        placeRegions.clear();
                         locationList.clear();
-                        classNameList.clear();
-                        discountTexts.clear();
-                        termsList.clear();
+                        placeNames.clear();
+                        placeCategories.clear();
+                        knownForList.clear();
                         addressList.clear();
                         mobileList.clear();
                         websiteList.clear();
                         facebookList.clear();
-                        activityList.clear();
-                        imageList.clear();
+                        descriptionList.clear();
+                        knownForLabels.clear();
                         hangoutDetailsList.clear();
                         specialItemList.clear();
                         selectedCategory = selectedPosition;
@@ -637,17 +637,17 @@ public class HangoutNewww extends e {
                         // only on what this selection loads.
                         hangoutItemList.clear();
                         areaList.clear();
-                        streamList.clear();
+                        placeRegions.clear();
                         locationList.clear();
-                        classNameList.clear();
-                        discountTexts.clear();
-                        termsList.clear();
+                        placeNames.clear();
+                        placeCategories.clear();
+                        knownForList.clear();
                         addressList.clear();
                         mobileList.clear();
                         websiteList.clear();
                         facebookList.clear();
-                        activityList.clear();
-                        imageList.clear();
+                        descriptionList.clear();
+                        knownForLabels.clear();
                         hangoutDetailsList.clear();
                         specialItemList.clear();
                         filteredCourses.clear();
@@ -868,19 +868,19 @@ public class HangoutNewww extends e {
         categoryList = new ArrayList<>();
         sectionList = new ArrayList<>();
         tagList = new ArrayList<>();
-        activityList = new ArrayList<>();
-        imageList = new ArrayList<>();
+        descriptionList = new ArrayList<>();
+        knownForLabels = new ArrayList<>();
         serialList = new ArrayList<>();
         specialNames = new ArrayList<>();
         specialLinks = new ArrayList<>();
         specialSources = new ArrayList<>();
         specialDetails = new ArrayList<>();
         specialInfos = new ArrayList<>();
-        streamList = new ArrayList<>();
+        placeRegions = new ArrayList<>();
         locationList = new ArrayList<>();
-        classNameList = new ArrayList<>();
-        discountTexts = new ArrayList<>();
-        termsList = new ArrayList<>();
+        placeNames = new ArrayList<>();
+        placeCategories = new ArrayList<>();
+        knownForList = new ArrayList<>();
         addressList = new ArrayList<>();
         mobileList = new ArrayList<>();
         areaList = new ArrayList<>();
