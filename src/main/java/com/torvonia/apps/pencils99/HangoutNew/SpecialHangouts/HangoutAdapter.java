@@ -67,10 +67,10 @@ Activity activity;
         LayoutInflater inflater = context.getLayoutInflater();
         // A row is inflated on every call and the recycled view is never reused.
         View rowView = inflater.inflate(R.layout.special_hangout_adapter_new_customized, null, true);
-        TextView courseName = (TextView) rowView.findViewById(R.id.special);
-        ImageView imgMuckAward = (ImageView) rowView.findViewById(R.id.image_icon);
+        TextView titleView = rowView.findViewById(R.id.special);
+        ImageView iconView = rowView.findViewById(R.id.image_icon);
         TableRow tableRow = (TableRow) rowView.findViewById(R.id.tableRow);
-        courseName.setText(items.get(position).getTitle());
+        titleView.setText(items.get(position).getTitle());
 
         // A switch on a String throws NullPointerException when getColor() returns null, and the
         // same holds for getType() below.
@@ -88,23 +88,23 @@ Activity activity;
             default:
                 // This icon is always replaced by the type switch below, so the color default has
                 // no visible effect.
-                imgMuckAward.setImageResource(R.drawable.ic_hangout);
+                iconView.setImageResource(R.drawable.ic_hangout);
 
         }
 
         switch (items.get(position).getType()) {
             case "mall":
-                imgMuckAward.setImageResource(R.drawable.mall_dine);
+                iconView.setImageResource(R.drawable.mall_dine);
                 break;
             case "pub":
-                imgMuckAward.setImageResource(R.drawable.pubs);
+                iconView.setImageResource(R.drawable.pubs);
                 break;
 
             case "finedine":
-                imgMuckAward.setImageResource(R.drawable.mall_dine);
+                iconView.setImageResource(R.drawable.mall_dine);
                 break;
             default:
-                imgMuckAward.setImageResource(R.drawable.ic_hangout);
+                iconView.setImageResource(R.drawable.ic_hangout);
 
 
         }
