@@ -910,11 +910,10 @@ public class HangoutNewww extends e {
 
 
         //*** For caching and Checking no. of times ***
-        Long timeLong = new Long(0);
         SharedPreferences timerSets = getSharedPreferences("SupportDataTimer3", MODE_PRIVATE);
         // A missing timestamp defaults to 0, which formats as a different day from today, so the
         // first run always takes the fetch branch.
-        Long fetchDate = timerSets.getLong("SavedDate3", timeLong);
+        long fetchDate = timerSets.getLong("SavedDate3", 0L);
         Date currentDate = new Date(System.currentTimeMillis());
         Date savedDate = new Date(fetchDate);
         // The short date style in the device locale keeps only the day; e.g. a timestamp from
