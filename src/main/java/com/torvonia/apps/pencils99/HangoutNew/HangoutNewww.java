@@ -920,14 +920,14 @@ public class HangoutNewww extends e {
         // 09:00 and a check at 18:00 on the same day give equal strings, so the stored copy is
         // used.
         DateFormat dateFormat = SimpleDateFormat.getDateInstance(DateFormat.SHORT);
-        String dateDtr1 = dateFormat.format(currentDate).toString().trim();
-        String dateDtr2 = dateFormat.format(savedDate).toString().trim();
-        Log.d("dateDtr1", "" + dateDtr1);
-        Log.d("dateDtr2", "" + dateDtr2);
+        String today = dateFormat.format(currentDate).trim();
+        String savedDay = dateFormat.format(savedDate).trim();
+        Log.d("dateDtr1", "" + today);
+        Log.d("dateDtr2", "" + savedDay);
 
         // Different day strings mean the stored link data is from another day and is fetched
         // again.
-        if (!dateDtr1.equals(dateDtr2)) {
+        if (!today.equals(savedDay)) {
             if (new ConnectionChecker(HangoutNewww.this).isNetworkAvailable()) {
 
                 // Selects columns A–D of the support sheet where column D contains this activity's
@@ -953,7 +953,7 @@ public class HangoutNewww extends e {
                         loadNumberLinks(result);
                     }
                 }).execute(CollegeUrl);
-                Log.d("ddddddd", "" + dateDtr1.equalsIgnoreCase(dateDtr2));
+                Log.d("ddddddd", "" + today.equalsIgnoreCase(savedDay));
             } else {
                 new ConnectionChecker(HangoutNewww.this).showConnectionError();
             }
