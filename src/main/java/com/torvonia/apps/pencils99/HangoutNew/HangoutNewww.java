@@ -932,8 +932,8 @@ public class HangoutNewww extends e {
 
                 // Selects columns A–D of the support sheet where column D contains this activity's
                 // class name.
-                String sorting = "select+A,B,C,D+where+D+contains+'" + activityClassName + "'";
-                String CollegeUrl = sheetUrlBase2 + sheetId2 + queryPath2 + sorting;
+                String supportQuery = "select+A,B,C,D+where+D+contains+'" + activityClassName + "'";
+                String supportUrl = sheetUrlBase2 + sheetId2 + queryPath2 + supportQuery;
 
                 // The fetched result is handed to cacheDb under the database name "books2" and key
                 // "my_pojo2" before parsing; the read branch below uses the same two strings, so
@@ -952,7 +952,7 @@ public class HangoutNewww extends e {
                         // prints the exception.
                         loadNumberLinks(result);
                     }
-                }).execute(CollegeUrl);
+                }).execute(supportUrl);
                 Log.d("ddddddd", "" + today.equalsIgnoreCase(savedDay));
             } else {
                 new ConnectionChecker(HangoutNewww.this).showConnectionError();
