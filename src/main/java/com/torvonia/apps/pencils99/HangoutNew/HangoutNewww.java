@@ -1003,8 +1003,8 @@ public class HangoutNewww extends e {
                 // the first '/' goes into the "edited" extra.
                 if (hangoutItemList.get(pos).getTelephone().toString().contains("/")) {
                     // e.g. "98765/12345" gives index 5 and the substring "98765".
-                    int getItem = hangoutItemList.get(pos).getTelephone().toString().indexOf('/');
-                    String number = hangoutItemList.get(pos).getTelephone().toString().substring(0, getItem);
+                    int slashIndex = hangoutItemList.get(pos).getTelephone().indexOf('/');
+                    String number = hangoutItemList.get(pos).getTelephone().substring(0, slashIndex);
                     Log.d("number", "" + number);
                     Intent intent = new Intent(HangoutNewww.this, AfterClickingonListview.class);
                     intent.putExtra("category", "" + hangoutItemList.get(pos).getCategory());
