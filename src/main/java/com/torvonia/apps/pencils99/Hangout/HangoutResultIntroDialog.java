@@ -19,7 +19,7 @@ public class HangoutResultIntroDialog {
         builder.setNeutralButton("Never Show Again", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
-                SharedPreferences hangoutResult = context.getApplicationContext().getSharedPreferences("HangoutResultIntroHistory", 0);
+                SharedPreferences hangoutResult = context.getApplicationContext().getSharedPreferences("HangoutResultIntroHistory", Context.MODE_PRIVATE);
 
                 SharedPreferences.Editor updateHistory = hangoutResult.edit();
                 updateHistory.putBoolean("UpdateHistory", false);
