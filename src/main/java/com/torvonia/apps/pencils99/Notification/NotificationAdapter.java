@@ -40,17 +40,17 @@ public class NotificationAdapter extends ArrayAdapter<String> {
         // A new row is inflated for every call and convertView is never reused.
         View rowView = inflater.inflate(
                 R.layout.adapter_notification, null, true);
-        TextView t_title = (TextView) rowView
+        TextView titleView = rowView
                 .findViewById(R.id.notification_title);
-        TextView t_message = (TextView) rowView
+        TextView messageView = rowView
                 .findViewById(R.id.notification_message);
-        TextView t_datce = (TextView) rowView
+        TextView dateView = rowView
                 .findViewById(R.id.notification_date);
 
 
-        t_title.setText(titles.get(position));
-        t_message.setText(messages.get(position));
-        t_datce.setText(dates.get(position));
+        titleView.setText(titles.get(position));
+        messageView.setText(messages.get(position));
+        dateView.setText(dates.get(position));
 
 
         return rowView;
