@@ -117,12 +117,12 @@ public class NotificationMain extends e {
             // With zero ad rows, adImageLink is still null here, so showAdImage hides the view.
             showAdImage();
 
-            String fetchURL2 = notificationBaseUrl + notificationSheetId + notificationQueryPath;
+            String notificationUrl = notificationBaseUrl + notificationSheetId + notificationQueryPath;
             // Encoding turns spaces into plus signs, which matches the plus-separated suffix added
             // below. The final query selects columns A to E ordered by A descending.
-            fetchURL2 += URLEncoder.encode("select A,B,C,D,E");
+            notificationUrl += URLEncoder.encode("select A,B,C,D,E");
 
-            Log.d("rrr..URL", fetchURL2);
+            Log.d("rrr..URL", notificationUrl);
 
             // This request starts only inside the ad callback, so notifications never load until
             // the ad response has been parsed.
@@ -132,7 +132,7 @@ public class NotificationMain extends e {
                     onNotificationDataReceived(data);
 
                 }
-            }).execute(fetchURL2 + "+order+by+A+desc");
+            }).execute(notificationUrl + "+order+by+A+desc");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -241,12 +241,12 @@ public class NotificationMain extends e {
         ConnectionChecker connectionChecker = new ConnectionChecker(this);
         if (connectionChecker.isNetworkAvailable()) {
 
-            String fetchURL3 = adBaseUrl + adSheetId + adQueryPath;
+            String adUrl = adBaseUrl + adSheetId + adQueryPath;
             // The ad query is written with plus signs instead of spaces and is not encoded.
             // Because contains matches the class name as a substring of column D, one sheet row
             // can target several activities.
-            fetchURL3 += "select+A,B,C,D+where+D+contains+'" + className + "'";
-            Log.d("rrr...Ad URL ", fetchURL3);
+            adUrl += "select+A,B,C,D+where+D+contains+'" + className + "'";
+            Log.d("rrr...Ad URL ", adUrl);
 
             new JsonFetcher(this, new JsonCallback() {
                 @Override
@@ -254,7 +254,7 @@ public class NotificationMain extends e {
                     onAdDataReceived(data);
 
                 }
-            }).execute(fetchURL3);
+            }).execute(adUrl);
 
 
         } else {
