@@ -259,8 +259,7 @@ public class NotificationMain extends e {
 
         } else {
             // A second checker is created only to show the error.
-            ConnectionChecker connectionChecker1 = new ConnectionChecker(this);
-            connectionChecker1.showConnectionError();
+            new ConnectionChecker(this).showConnectionError();
         }
 
         // position indexes the parallel lists. A link stored as the text "null" means there is no
