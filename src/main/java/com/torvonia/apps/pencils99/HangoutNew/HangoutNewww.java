@@ -728,7 +728,7 @@ public class HangoutNewww extends e {
                                 String query = "select+A,B,C,D,E,F,G,H,I,J,K,L,M+where+B=" + "\"" + replacedString + "\"";
 
                                 // Built from the category's own key, not from sheetId, which only
-                                // addresses the category sheet.
+                                // holds the last category row's key after loadRegions.
                                 sortedUrl = sheetUrlBase + selectedKey + queryPath + query;
                                 Log.d("URL", sortedUrl);
                                 new JsonFetcher(HangoutNewww.this, new JsonCallback() {
