@@ -211,27 +211,27 @@ public class MainIntro extends m  {
                                         newInstance(
                                                 index + 1,message)).a();
                     } else {
-                        SharedPreferences myPrefs2 = j().getApplicationContext().getSharedPreferences("IntroHistory",
+                        SharedPreferences introHistory = j().getApplicationContext().getSharedPreferences("IntroHistory",
                                 Context.MODE_PRIVATE);
-                        SharedPreferences.Editor prefsEditor2 = myPrefs2.edit();
+                        SharedPreferences.Editor editor = introHistory.edit();
 
 
                         // Storing false under "Intro" in "IntroHistory" records that the intro has
                         // been completed.
-                        prefsEditor2.putBoolean("Intro", false);
+                        editor.putBoolean("Intro", false);
 
                         // commit writes synchronously, so the flag is on disk before the activity
                         // finishes.
-                        prefsEditor2.commit();
+                        editor.commit();
                         j().finish();
                         // Throws NullPointerException if no "message" was passed. Only the
                         // "MainActivity" caller is sent on to MainPermission; otherwise finishing
                         // just returns to whoever started the intro.
                         if (message.equalsIgnoreCase("MainActivity")) {
-                            Intent myIntent5 = new Intent(j(),MainPermission.class);
-                            myIntent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            Intent intent = new Intent(j(),MainPermission.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                            j().startActivity(myIntent5);
+                            j().startActivity(intent);
                         }
                     }
                 }
