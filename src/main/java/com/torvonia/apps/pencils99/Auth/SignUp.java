@@ -198,8 +198,8 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
         // Users must be at least 12 years old
         Calendar ageLimit = Calendar.getInstance();
         ageLimit.add(Calendar.YEAR, -12);
-        Date y = ageLimit.getTime();
-        if (calendar.getTime().before(y)) {
+        Date latestBirthDate = ageLimit.getTime();
+        if (calendar.getTime().before(latestBirthDate)) {
             dob = calendar.getTime();
             DateFormat df = DateFormat.getDateInstance(java.text.DateFormat.LONG, Locale.getDefault());
             dobField.setText(df.format(calendar.getTime()));
@@ -365,11 +365,11 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
         termsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(getApplicationContext(), MainWebView.class);
-                i.putExtra("positionName", "Terms & Conditions");
-                i.putExtra("mainWebUrl", "http://site.example/tnc");
-                i.putExtra("type", "page");
-                startActivity(i);
+                Intent intent = new Intent(getApplicationContext(), MainWebView.class);
+                intent.putExtra("positionName", "Terms & Conditions");
+                intent.putExtra("mainWebUrl", "http://site.example/tnc");
+                intent.putExtra("type", "page");
+                startActivity(intent);
             }
         });
 
