@@ -287,28 +287,26 @@ JSONObject cachedJson=null;
         careerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String twoThreeStr = urls.get(position);
-                String twoThreeStrType = types.get(position);
-
-                String positionName = names.get(position);
+                String url = urls.get(position);
+                String type = types.get(position);
 
                     // Web and Img both open MainWebView with the same extras, differing only in
                     // the type extra. Pdf hands the URL to any app that views it, and any other
                     // type does nothing.
-                    if(twoThreeStrType.equalsIgnoreCase("Web")){
+                    if(type.equalsIgnoreCase("Web")){
                         Intent webIntent = new Intent(MainCareer.this, MainWebView.class);
-                        webIntent.putExtra("mainWebUrl", twoThreeStr);
+                        webIntent.putExtra("mainWebUrl", url);
                         webIntent.putExtra("positionName", names.get(position));
                         webIntent.putExtra("activity", "MainCareer");
                         webIntent.putExtra("type", "Web");
                         startActivity(webIntent);
-                    }else if(twoThreeStrType.equalsIgnoreCase("Pdf")){
+                    }else if(type.equalsIgnoreCase("Pdf")){
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(twoThreeStr));
+                        intent.setData(Uri.parse(url));
                         startActivity(intent);
-                    }else if (twoThreeStrType.equalsIgnoreCase("Img")){
+                    }else if (type.equalsIgnoreCase("Img")){
                         Intent webIntent = new Intent(MainCareer.this, MainWebView.class);
-                        webIntent.putExtra("mainWebUrl", twoThreeStr);
+                        webIntent.putExtra("mainWebUrl", url);
                         webIntent.putExtra("positionName", names.get(position));
                         webIntent.putExtra("activity", "MainCareer");
                         webIntent.putExtra("type", "Img");
