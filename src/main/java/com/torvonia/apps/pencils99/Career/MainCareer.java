@@ -8,6 +8,7 @@
  */
 package com.torvonia.apps.pencils99.Career;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -117,8 +118,8 @@ JSONObject cachedJson=null;
         urls =new ArrayList<>();
 
 
-        SharedPreferences pref = getSharedPreferences("SupportDataTimer5", 0);
-        long millis = pref.getLong("SavedDate5",new Long(0) );
+        SharedPreferences pref = getSharedPreferences("SupportDataTimer5", Context.MODE_PRIVATE);
+        long millis = pref.getLong("SavedDate5",0L);
         Date dt = new Date(System.currentTimeMillis());
         Date dt2 = new Date(millis);
         DateFormat df = SimpleDateFormat.getDateInstance(DateFormat.SHORT);
@@ -128,10 +129,10 @@ JSONObject cachedJson=null;
         Log.d("rrr..dateDtr2New",""+dateDtr2New);
 
         //Check if live data sync required
-        SharedPreferences pref2= getSharedPreferences("CareerDataTimer", 0);
+        SharedPreferences pref2= getSharedPreferences("CareerDataTimer", Context.MODE_PRIVATE);
         // A missing timestamp reads as 0, which formats as a day long past, so a first run differs
         // from today and fetches.
-        long millis2 = pref2.getLong("SavedDate",new Long(0) );
+        long millis2 = pref2.getLong("SavedDate",0L);
         Date dt21 = new Date(System.currentTimeMillis());
         Date dt22 = new Date(millis2);
         DateFormat df2 = SimpleDateFormat.getDateInstance(DateFormat.SHORT);
@@ -235,7 +236,7 @@ JSONObject cachedJson=null;
             // value is cell C, the marker |pn, then cell D. Rows with the same A and B overwrite
             // each other.
             jsonArray = rows.getJSONArray("rows");
-            pref = getSharedPreferences("CareerData", 0); // 0 - for private mode
+            pref = getSharedPreferences("CareerData", Context.MODE_PRIVATE);
             preferencesEditor = pref.edit();
             // Old entries are cleared first so rows removed from the sheet also disappear from the
             // list.
@@ -259,7 +260,7 @@ JSONObject cachedJson=null;
     }
 
     void populateList(){
-        SharedPreferences prefs = getSharedPreferences("CareerData", 0);
+        SharedPreferences prefs = getSharedPreferences("CareerData", Context.MODE_PRIVATE);
         Map<String, ?> allEntries = prefs.getAll();
         keys.clear();
         names.clear();
@@ -323,7 +324,7 @@ JSONObject cachedJson=null;
     public void saveTimestamp(){
         long millis = System.currentTimeMillis();
         SharedPreferences.Editor preferencesEditor;
-        SharedPreferences pref = getSharedPreferences("CareerDataTimer", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("CareerDataTimer", Context.MODE_PRIVATE);
         preferencesEditor = pref.edit();
         preferencesEditor.putLong("SavedDate", millis);
         preferencesEditor.commit();
