@@ -132,19 +132,19 @@ JSONObject cachedJson=null;
         SharedPreferences pref2= getSharedPreferences("CareerDataTimer", Context.MODE_PRIVATE);
         // A missing timestamp reads as 0, which formats as a day long past, so a first run differs
         // from today and fetches.
-        long millis2 = pref2.getLong("SavedDate",0L);
-        Date dt21 = new Date(System.currentTimeMillis());
-        Date dt22 = new Date(millis2);
+        long lastSyncMillis = pref2.getLong("SavedDate",0L);
+        Date now = new Date(System.currentTimeMillis());
+        Date lastSyncDate = new Date(lastSyncMillis);
         DateFormat df2 = SimpleDateFormat.getDateInstance(DateFormat.SHORT);
-        String dateDtr11 = df2.format(dt21);
-        String dateDtr21 = df2.format(dt22);
-        Log.d("rrr..Date",dateDtr11+" : "+dateDtr21);
+        String today = df2.format(now);
+        String lastSyncDay = df2.format(lastSyncDate);
+        Log.d("rrr..Date",today+" : "+lastSyncDay);
 
 
         // Comparing formatted days rather than millis allows at most one successful sync per
         // calendar day in the device's locale and time zone. When the data is stale and the device
         // is offline, the error is shown and the list is left empty.
-        if (!dateDtr11.equals(dateDtr21)) {
+        if (!today.equals(lastSyncDay)) {
             if(new ConnectionChecker(this).isNetworkAvailable()) {
                 String careerUrl = careerBaseUrl + careerSheetId + careerQueryPrefix + careerQuery;
                 new JsonFetcher(MainCareer.this, new JsonCallback() {
