@@ -1,6 +1,6 @@
 /*
  * Shows one image in a WebView. onCreate reads the URL and title from the launching Intent, wraps
- * the URL in an HTML img tag and passes it to loadPage, which sets up the WebView and loads that
+ * the URL in an HTML img tag kept in html; loadPage then sets up the WebView and loads that
  * markup. A progress dialog stays up from the load call until the WebViewClient reports the page
  * finished or the screen is destroyed. Any http or https link tapped inside the page goes to an
  * outside app instead of loading in place.
@@ -29,7 +29,7 @@ public class CareerWebView extends AppCompatActivity {
     String html;
     ProgressDialog progressDialog;
 
-    public void loadPage(String widget) {
+    public void loadPage(String url) {
         progressDialog = new ProgressDialog(this);
         // The client is set before loadDataWithBaseURL so that onPageFinished is seen and the
         // dialog below is dismissed. Without it the dialog, which an outside touch can't cancel,
