@@ -257,8 +257,8 @@ public class CareerCounsellerMain extends AppCompatActivity {
                             // The query is put into the URL already in '+'-for-space form rather
                             // than through URLEncoder. Ordering by column C sorts counsellors by
                             // area.
-                            String urlStr1 = baseUrl1 + selectedSheetId + queryPath1 + "select+A,B,C,D,E,F,G,H,I,J,K,L+order+by+C";
-                            Log.d("URL", urlStr1);
+                            String counsellorsUrl = baseUrl1 + selectedSheetId + queryPath1 + "select+A,B,C,D,E,F,G,H,I,J,K,L+order+by+C";
+                            Log.d("URL", counsellorsUrl);
                             new JsonFetcher(CareerCounsellerMain.this, new JsonCallback() {
                                 @Override
                                 public void onJsonLoaded(JSONObject object) {
@@ -267,7 +267,7 @@ public class CareerCounsellerMain extends AppCompatActivity {
 
 
                                 }
-                            }).execute(urlStr1);
+                            }).execute(counsellorsUrl);
 
                         } else {
                             new ConnectionChecker(CareerCounsellerMain.this).showConnectionError();
@@ -311,8 +311,8 @@ public class CareerCounsellerMain extends AppCompatActivity {
 
                     Log.d("rrr..", "else .. uriUrl " + uri);
 
-                    Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(likeIng);
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(browserIntent);
                 }
             });
 

@@ -170,8 +170,8 @@ public class CarrerNewMain extends AppCompatActivity {
 
                     Log.d("rrr..", "else .. uriUrl " + uri);
 
-                    Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(likeIng);
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(browserIntent);
                 }
             });
 
