@@ -84,8 +84,7 @@ public class JsonFetcher extends AsyncTask {
             int response = conn.getResponseCode();
 
             is = conn.getInputStream();
-            String contentAsString = readStream(is);
-            return contentAsString;
+            return readStream(is);
         } finally {
             if (is != null) {
                 is.close();
@@ -97,10 +96,8 @@ public class JsonFetcher extends AsyncTask {
      * Used for fetching given url
      */
     protected String fetchUrl(String... params) {
-        String result;
         try {
-            result = fetch(params[0]);
-            return result;
+            return fetch(params[0]);
         } catch (IOException e) {
             // On failure an error text is returned instead of JSON, so parseResult finds no braces
             // and shows the toast.
