@@ -40,11 +40,11 @@ public class JsonFetcher extends AsyncTask {
      */
     private String readStream(InputStream is) {
 
-        BufferedReader r = new BufferedReader(new InputStreamReader(is));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder total = new StringBuilder();
         String line;
         try {
-            while ((line = r.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 total.append(line + "\n");
             }
         } catch (IOException e) {
@@ -105,11 +105,11 @@ public class JsonFetcher extends AsyncTask {
         }
     }
 
-    protected void parseResult(String string) {
+    protected void parseResult(String response) {
         try {
             // Keeps from the second "{" up to, but not including, the last "}". For "a{b{c}d}"
             // this yields "{c}d"; the outer wrapper is stripped.
-            json = string.substring(string.indexOf("{", string.indexOf("{") + 1), string.lastIndexOf("}"));
+            json = response.substring(response.indexOf("{", response.indexOf("{") + 1), response.lastIndexOf("}"));
         } catch (Exception e) {
             Log.d("rrr..Download Data Ex: ", e.toString());
             Toast.makeText(activity, "Data Didn't Load due to connection failure! Please check your internet and Try Again"
