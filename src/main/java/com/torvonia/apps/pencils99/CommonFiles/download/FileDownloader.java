@@ -41,13 +41,13 @@ public class FileDownloader extends AsyncTask {
             int count;
             URL url = new URL(targetUrl[0]);
             Log.d(logTag, "doInBg: " + System.currentTimeMillis());
-            HttpURLConnection c = (HttpURLConnection) url.openConnection();
-            c.setRequestMethod("GET");
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("GET");
             // setDoOutput(true) makes HttpURLConnection send a body-capable request even though
             // the method is set to GET.
-            c.setDoOutput(true);
-            c.connect();
-            int fileLength = c.getContentLength();
+            connection.setDoOutput(true);
+            connection.connect();
+            int fileLength = connection.getContentLength();
             // input stream to read file - with 8k buffer
             input = new BufferedInputStream(url.openStream(), 8192);
 
