@@ -42,10 +42,10 @@ public class ConnectionChecker {
         if (connectivityManager != null) {
             // Returns true as soon as any network reports CONNECTED; with no manager, no array or
             // no connected entry the result is false.
-            NetworkInfo[] networkInfo = connectivityManager.getAllNetworkInfo();
-            if (networkInfo != null) {
-                for (int i = 0; i < networkInfo.length; i++) {
-                    if (networkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+            NetworkInfo[] networks = connectivityManager.getAllNetworkInfo();
+            if (networks != null) {
+                for (int i = 0; i < networks.length; i++) {
+                    if (networks[i].getState() == NetworkInfo.State.CONNECTED) {
                         connected = true;
                         return true;
                     }
