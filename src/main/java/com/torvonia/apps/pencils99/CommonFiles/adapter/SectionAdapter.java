@@ -58,14 +58,14 @@ public class SectionAdapter extends ArrayAdapter<String> {
 
         // Items are either plain titles or "SECTION:title"; for "SECTION:Science" the header shows
         // "Science".
-        if (items.get(position).toString().startsWith("SECTION:")) {
-            colonIndex = items.get(position).toString().indexOf(":");
-            sectionName = items.get(position).toString().substring(0, colonIndex);
-            sectionTitle = items.get(position).toString().substring(colonIndex + 1,items.get(position).toString().length());
+        if (item.startsWith("SECTION:")) {
+            colonIndex = item.indexOf(":");
+            sectionName = item.substring(0, colonIndex);
+            sectionTitle = item.substring(colonIndex + 1,item.length());
            Log.d("fistString", sectionName + "");
            Log.d("secondString", sectionTitle + "");
 
-                  if(items.get(position).toString().startsWith("SECTION:"))
+                  if(item.startsWith("SECTION:"))
                   {
                       holder.titleView.setText(sectionTitle);
                       sectionPosition = position;
@@ -83,7 +83,7 @@ public class SectionAdapter extends ArrayAdapter<String> {
 
 
         // sectionTitle is a shared field, set in the block above just before this for header rows.
-        if (items.get(position).toString().startsWith("SECTION:")) {
+        if (item.startsWith("SECTION:")) {
             holder.titleView.setText(sectionTitle);
         } else {
             holder.titleView.setText(items.get(position));
@@ -96,7 +96,7 @@ public class SectionAdapter extends ArrayAdapter<String> {
         boolean result = true;
         // A header is only disabled after getView has drawn it at least once.
         for (int i = 0; i < sectionPositions.size(); i++) {
-            if (position == Integer.parseInt(String.valueOf(sectionPositions.get(i)))) {
+            if (position == sectionPositions.get(i)) {
                 result = false;
                 break;
             }
