@@ -242,13 +242,13 @@ public class CareerCounsellerMain extends AppCompatActivity {
 
 
                         selectedIndex = which;
-                        selectedRegion = regionArray[which].toString();
+                        selectedRegion = regionArray[which];
                         regionText.setText(selectedRegion);
 
 
                         // Relies on regionIds being index-aligned with regionLabels, which
                         // loadRegions keeps.
-                        selectedSheetId = regionIds.get(which).toString();
+                        selectedSheetId = regionIds.get(which);
 
                         Log.d("forpositionRegion", "" + selectedIndex);
 
