@@ -8,6 +8,7 @@
  */
 package com.torvonia.apps.pencils99.Career;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -117,8 +118,8 @@ JSONObject cachedJson=null;
         urls =new ArrayList<>();
 
 
-        SharedPreferences pref = getSharedPreferences("SupportDataTimer5", 0);
-        long millis = pref.getLong("SavedDate5",new Long(0) );
+        SharedPreferences pref = getSharedPreferences("SupportDataTimer5", Context.MODE_PRIVATE);
+        long millis = pref.getLong("SavedDate5",0L);
         Date dt = new Date(System.currentTimeMillis());
         Date dt2 = new Date(millis);
         DateFormat df = SimpleDateFormat.getDateInstance(DateFormat.SHORT);
@@ -128,22 +129,22 @@ JSONObject cachedJson=null;
         Log.d("rrr..dateDtr2New",""+dateDtr2New);
 
         //Check if live data sync required
-        SharedPreferences pref2= getSharedPreferences("CareerDataTimer", 0);
+        SharedPreferences pref2= getSharedPreferences("CareerDataTimer", Context.MODE_PRIVATE);
         // A missing timestamp reads as 0, which formats as a day long past, so a first run differs
         // from today and fetches.
-        long millis2 = pref2.getLong("SavedDate",new Long(0) );
-        Date dt21 = new Date(System.currentTimeMillis());
-        Date dt22 = new Date(millis2);
+        long lastSyncMillis = pref2.getLong("SavedDate",0L);
+        Date now = new Date(System.currentTimeMillis());
+        Date lastSyncDate = new Date(lastSyncMillis);
         DateFormat df2 = SimpleDateFormat.getDateInstance(DateFormat.SHORT);
-        String dateDtr11 = df2.format(dt21);
-        String dateDtr21 = df2.format(dt22);
-        Log.d("rrr..Date",dateDtr11+" : "+dateDtr21);
+        String today = df2.format(now);
+        String lastSyncDay = df2.format(lastSyncDate);
+        Log.d("rrr..Date",today+" : "+lastSyncDay);
 
 
         // Comparing formatted days rather than millis allows at most one successful sync per
         // calendar day in the device's locale and time zone. When the data is stale and the device
         // is offline, the error is shown and the list is left empty.
-        if (!dateDtr11.equals(dateDtr21)) {
+        if (!today.equals(lastSyncDay)) {
             if(new ConnectionChecker(this).isNetworkAvailable()) {
                 String careerUrl = careerBaseUrl + careerSheetId + careerQueryPrefix + careerQuery;
                 new JsonFetcher(MainCareer.this, new JsonCallback() {
@@ -235,7 +236,7 @@ JSONObject cachedJson=null;
             // value is cell C, the marker |pn, then cell D. Rows with the same A and B overwrite
             // each other.
             jsonArray = rows.getJSONArray("rows");
-            pref = getSharedPreferences("CareerData", 0); // 0 - for private mode
+            pref = getSharedPreferences("CareerData", Context.MODE_PRIVATE);
             preferencesEditor = pref.edit();
             // Old entries are cleared first so rows removed from the sheet also disappear from the
             // list.
@@ -259,7 +260,7 @@ JSONObject cachedJson=null;
     }
 
     void populateList(){
-        SharedPreferences prefs = getSharedPreferences("CareerData", 0);
+        SharedPreferences prefs = getSharedPreferences("CareerData", Context.MODE_PRIVATE);
         Map<String, ?> allEntries = prefs.getAll();
         keys.clear();
         names.clear();
@@ -287,28 +288,26 @@ JSONObject cachedJson=null;
         careerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String twoThreeStr = urls.get(position);
-                String twoThreeStrType = types.get(position);
-
-                String positionName = names.get(position);
+                String url = urls.get(position);
+                String type = types.get(position);
 
                     // Web and Img both open MainWebView with the same extras, differing only in
                     // the type extra. Pdf hands the URL to any app that views it, and any other
                     // type does nothing.
-                    if(twoThreeStrType.equalsIgnoreCase("Web")){
+                    if(type.equalsIgnoreCase("Web")){
                         Intent webIntent = new Intent(MainCareer.this, MainWebView.class);
-                        webIntent.putExtra("mainWebUrl", twoThreeStr);
+                        webIntent.putExtra("mainWebUrl", url);
                         webIntent.putExtra("positionName", names.get(position));
                         webIntent.putExtra("activity", "MainCareer");
                         webIntent.putExtra("type", "Web");
                         startActivity(webIntent);
-                    }else if(twoThreeStrType.equalsIgnoreCase("Pdf")){
+                    }else if(type.equalsIgnoreCase("Pdf")){
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(twoThreeStr));
+                        intent.setData(Uri.parse(url));
                         startActivity(intent);
-                    }else if (twoThreeStrType.equalsIgnoreCase("Img")){
+                    }else if (type.equalsIgnoreCase("Img")){
                         Intent webIntent = new Intent(MainCareer.this, MainWebView.class);
-                        webIntent.putExtra("mainWebUrl", twoThreeStr);
+                        webIntent.putExtra("mainWebUrl", url);
                         webIntent.putExtra("positionName", names.get(position));
                         webIntent.putExtra("activity", "MainCareer");
                         webIntent.putExtra("type", "Img");
@@ -325,7 +324,7 @@ JSONObject cachedJson=null;
     public void saveTimestamp(){
         long millis = System.currentTimeMillis();
         SharedPreferences.Editor preferencesEditor;
-        SharedPreferences pref = getSharedPreferences("CareerDataTimer", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("CareerDataTimer", Context.MODE_PRIVATE);
         preferencesEditor = pref.edit();
         preferencesEditor.putLong("SavedDate", millis);
         preferencesEditor.commit();
