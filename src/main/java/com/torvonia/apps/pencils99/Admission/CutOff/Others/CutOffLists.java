@@ -178,14 +178,14 @@ public class CutOffLists extends e   {
         Log.d("rrr..code", "" + collegeCode);
         Log.d("rrr..key", "" + link);
 
-        String seperator = File.separator;
+        String separator = File.separator;
         String mainFolderName = "99Pencils";
         // Colons are replaced so that the activity title can serve as a folder name.
         String title = activityName.replace(':', '-');
         String subfolder = "Cut Off";
         String folderName = title;
         String dataFolder = Environment.getExternalStorageDirectory().getAbsolutePath()
-                + seperator + mainFolderName + seperator + subfolder + seperator +
+                + separator + mainFolderName + separator + subfolder + separator +
                 folderName;
         File Dir = new File(dataFolder);
 
@@ -205,18 +205,18 @@ public class CutOffLists extends e   {
         }
 
         String localFile = null;
-        String ODFLink ;
+        String pdfUrl ;
         // A link without ".pdf" is treated as a folder URL to which the college code and extension
         // are appended, so each college gets its own file.
         if (!link.contains(".pdf")) {
 
 
-            localFile = dataFolder + seperator + capRound.toString() + "-" + collegeCode + ".pdf";
+            localFile = dataFolder + separator + capRound + "-" + collegeCode + ".pdf";
         } else {
             // Name the file after the first word following the link's last slash
-            String str = link.replaceFirst(".*/(\\w+).*", "$1");
-            Log.d("rrr..str", "" + str);
-            localFile = dataFolder + seperator + capRound.toString() + "-" + str + ".pdf";
+            String fileName = link.replaceFirst(".*/(\\w+).*", "$1");
+            Log.d("rrr..str", "" + fileName);
+            localFile = dataFolder + separator + capRound + "-" + fileName + ".pdf";
         }
 
 
@@ -226,12 +226,12 @@ public class CutOffLists extends e   {
         if (!f.exists()) {
 
                 if (!link.contains(".pdf")) {
-                    ODFLink = link + collegeCode + ".pdf";
+                    pdfUrl = link + collegeCode + ".pdf";
                 } else {
-                    ODFLink = link;
+                    pdfUrl = link;
                 }
 
-                Log.d("rrr..ODFLink", "" + ODFLink);
+                Log.d("rrr..ODFLink", "" + pdfUrl);
                 FileDownloader fileDownloader = new FileDownloader(this, localFile, new DownloadListener() {
                     @Override
                     public void onDownloaded(String result) {
@@ -244,7 +244,7 @@ public class CutOffLists extends e   {
                             openPdf(result);
                     }
                 });
-                fileDownloader.execute(ODFLink);
+                fileDownloader.execute(pdfUrl);
 
 
         } else {
