@@ -101,7 +101,7 @@ public class CutOffLists extends e   {
      * file. The three keys are overwritten by loadCutOffKeys, while loadCollegeList builds its URL
      * with cutKey from the intent.
      */
-    String cap1Url, cap2Url,clistKey,cutKey,cap1Key,cr2Key;
+    String cap1Url, cap2Url,clistKey,cutKey,cap1Key,cap2Key;
 
     String fallbackSheetUrl = "https://docs.google.com/spreadsheets/d/";
     String fallbackSheetId = "YOUR_CUTOFF_SPREADSHEET_ID";
@@ -123,12 +123,12 @@ public class CutOffLists extends e   {
      * with cutKey as the sheet id; the reply goes to showCollegeList. For "Mumbai" the filter is
      * B<4000 and B>3000, so codes 3001 to 3999 are kept, with both bounds exclusive.
      */
-    private void loadCollegeList(String collegeName) {
+    private void loadCollegeList(String region) {
 
 
         // Each region's college codes lie in their own thousand range
         query = "select+B,C+";
-        switch (collegeName) {
+        switch (region) {
             case "Amravati":
                 query += "where+B<2000+and+B>1000";
                 break;
@@ -372,7 +372,7 @@ public class CutOffLists extends e   {
      * under C1. A value of "null" or "-" after trimming shows a toast instead.
      */
     private void showCapRoundDialog() {
-        Log.d("cr2Key",""+cr2Key);
+        Log.d("cr2Key",""+cap2Key);
         Log.d("cr1Key",""+cap1Key);
         new f.a(this)
                 .b("Please select CAP Round to download")
@@ -496,13 +496,13 @@ public class CutOffLists extends e   {
 
         if(new ConnectionChecker(this).isNetworkAvailable())
         {
-        // Columns A to E are read by position into action, region, clistKey, cap1Key and cr2Key.
+        // Columns A to E are read by position into action, region, clistKey, cap1Key and cap2Key.
         String query = "select A,B,C,D,E";
         // This query is encoded with URLEncoder, unlike the ad and list queries, which already use
         // '+' for spaces.
-        String Url = headerSheetUrl + headerSheetId + headerQueryPrefix + URLEncoder.encode(query);
+        String url = headerSheetUrl + headerSheetId + headerQueryPrefix + URLEncoder.encode(query);
 
-        Log.d("rrr..URL", Url);
+        Log.d("rrr..URL", url);
         JsonFetcher headersFetcher = new JsonFetcher(this, new JsonCallback() {
             @Override
             public void onJsonLoaded(JSONObject response) {
@@ -511,7 +511,7 @@ public class CutOffLists extends e   {
                 loadCutOffKeys(response);
             }
         });
-        headersFetcher.execute(Url);
+        headersFetcher.execute(url);
         }
         else
         {
@@ -525,13 +525,13 @@ public class CutOffLists extends e   {
         String adUrl = sheetUrlPrefix + sheetId + gvizQueryPrefix + adsquery;
 
         Log.d("rrr...Ad URL ", adUrl);
-        JsonFetcher fetcher1 = new JsonFetcher(this, new JsonCallback() {
+        JsonFetcher adFetcher = new JsonFetcher(this, new JsonCallback() {
             @Override
             public void onJsonLoaded(JSONObject response) {
                 loadAdData(response);
             }
         });
-        fetcher1.execute(adUrl);
+        adFetcher.execute(adUrl);
         }
         else
         {
@@ -631,7 +631,7 @@ public class CutOffLists extends e   {
 
                 cap1Key = cArray.getJSONObject(3).getString("v");
 
-                cr2Key = cArray.getJSONObject(4).getString("v");
+                cap2Key = cArray.getJSONObject(4).getString("v");
                 Log.d("rrr..clistKey",""+clistKey);
 
                 count++;
