@@ -57,11 +57,11 @@ import org.json.JSONObject;
  */
 public class SecondActivity extends e {
     /**
-     * zoneKey and zoneMediums hold the raw comma-separated category and medium cells of the zone
+     * zoneCategories and zoneMediums hold the raw comma-separated category and medium cells of the zone
      * row currently being parsed. url is the "link" extra, passed on unchanged to the details
      * screen.
      */
-    String zoneKey,zoneMediums,zoneLabel,city,stream,url;
+    String zoneCategories,zoneMediums,zoneSheetId,city,stream,url;
     String []zoneNames,mediumNames,categoryNames;
     TextView categoryText, zoneText,selectionDetails,hintText2,hintText;
     android.support.v7.a.d alertDialog;
@@ -154,7 +154,7 @@ String key;
      * dialog also indexes this list.
      */
     ArrayList<ZoneCategoryMediumKey> zoneInfos = new ArrayList<ZoneCategoryMediumKey>();
-    String zoneCode;
+    String zoneName;
     String finalLink;
     String zoneCategoryClean,zoneMediumClean;
     List<String> categoryItems, mediumItems, zoneCategoryItems,
@@ -188,8 +188,8 @@ int categoryCutOff;
     int zeroCounter = 0;
 
     /**
-     * Parses the zone sheet response, where each row holds a zone code, a category list, a medium
-     * list and a label in cells 0 to 3. Each cell value is read from the "v" field of the row's
+     * Parses the zone sheet response, where each row holds a zone name, a category list, a medium
+     * list and a sheet id in cells 0 to 3. Each cell value is read from the "v" field of the row's
      * "c" array and trimmed. An exception on any row stops the loop.
      */
     public void loadZones(JSONObject json_obj) {
@@ -199,26 +199,26 @@ int categoryCutOff;
             for (int z = 0; z < rows.length(); z++) {
                 JSONObject row = rows.getJSONObject(z);
                 JSONArray cols = row.getJSONArray("c");
-                zoneCode = cols.getJSONObject(0).getString("v").trim();
-                zoneKey = cols.getJSONObject(1).getString("v").trim();
+                zoneName = cols.getJSONObject(0).getString("v").trim();
+                zoneCategories = cols.getJSONObject(1).getString("v").trim();
                 zoneMediums = cols.getJSONObject(2).getString("v").trim();
-                zoneLabel = cols.getJSONObject(3).getString("v").trim();
+                zoneSheetId = cols.getJSONObject(3).getString("v").trim();
 
 
                 // Quotes are removed and the text is split on commas together with any spaces
                 // around them. For example, the cell "X" , "Y" becomes the list [X, Y], which the
                 // category and medium dialogs later show as separate choices.
-                zoneCategoryClean = zoneKey.replace("\"", "");
+                zoneCategoryClean = zoneCategories.replace("\"", "");
                 zoneCategoryItems = Arrays.asList(zoneCategoryClean.split("\\s*,\\s*"));
                 zoneMediumClean = zoneMediums.replace("\"", "");
                 zoneMediumItems = Arrays.asList(zoneMediumClean.split("\\s*,\\s*"));
                 // zoneInfos and the four zone lists each grow by one element per row, so a single
                 // index addresses all of them.
-                zoneInfos.add(new ZoneCategoryMediumKey(zoneCode, zoneCategoryItems, zoneLabel, zoneMediumItems));
+                zoneInfos.add(new ZoneCategoryMediumKey(zoneName, zoneCategoryItems, zoneSheetId, zoneMediumItems));
 
-                zoneList.add(zoneCode);
-                zoneItemList.add(zoneKey);
-                zoneLabelList.add(zoneLabel);
+                zoneList.add(zoneName);
+                zoneItemList.add(zoneCategories);
+                zoneLabelList.add(zoneSheetId);
                 zoneMediumList.add(zoneMediums);
                 // Runs once per row and writes the current time each call, so the stored value is
                 // the time of the last row parsed.
