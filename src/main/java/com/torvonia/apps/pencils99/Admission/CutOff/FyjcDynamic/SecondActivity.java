@@ -82,7 +82,7 @@ public class SecondActivity extends e {
     int zoneIndex = -1;
     int mediumIndex = 0;
     TableRow zoneRow,categoryRow;
-    String zoneCategoryKey,zoneMediumKey,categoryValue;
+    String zoneValue,mediumValue,categoryValue;
     String sheetBaseLink = "https://docs.google.com/spreadsheets/d/";
     String queryPrefixLink = "/gviz/tq?tq=";
     ArrayList<String> zoneList = new ArrayList<String>();
@@ -542,21 +542,21 @@ int categoryCutOff;
             for (int k = 0; k < rows.length(); k++) {
                 JSONObject row = rows.getJSONObject(k);
                 JSONArray cols = row.getJSONArray("c");
-                zoneCategoryKey = cols.getJSONObject(0).getString("v").trim();
+                zoneValue = cols.getJSONObject(0).getString("v").trim();
                 categoryValue = cols.getJSONObject(1).getString("v").trim();
-                zoneMediumKey = cols.getJSONObject(2).getString("v").trim();
+                mediumValue = cols.getJSONObject(2).getString("v").trim();
                 zoneSheetKey = cols.getJSONObject(3).getString("v").trim();
 
-                catKeyList.add(zoneCategoryKey);
+                catKeyList.add(zoneValue);
                 catItemList.add(categoryValue);
                 catLabelList.add(zoneSheetKey);
-                catMediumList.add(zoneMediumKey);
+                catMediumList.add(mediumValue);
                 // categoryRowItems and mediumRowItems are only logged in this method.
                 categoryRowClean = categoryValue.replace("\"", "");
-                mediumRowClean = zoneMediumKey.replace("\"", "");
+                mediumRowClean = mediumValue.replace("\"", "");
                 categoryRowItems = Arrays.asList(categoryRowClean.split("\\s*,\\s*"));
                 mediumRowItems = Arrays.asList(mediumRowClean.split("\\s*,\\s*"));
-                Log.d("rrr..zone1", zoneCategoryKey + " category1 " + categoryValue+
+                Log.d("rrr..zone1", zoneValue + " category1 " + categoryValue+
                         " items " + categoryRowItems);
 
                 Log.d("rrr..items1", ""+mediumRowItems.get(0));
