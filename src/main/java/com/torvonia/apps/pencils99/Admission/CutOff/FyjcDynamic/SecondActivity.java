@@ -138,7 +138,7 @@ public class SecondActivity extends e {
  * Counts medium picks since the last zone pick. While it is 0, the category handler filters on the
  * zone's first listed medium instead of mediumSelected.
  */
-int categoryChangeCount =0;
+int mediumChangeCount =0;
     /**
      * Set to true when the empty-result toast shows and back to false 4000 ms later.
      */
@@ -411,8 +411,8 @@ int categoryCutOff;
             showMediumHistory = sharedPreferences.getBoolean(medHistory, true);
 
             if (showMediumHistory) {
-                final MediumIntroDialog customTermConditionsDialog = new MediumIntroDialog();
-                customTermConditionsDialog.show(SecondActivity.this);
+                final MediumIntroDialog mediumIntroDialog = new MediumIntroDialog();
+                mediumIntroDialog.show(SecondActivity.this);
             }
             // The listener indexes colleges by the clicked position, so the list must not change
             // between display and click. Every extra is built as "" + value, so a null getter
@@ -420,7 +420,7 @@ int categoryCutOff;
             collegeListView.setOnItemClickListener(
                     new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0,
+                        public void onItemClick(AdapterView<?> parent,
                                                 View view, int position, long row) {
 
                             // The details screen receives every quota cut-off of the clicked row
@@ -705,7 +705,7 @@ int categoryCutOff;
                                            collegeListView.setVisibility(View.GONE);
                                            categoryIndex =-1;
                                            mediumIndex =0;
-                                           categoryChangeCount =0;
+                                           mediumChangeCount =0;
                                            mediumChosen =0;
                                            // Resetting the text to "Category" also re-arms the
                                            // medium menu's guard, which checks for exactly this
@@ -869,10 +869,10 @@ int categoryCutOff;
 
                                                                    // Before any medium pick, the query filters column D
                                                                    // on the zone's first medium, mediumItems.get(0).
-                                                                   // Once categoryChangeCount is above 0, it uses
+                                                                   // Once mediumChangeCount is above 0, it uses
                                                                    // mediumSelected instead. The zoneIndex split is the
                                                                    // same as in loadCategoryItems.
-                                                                   if(categoryChangeCount==0) {
+                                                                   if(mediumChangeCount==0) {
                                                                        if (zoneIndex == 0) {
                                                                            finalQuery = "select+*+where+" + categoryKeys.get(index) + ">=175+and+" + categoryKeys.get(index)
                                                                                    + "<=" + (intMarks + 25) + "+and+D=" + "\"" + Uri.encode(mediumItems.get(0).toString()) + "\""+"+order+by+" + categoryKeys.get(index)
@@ -1072,7 +1072,7 @@ int categoryCutOff;
             // Banner rows are those whose column D contains this class's simple name.
             String supportQuery = "select+A,B,C,D+where+D+contains+"
                     + "'" + activityName + "'";
-            String SupportFinalLink = sheetBase + sheetId
+            String supportFinalLink = sheetBase + sheetId
                     + queryPrefix + supportQuery;
 
             new JsonFetcher(
@@ -1081,7 +1081,7 @@ int categoryCutOff;
                 public void onJsonLoaded(JSONObject json_obj) {
                     loadBanner(json_obj);
                 }
-            }).execute(SupportFinalLink);
+            }).execute(supportFinalLink);
 
         } else {
             new ConnectionChecker(SecondActivity.this)
@@ -1134,10 +1134,10 @@ int categoryCutOff;
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                            // Setting mediumChosen to 1 makes loadColleges show mediumSelected.
-                           // Incrementing categoryChangeCount makes later category picks filter on
+                           // Incrementing mediumChangeCount makes later category picks filter on
                            // mediumSelected instead of the zone's first medium.
                            mediumChosen = 1;
-                            categoryChangeCount ++;
+                            mediumChangeCount ++;
                             mediumSelected = mediumNames[which].toString();
                             mediumIndex = which;
                             Log.d("forpositionzone", "" + zoneIndex);
