@@ -741,7 +741,7 @@ int categoryCutOff;
                                                    // onCreate disables the category row, and the first
                                                    // zone pick enables it.
                                                    categoryRow.setEnabled(true);
-                                                   zoneSelected = zoneNames[which].toString();
+                                                   zoneSelected = zoneNames[which];
 
                                                    zoneText.setText(zoneSelected);
 
@@ -826,7 +826,7 @@ int categoryCutOff;
                                                            colleges.clear();
                                                            collegeListView.setVisibility(View.VISIBLE);
 
-                                                           categorySelected = categoryNames[which].toString();
+                                                           categorySelected = categoryNames[which];
                                                            categoryText.setText(categorySelected);
                                                            categoryIndex = which;
                                                            Log.d("rrr.forpositioncategory", "" + categoryIndex);
@@ -875,16 +875,16 @@ int categoryCutOff;
                                                                    if(mediumChangeCount==0) {
                                                                        if (zoneIndex == 0) {
                                                                            finalQuery = "select+*+where+" + categoryKeys.get(index) + ">=175+and+" + categoryKeys.get(index)
-                                                                                   + "<=" + (intMarks + 25) + "+and+D=" + "\"" + Uri.encode(mediumItems.get(0).toString()) + "\""+"+order+by+" + categoryKeys.get(index)
+                                                                                   + "<=" + (intMarks + 25) + "+and+D=" + "\"" + Uri.encode(mediumItems.get(0)) + "\""+"+order+by+" + categoryKeys.get(index)
                                                                                    + "+desc";
                                                                            Log.d("rrr..if..url2. ", finalQuery + "");
                                                                        } else {
                                                                            finalQuery = "select+*+where+E=\"" + Uri.encode(zoneSelected) + "\"+and+" + categoryKeys.get(index) + ">=175+and+"
-                                                                                   + categoryKeys.get(index) + "<=" + (intMarks + 25) + "+and+D=" + "\"" + Uri.encode(mediumItems.get(0).toString()) + "\""+"+order+by+" + categoryKeys.get(index)
+                                                                                   + categoryKeys.get(index) + "<=" + (intMarks + 25) + "+and+D=" + "\"" + Uri.encode(mediumItems.get(0)) + "\""+"+order+by+" + categoryKeys.get(index)
                                                                                    + "+desc";
                                                                            Log.d("rrr..else1..url2", "" + finalQuery);
                                                                        }
-                                                                       Log.d("rrr..medlist", ""+mediumItems.get(0).toString());
+                                                                       Log.d("rrr..medlist", ""+mediumItems.get(0));
                                                                    }else{
                                                                        if (zoneIndex == 0) {
                                                                        finalQuery = "select+*+where+" + categoryKeys.get(index) + ">=175+and+" + categoryKeys.get(index)
@@ -906,7 +906,7 @@ int categoryCutOff;
                                                                    .this).isNetworkAvailable()) {
                                                                // The sheet id comes from the chosen zone's
                                                                // ZoneCategoryMediumKey.
-                                                               String link = sheetBaseLink + zoneInfos.get(zoneSelectedIndex).getKey().toString() + queryPrefixLink + finalQuery;
+                                                               String link = sheetBaseLink + zoneInfos.get(zoneSelectedIndex).getKey() + queryPrefixLink + finalQuery;
                                                                Log.d("rrr..finalLink", "" + link);
                                                                new JsonFetcher(SecondActivity.this, new JsonCallback() {
                                                                    @Override
@@ -953,7 +953,7 @@ int categoryCutOff;
                 .a(SecondActivity.this).a(supportImageUrl).a(bannerImage);
         // No banner row, or an image URL cell holding the text "null" in any letter case, hides
         // the banner and installs no click handler.
-        if (supportImageUrl == null || supportImageUrl.toString().trim().equalsIgnoreCase("null")) {
+        if (supportImageUrl == null || supportImageUrl.trim().equalsIgnoreCase("null")) {
             bannerImage.setVisibility(View.GONE);
         } else {
             bannerImage.setOnClickListener(new View.OnClickListener() {
@@ -978,7 +978,7 @@ int categoryCutOff;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.second_activity_fyjc_cutoff);
         bannerImage = (ImageView) findViewById(R.id.banner_ad);
-        activityName = getClass().getSimpleName().toString().trim();
+        activityName = getClass().getSimpleName().trim();
         Log.d("rrr..act", "" + activityName);
 
         categoryText = (TextView) findViewById(R.id.category_type);
@@ -1044,8 +1044,8 @@ int categoryCutOff;
         Date supportDateBefore = new Date(timerLeft);
         DateFormat supportFormatter = SimpleDateFormat.getDateInstance(DateFormat.SHORT);
 
-        String supportDataPresent = supportFormatter.format(supportDatePresent).toString().trim();
-        String supportDataBefore = supportFormatter.format(supportDateBefore).toString().trim();
+        String supportDataPresent = supportFormatter.format(supportDatePresent).trim();
+        String supportDataBefore = supportFormatter.format(supportDateBefore).trim();
 
         // When key is the text "null", compared ignoring case, the zone sheet is not fetched and
         // zoneList stays empty.
@@ -1138,7 +1138,7 @@ int categoryCutOff;
                            // mediumSelected instead of the zone's first medium.
                            mediumChosen = 1;
                             mediumChangeCount ++;
-                            mediumSelected = mediumNames[which].toString();
+                            mediumSelected = mediumNames[which];
                             mediumIndex = which;
                             Log.d("forpositionzone", "" + zoneIndex);
                             alertDialog.dismiss();
