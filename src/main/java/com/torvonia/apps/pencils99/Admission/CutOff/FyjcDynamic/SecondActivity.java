@@ -1038,10 +1038,10 @@ int categoryCutOff;
         // Reads the time saved by saveSupportTimestamp, or 0 if nothing was saved, and formats it
         // and the current time as short dates.
         SharedPreferences supSharedPreferences = getSharedPreferences("SupportDataTimer11", Context.MODE_PRIVATE);
-        long timerLeft = supSharedPreferences.getLong("SavedDate11", new Long(0));
+        long savedMillis = supSharedPreferences.getLong("SavedDate11", 0L);
         Date supportDatePresent = new Date(System.currentTimeMillis());
 
-        Date supportDateBefore = new Date(timerLeft);
+        Date supportDateBefore = new Date(savedMillis);
         DateFormat supportFormatter = SimpleDateFormat.getDateInstance(DateFormat.SHORT);
 
         String supportDataPresent = supportFormatter.format(supportDatePresent).trim();
