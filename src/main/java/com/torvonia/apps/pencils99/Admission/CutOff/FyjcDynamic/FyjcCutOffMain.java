@@ -239,15 +239,15 @@ public class FyjcCutOffMain extends AppCompatActivity {
                         if (checker.isNetworkAvailable()) {
 
                             //reading from google sheet when the button is clicked
-                            String querieMainSecond = "select+A,B,C,D+where+A+contains+'" + citySpinner.getSelectedItem().toString() + "'+and+B+contains+'" + streamSpinner.getSelectedItem().toString() + "'";
+                            String collegeQuery = "select+A,B,C,D+where+A+contains+'" + citySpinner.getSelectedItem().toString() + "'+and+B+contains+'" + streamSpinner.getSelectedItem().toString() + "'";
 
-                            String urlMainSecond = secondSheetUrlPrefix + secondSheetId + secondSheetQueryPath + querieMainSecond;
+                            String collegeUrl = secondSheetUrlPrefix + secondSheetId + secondSheetQueryPath + collegeQuery;
                             new JsonFetcher(FyjcCutOffMain.this, new JsonCallback() {
                                 @Override
                                 public void onJsonLoaded(JSONObject result) {
                                     onCollegesLoaded(result);
                                 }
-                            }).execute(urlMainSecond);
+                            }).execute(collegeUrl);
                         } else {
                             new ConnectionChecker(FyjcCutOffMain.this).showConnectionError();
                         }
@@ -263,14 +263,14 @@ public class FyjcCutOffMain extends AppCompatActivity {
         //reading from google sheet using JsonFetcher when activity starts
         ConnectionChecker checker = new ConnectionChecker(this);
         if (checker.isNetworkAvailable()) {
-            String querieBanner = "select+A,B,C,D+where+D+contains+'" + activityName + "'";
-            String urlBanner = sheetUrlPrefix + sheetId + sheetQueryPath + querieBanner;
+            String bannerQuery = "select+A,B,C,D+where+D+contains+'" + activityName + "'";
+            String bannerUrl = sheetUrlPrefix + sheetId + sheetQueryPath + bannerQuery;
             new JsonFetcher(this, new JsonCallback() {
                 @Override
                 public void onJsonLoaded(JSONObject result) {
                     onBannerLoaded(result);
                 }
-            }).execute(urlBanner);
+            }).execute(bannerUrl);
         } else {
             new ConnectionChecker(this).showConnectionError();
         }
