@@ -148,7 +148,7 @@ public class FyjcCutOffMain extends AppCompatActivity {
         // when the view is then hidden.
         Glide.with(this).load(bannerImageUrl).into(bannerImage);
         // no banner row for this screen leaves the url unset
-        if (bannerImageUrl == null || bannerImageUrl.toString().trim().equalsIgnoreCase("null")) {
+        if (bannerImageUrl == null || bannerImageUrl.trim().equalsIgnoreCase("null")) {
             bannerImage.setVisibility(View.GONE);
         } else {
             bannerImage.setOnClickListener(new View.OnClickListener() {
@@ -182,7 +182,7 @@ public class FyjcCutOffMain extends AppCompatActivity {
         actionBar.setTitle(displayName);
 
         //get activity name for banner img from google sheet
-        activityName = getClass().getSimpleName().toString().trim();
+        activityName = getClass().getSimpleName().trim();
         Log.d("rrr..act", "" + activityName);
 
         howCalcText.setOnClickListener(new View.OnClickListener() {

@@ -382,7 +382,7 @@ public class CutOffLists extends e   {
                 .a(new f.j() {
                     @Override
                     public void a(f dialog, com.afollestad.materialdialogs.b action) {
-                        if (cap2Url.trim().toString().equalsIgnoreCase("null") || cap2Url.trim().toString().equalsIgnoreCase("-")) {
+                        if (cap2Url.trim().equalsIgnoreCase("null") || cap2Url.trim().equalsIgnoreCase("-")) {
                             Toast.makeText(CutOffLists.this, " File Not Available", Toast.LENGTH_LONG).show();
                         } else
                             openCutOffPdf("C2", collegeCode, cap2Url);
@@ -392,7 +392,7 @@ public class CutOffLists extends e   {
                 .b(new f.j() {
                     @Override
                     public void a(f dialog, com.afollestad.materialdialogs.b action) {
-                        if (cap1Url.trim().toString().equalsIgnoreCase("null") || cap1Url.trim().toString().equalsIgnoreCase("-")) {
+                        if (cap1Url.trim().equalsIgnoreCase("null") || cap1Url.trim().equalsIgnoreCase("-")) {
                             Toast.makeText(CutOffLists.this, " File Not Available", Toast.LENGTH_LONG).show();
                         } else
                             openCutOffPdf("C1", collegeCode, cap1Url);
@@ -465,7 +465,7 @@ public class CutOffLists extends e   {
 
         bannerAd = (ImageView) findViewById(R.id.banner_ad);
 
-        activityClassName = this.getClass().getSimpleName().toString().trim();
+        activityClassName = this.getClass().getSimpleName().trim();
         Log.d("rrr..act",""+activityClassName);
 
         collegeListView = (ListView) findViewById(R.id.cutOffListView);
@@ -706,7 +706,7 @@ public class CutOffLists extends e   {
         Log.d("rrr..", "setData2 activityName " + activityClassName
                 + " adimagelink " + adImageLink);
         // no ad row for this screen leaves the link unset
-        if (adImageLink == null || adImageLink.toString().trim().equalsIgnoreCase("null")) {
+        if (adImageLink == null || adImageLink.trim().equalsIgnoreCase("null")) {
             Log.d("rrr..", "if.. ad" + bannerAd);
             bannerAd.setVisibility(View.GONE);
         } else {
