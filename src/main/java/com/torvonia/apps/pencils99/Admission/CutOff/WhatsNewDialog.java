@@ -23,8 +23,8 @@ public class WhatsNewDialog {
             public void onClick(DialogInterface dialog, int id) {
 
                 // Uses the application context so the preference file does not depend on the
-                // dialog's host context; mode 0 is MODE_PRIVATE.
-                SharedPreferences mainCutOff = context.getApplicationContext().getSharedPreferences("MainCutOffHistory", 0);
+                // dialog's host context.
+                SharedPreferences mainCutOff = context.getApplicationContext().getSharedPreferences("MainCutOffHistory", Context.MODE_PRIVATE);
 
                 SharedPreferences.Editor updateHistory = mainCutOff.edit();
                 // Storing false is the opt-out marker, so a reader must treat a missing key as

@@ -22,7 +22,7 @@ public class MediumIntroDialog {
         builder.setNeutralButton("Never Show Again", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
-                SharedPreferences mainCutOff = context.getApplicationContext().getSharedPreferences("MediumResultIntroHistory", 0);
+                SharedPreferences mainCutOff = context.getApplicationContext().getSharedPreferences("MediumResultIntroHistory", Context.MODE_PRIVATE);
 
                 SharedPreferences.Editor updateHistory = mainCutOff.edit();
                 updateHistory.putBoolean("MediumHistory", false);
