@@ -22,12 +22,12 @@ public class MediumIntroDialog {
         builder.setNeutralButton("Never Show Again", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
-                SharedPreferences mainCutOff = context.getApplicationContext().getSharedPreferences("MediumResultIntroHistory", Context.MODE_PRIVATE);
+                SharedPreferences mediumIntro = context.getApplicationContext().getSharedPreferences("MediumResultIntroHistory", Context.MODE_PRIVATE);
 
-                SharedPreferences.Editor updateHistory = mainCutOff.edit();
-                updateHistory.putBoolean("MediumHistory", false);
+                SharedPreferences.Editor editor = mediumIntro.edit();
+                editor.putBoolean("MediumHistory", false);
                 // commit() writes synchronously, so the flag is saved before the dialog closes.
-                updateHistory.commit();
+                editor.commit();
 
                 dialog.dismiss();
             }
