@@ -67,8 +67,6 @@ public class CutOffAdapter extends ArrayAdapter {
             items.addAll(allItems);
         } else {
             for (StringPair item : allItems) {
-                String val1 = item.getFirst();
-                String val2 = item.getSecond();
 
                 if (item.getFirst().toLowerCase(Locale.getDefault()).contains(charText)) {
                     items.add(item);
