@@ -23,11 +23,11 @@ public class CollegeListAdapter extends ArrayAdapter<CollegeEntry> {
     String subjectText;
 
     //to display list of colleges
-    public CollegeListAdapter(Context context, int textViewResourceId, ArrayList<CollegeEntry> names) {
-        super(context, textViewResourceId, names);
+    public CollegeListAdapter(Context context, int textViewResourceId, ArrayList<CollegeEntry> colleges) {
+        super(context, textViewResourceId, colleges);
 
         this.context = context;
-        this.colleges = names;
+        this.colleges = colleges;
     }
 
     @Override
@@ -39,8 +39,8 @@ public class CollegeListAdapter extends ArrayAdapter<CollegeEntry> {
         // is set again below.
         if (v == null) {
 
-            LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(R.layout.cut_off_fyjc_display_college_custom_listview, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            v = inflater.inflate(R.layout.cut_off_fyjc_display_college_custom_listview, null);
 
         }
 
