@@ -57,9 +57,9 @@ public class FyjcCutOffMain extends AppCompatActivity {
     String sheetQueryPath = "/gviz/tq?tq=";
 
     //for main city
-    String secondSheetUrlPrefix = "https://docs.google.com/spreadsheets/d/";
-    String secondSheetId = "YOUR_CUTOFF_SHEET_ID";
-    String secondSheetQueryPath = "/gviz/tq?tq=";
+    String cutOffSheetUrlPrefix = "https://docs.google.com/spreadsheets/d/";
+    String cutOffSheetId = "YOUR_CUTOFF_SHEET_ID";
+    String cutOffSheetQueryPath = "/gviz/tq?tq=";
 
 
     //creating array lists
@@ -241,7 +241,7 @@ public class FyjcCutOffMain extends AppCompatActivity {
                             //reading from google sheet when the button is clicked
                             String collegeQuery = "select+A,B,C,D+where+A+contains+'" + citySpinner.getSelectedItem().toString() + "'+and+B+contains+'" + streamSpinner.getSelectedItem().toString() + "'";
 
-                            String collegeUrl = secondSheetUrlPrefix + secondSheetId + secondSheetQueryPath + collegeQuery;
+                            String collegeUrl = cutOffSheetUrlPrefix + cutOffSheetId + cutOffSheetQueryPath + collegeQuery;
                             new JsonFetcher(FyjcCutOffMain.this, new JsonCallback() {
                                 @Override
                                 public void onJsonLoaded(JSONObject result) {
