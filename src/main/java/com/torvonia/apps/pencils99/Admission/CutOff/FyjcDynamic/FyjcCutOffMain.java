@@ -57,9 +57,9 @@ public class FyjcCutOffMain extends AppCompatActivity {
     String sheetQueryPath = "/gviz/tq?tq=";
 
     //for main city
-    String secondSheetUrlPrefix = "https://docs.google.com/spreadsheets/d/";
-    String secondSheetId = "YOUR_CUTOFF_SHEET_ID";
-    String secondSheetQueryPath = "/gviz/tq?tq=";
+    String cutOffSheetUrlPrefix = "https://docs.google.com/spreadsheets/d/";
+    String cutOffSheetId = "YOUR_CUTOFF_SHEET_ID";
+    String cutOffSheetQueryPath = "/gviz/tq?tq=";
 
 
     //creating array lists
@@ -148,7 +148,7 @@ public class FyjcCutOffMain extends AppCompatActivity {
         // when the view is then hidden.
         Glide.with(this).load(bannerImageUrl).into(bannerImage);
         // no banner row for this screen leaves the url unset
-        if (bannerImageUrl == null || bannerImageUrl.toString().trim().equalsIgnoreCase("null")) {
+        if (bannerImageUrl == null || bannerImageUrl.trim().equalsIgnoreCase("null")) {
             bannerImage.setVisibility(View.GONE);
         } else {
             bannerImage.setOnClickListener(new View.OnClickListener() {
@@ -182,7 +182,7 @@ public class FyjcCutOffMain extends AppCompatActivity {
         actionBar.setTitle(displayName);
 
         //get activity name for banner img from google sheet
-        activityName = getClass().getSimpleName().toString().trim();
+        activityName = getClass().getSimpleName().trim();
         Log.d("rrr..act", "" + activityName);
 
         howCalcText.setOnClickListener(new View.OnClickListener() {
@@ -239,15 +239,15 @@ public class FyjcCutOffMain extends AppCompatActivity {
                         if (checker.isNetworkAvailable()) {
 
                             //reading from google sheet when the button is clicked
-                            String querieMainSecond = "select+A,B,C,D+where+A+contains+'" + citySpinner.getSelectedItem().toString() + "'+and+B+contains+'" + streamSpinner.getSelectedItem().toString() + "'";
+                            String collegeQuery = "select+A,B,C,D+where+A+contains+'" + citySpinner.getSelectedItem().toString() + "'+and+B+contains+'" + streamSpinner.getSelectedItem().toString() + "'";
 
-                            String urlMainSecond = secondSheetUrlPrefix + secondSheetId + secondSheetQueryPath + querieMainSecond;
+                            String collegeUrl = cutOffSheetUrlPrefix + cutOffSheetId + cutOffSheetQueryPath + collegeQuery;
                             new JsonFetcher(FyjcCutOffMain.this, new JsonCallback() {
                                 @Override
                                 public void onJsonLoaded(JSONObject result) {
                                     onCollegesLoaded(result);
                                 }
-                            }).execute(urlMainSecond);
+                            }).execute(collegeUrl);
                         } else {
                             new ConnectionChecker(FyjcCutOffMain.this).showConnectionError();
                         }
@@ -263,14 +263,14 @@ public class FyjcCutOffMain extends AppCompatActivity {
         //reading from google sheet using JsonFetcher when activity starts
         ConnectionChecker checker = new ConnectionChecker(this);
         if (checker.isNetworkAvailable()) {
-            String querieBanner = "select+A,B,C,D+where+D+contains+'" + activityName + "'";
-            String urlBanner = sheetUrlPrefix + sheetId + sheetQueryPath + querieBanner;
+            String bannerQuery = "select+A,B,C,D+where+D+contains+'" + activityName + "'";
+            String bannerUrl = sheetUrlPrefix + sheetId + sheetQueryPath + bannerQuery;
             new JsonFetcher(this, new JsonCallback() {
                 @Override
                 public void onJsonLoaded(JSONObject result) {
                     onBannerLoaded(result);
                 }
-            }).execute(urlBanner);
+            }).execute(bannerUrl);
         } else {
             new ConnectionChecker(this).showConnectionError();
         }

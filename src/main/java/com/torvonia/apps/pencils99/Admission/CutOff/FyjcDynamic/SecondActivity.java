@@ -59,11 +59,11 @@ import org.json.JSONObject;
  */
 public class SecondActivity extends AppCompatActivity {
     /**
-     * zoneKey and zoneMediums hold the raw comma-separated category and medium cells of the zone
+     * zoneCategories and zoneMediums hold the raw comma-separated category and medium cells of the zone
      * row currently being parsed. url is the "link" extra, passed on unchanged to the details
      * screen.
      */
-    String zoneKey,zoneMediums,zoneLabel,city,stream,url;
+    String zoneCategories,zoneMediums,zoneSheetId,city,stream,url;
     String []zoneNames,mediumNames,categoryNames;
     TextView categoryText, zoneText,selectionDetails,hintText2,hintText;
     AlertDialog alertDialog;
@@ -84,7 +84,7 @@ public class SecondActivity extends AppCompatActivity {
     int zoneIndex = -1;
     int mediumIndex = 0;
     TableRow zoneRow,categoryRow;
-    String zoneCategoryKey,zoneMediumKey,categoryValue;
+    String zoneValue,mediumValue,categoryValue;
     String sheetBaseLink = "https://docs.google.com/spreadsheets/d/";
     String queryPrefixLink = "/gviz/tq?tq=";
     ArrayList<String> zoneList = new ArrayList<String>();
@@ -140,7 +140,7 @@ public class SecondActivity extends AppCompatActivity {
  * Counts medium picks since the last zone pick. While it is 0, the category handler filters on the
  * zone's first listed medium instead of mediumSelected.
  */
-int categoryChangeCount =0;
+int mediumChangeCount =0;
     /**
      * Set to true when the empty-result toast shows and back to false 4000 ms later.
      */
@@ -156,7 +156,7 @@ String key;
      * dialog also indexes this list.
      */
     ArrayList<ZoneCategoryMediumKey> zoneInfos = new ArrayList<ZoneCategoryMediumKey>();
-    String zoneCode;
+    String zoneName;
     String finalLink;
     String zoneCategoryClean,zoneMediumClean;
     List<String> categoryItems, mediumItems, zoneCategoryItems,
@@ -190,8 +190,8 @@ int categoryCutOff;
     int zeroCounter = 0;
 
     /**
-     * Parses the zone sheet response, where each row holds a zone code, a category list, a medium
-     * list and a label in cells 0 to 3. Each cell value is read from the "v" field of the row's
+     * Parses the zone sheet response, where each row holds a zone name, a category list, a medium
+     * list and a sheet id in cells 0 to 3. Each cell value is read from the "v" field of the row's
      * "c" array and trimmed. An exception on any row stops the loop.
      */
     public void loadZones(JSONObject json_obj) {
@@ -201,26 +201,26 @@ int categoryCutOff;
             for (int z = 0; z < rows.length(); z++) {
                 JSONObject row = rows.getJSONObject(z);
                 JSONArray cols = row.getJSONArray("c");
-                zoneCode = cols.getJSONObject(0).getString("v").trim();
-                zoneKey = cols.getJSONObject(1).getString("v").trim();
+                zoneName = cols.getJSONObject(0).getString("v").trim();
+                zoneCategories = cols.getJSONObject(1).getString("v").trim();
                 zoneMediums = cols.getJSONObject(2).getString("v").trim();
-                zoneLabel = cols.getJSONObject(3).getString("v").trim();
+                zoneSheetId = cols.getJSONObject(3).getString("v").trim();
 
 
                 // Quotes are removed and the text is split on commas together with any spaces
                 // around them. For example, the cell "X" , "Y" becomes the list [X, Y], which the
                 // category and medium dialogs later show as separate choices.
-                zoneCategoryClean = zoneKey.replace("\"", "");
+                zoneCategoryClean = zoneCategories.replace("\"", "");
                 zoneCategoryItems = Arrays.asList(zoneCategoryClean.split("\\s*,\\s*"));
                 zoneMediumClean = zoneMediums.replace("\"", "");
                 zoneMediumItems = Arrays.asList(zoneMediumClean.split("\\s*,\\s*"));
                 // zoneInfos and the four zone lists each grow by one element per row, so a single
                 // index addresses all of them.
-                zoneInfos.add(new ZoneCategoryMediumKey(zoneCode, zoneCategoryItems, zoneLabel, zoneMediumItems));
+                zoneInfos.add(new ZoneCategoryMediumKey(zoneName, zoneCategoryItems, zoneSheetId, zoneMediumItems));
 
-                zoneList.add(zoneCode);
-                zoneItemList.add(zoneKey);
-                zoneLabelList.add(zoneLabel);
+                zoneList.add(zoneName);
+                zoneItemList.add(zoneCategories);
+                zoneLabelList.add(zoneSheetId);
                 zoneMediumList.add(zoneMediums);
                 // Runs once per row and writes the current time each call, so the stored value is
                 // the time of the last row parsed.
@@ -413,8 +413,8 @@ int categoryCutOff;
             showMediumHistory = sharedPreferences.getBoolean(medHistory, true);
 
             if (showMediumHistory) {
-                final MediumIntroDialog customTermConditionsDialog = new MediumIntroDialog();
-                customTermConditionsDialog.show(SecondActivity.this);
+                final MediumIntroDialog mediumIntroDialog = new MediumIntroDialog();
+                mediumIntroDialog.show(SecondActivity.this);
             }
             // The listener indexes colleges by the clicked position, so the list must not change
             // between display and click. Every extra is built as "" + value, so a null getter
@@ -422,7 +422,7 @@ int categoryCutOff;
             collegeListView.setOnItemClickListener(
                     new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0,
+                        public void onItemClick(AdapterView<?> parent,
                                                 View view, int position, long row) {
 
                             // The details screen receives every quota cut-off of the clicked row
@@ -544,21 +544,21 @@ int categoryCutOff;
             for (int k = 0; k < rows.length(); k++) {
                 JSONObject row = rows.getJSONObject(k);
                 JSONArray cols = row.getJSONArray("c");
-                zoneCategoryKey = cols.getJSONObject(0).getString("v").trim();
+                zoneValue = cols.getJSONObject(0).getString("v").trim();
                 categoryValue = cols.getJSONObject(1).getString("v").trim();
-                zoneMediumKey = cols.getJSONObject(2).getString("v").trim();
+                mediumValue = cols.getJSONObject(2).getString("v").trim();
                 zoneSheetKey = cols.getJSONObject(3).getString("v").trim();
 
-                catKeyList.add(zoneCategoryKey);
+                catKeyList.add(zoneValue);
                 catItemList.add(categoryValue);
                 catLabelList.add(zoneSheetKey);
-                catMediumList.add(zoneMediumKey);
+                catMediumList.add(mediumValue);
                 // categoryRowItems and mediumRowItems are only logged in this method.
                 categoryRowClean = categoryValue.replace("\"", "");
-                mediumRowClean = zoneMediumKey.replace("\"", "");
+                mediumRowClean = mediumValue.replace("\"", "");
                 categoryRowItems = Arrays.asList(categoryRowClean.split("\\s*,\\s*"));
                 mediumRowItems = Arrays.asList(mediumRowClean.split("\\s*,\\s*"));
-                Log.d("rrr..zone1", zoneCategoryKey + " category1 " + categoryValue+
+                Log.d("rrr..zone1", zoneValue + " category1 " + categoryValue+
                         " items " + categoryRowItems);
 
                 Log.d("rrr..items1", ""+mediumRowItems.get(0));
@@ -707,7 +707,7 @@ int categoryCutOff;
                                            collegeListView.setVisibility(View.GONE);
                                            categoryIndex =-1;
                                            mediumIndex =0;
-                                           categoryChangeCount =0;
+                                           mediumChangeCount =0;
                                            mediumChosen =0;
                                            // Resetting the text to "Category" also re-arms the
                                            // medium menu's guard, which checks for exactly this
@@ -743,7 +743,7 @@ int categoryCutOff;
                                                    // onCreate disables the category row, and the first
                                                    // zone pick enables it.
                                                    categoryRow.setEnabled(true);
-                                                   zoneSelected = zoneNames[which].toString();
+                                                   zoneSelected = zoneNames[which];
 
                                                    zoneText.setText(zoneSelected);
 
@@ -828,7 +828,7 @@ int categoryCutOff;
                                                            colleges.clear();
                                                            collegeListView.setVisibility(View.VISIBLE);
 
-                                                           categorySelected = categoryNames[which].toString();
+                                                           categorySelected = categoryNames[which];
                                                            categoryText.setText(categorySelected);
                                                            categoryIndex = which;
                                                            Log.d("rrr.forpositioncategory", "" + categoryIndex);
@@ -871,22 +871,22 @@ int categoryCutOff;
 
                                                                    // Before any medium pick, the query filters column D
                                                                    // on the zone's first medium, mediumItems.get(0).
-                                                                   // Once categoryChangeCount is above 0, it uses
+                                                                   // Once mediumChangeCount is above 0, it uses
                                                                    // mediumSelected instead. The zoneIndex split is the
                                                                    // same as in loadCategoryItems.
-                                                                   if(categoryChangeCount==0) {
+                                                                   if(mediumChangeCount==0) {
                                                                        if (zoneIndex == 0) {
                                                                            finalQuery = "select+*+where+" + categoryKeys.get(index) + ">=175+and+" + categoryKeys.get(index)
-                                                                                   + "<=" + (intMarks + 25) + "+and+D=" + "\"" + Uri.encode(mediumItems.get(0).toString()) + "\""+"+order+by+" + categoryKeys.get(index)
+                                                                                   + "<=" + (intMarks + 25) + "+and+D=" + "\"" + Uri.encode(mediumItems.get(0)) + "\""+"+order+by+" + categoryKeys.get(index)
                                                                                    + "+desc";
                                                                            Log.d("rrr..if..url2. ", finalQuery + "");
                                                                        } else {
                                                                            finalQuery = "select+*+where+E=\"" + Uri.encode(zoneSelected) + "\"+and+" + categoryKeys.get(index) + ">=175+and+"
-                                                                                   + categoryKeys.get(index) + "<=" + (intMarks + 25) + "+and+D=" + "\"" + Uri.encode(mediumItems.get(0).toString()) + "\""+"+order+by+" + categoryKeys.get(index)
+                                                                                   + categoryKeys.get(index) + "<=" + (intMarks + 25) + "+and+D=" + "\"" + Uri.encode(mediumItems.get(0)) + "\""+"+order+by+" + categoryKeys.get(index)
                                                                                    + "+desc";
                                                                            Log.d("rrr..else1..url2", "" + finalQuery);
                                                                        }
-                                                                       Log.d("rrr..medlist", ""+mediumItems.get(0).toString());
+                                                                       Log.d("rrr..medlist", ""+mediumItems.get(0));
                                                                    }else{
                                                                        if (zoneIndex == 0) {
                                                                        finalQuery = "select+*+where+" + categoryKeys.get(index) + ">=175+and+" + categoryKeys.get(index)
@@ -908,7 +908,7 @@ int categoryCutOff;
                                                                    .this).isNetworkAvailable()) {
                                                                // The sheet id comes from the chosen zone's
                                                                // ZoneCategoryMediumKey.
-                                                               String link = sheetBaseLink + zoneInfos.get(zoneSelectedIndex).getKey().toString() + queryPrefixLink + finalQuery;
+                                                               String link = sheetBaseLink + zoneInfos.get(zoneSelectedIndex).getKey() + queryPrefixLink + finalQuery;
                                                                Log.d("rrr..finalLink", "" + link);
                                                                new JsonFetcher(SecondActivity.this, new JsonCallback() {
                                                                    @Override
@@ -955,7 +955,7 @@ int categoryCutOff;
                 .with(SecondActivity.this).load(supportImageUrl).into(bannerImage);
         // No banner row, or an image URL cell holding the text "null" in any letter case, hides
         // the banner and installs no click handler.
-        if (supportImageUrl == null || supportImageUrl.toString().trim().equalsIgnoreCase("null")) {
+        if (supportImageUrl == null || supportImageUrl.trim().equalsIgnoreCase("null")) {
             bannerImage.setVisibility(View.GONE);
         } else {
             bannerImage.setOnClickListener(new View.OnClickListener() {
@@ -980,7 +980,7 @@ int categoryCutOff;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.second_activity_fyjc_cutoff);
         bannerImage = (ImageView) findViewById(R.id.banner_ad);
-        activityName = getClass().getSimpleName().toString().trim();
+        activityName = getClass().getSimpleName().trim();
         Log.d("rrr..act", "" + activityName);
 
         categoryText = (TextView) findViewById(R.id.category_type);
@@ -1040,14 +1040,14 @@ int categoryCutOff;
         // Reads the time saved by saveSupportTimestamp, or 0 if nothing was saved, and formats it
         // and the current time as short dates.
         SharedPreferences supSharedPreferences = getSharedPreferences("SupportDataTimer11", Context.MODE_PRIVATE);
-        long timerLeft = supSharedPreferences.getLong("SavedDate11", new Long(0));
+        long savedMillis = supSharedPreferences.getLong("SavedDate11", 0L);
         Date supportDatePresent = new Date(System.currentTimeMillis());
 
-        Date supportDateBefore = new Date(timerLeft);
+        Date supportDateBefore = new Date(savedMillis);
         DateFormat supportFormatter = SimpleDateFormat.getDateInstance(DateFormat.SHORT);
 
-        String supportDataPresent = supportFormatter.format(supportDatePresent).toString().trim();
-        String supportDataBefore = supportFormatter.format(supportDateBefore).toString().trim();
+        String supportDataPresent = supportFormatter.format(supportDatePresent).trim();
+        String supportDataBefore = supportFormatter.format(supportDateBefore).trim();
 
         // When key is the text "null", compared ignoring case, the zone sheet is not fetched and
         // zoneList stays empty.
@@ -1074,7 +1074,7 @@ int categoryCutOff;
             // Banner rows are those whose column D contains this class's simple name.
             String supportQuery = "select+A,B,C,D+where+D+contains+"
                     + "'" + activityName + "'";
-            String SupportFinalLink = sheetBase + sheetId
+            String supportFinalLink = sheetBase + sheetId
                     + queryPrefix + supportQuery;
 
             new JsonFetcher(
@@ -1083,7 +1083,7 @@ int categoryCutOff;
                 public void onJsonLoaded(JSONObject json_obj) {
                     loadBanner(json_obj);
                 }
-            }).execute(SupportFinalLink);
+            }).execute(supportFinalLink);
 
         } else {
             new ConnectionChecker(SecondActivity.this)
@@ -1136,11 +1136,11 @@ int categoryCutOff;
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                            // Setting mediumChosen to 1 makes loadColleges show mediumSelected.
-                           // Incrementing categoryChangeCount makes later category picks filter on
+                           // Incrementing mediumChangeCount makes later category picks filter on
                            // mediumSelected instead of the zone's first medium.
                            mediumChosen = 1;
-                            categoryChangeCount ++;
-                            mediumSelected = mediumNames[which].toString();
+                            mediumChangeCount ++;
+                            mediumSelected = mediumNames[which];
                             mediumIndex = which;
                             Log.d("forpositionzone", "" + zoneIndex);
                             alertDialog.dismiss();

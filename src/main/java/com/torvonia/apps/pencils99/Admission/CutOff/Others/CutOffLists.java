@@ -102,7 +102,7 @@ public class CutOffLists extends AppCompatActivity   {
      * file. The three keys are overwritten by loadCutOffKeys, while loadCollegeList builds its URL
      * with cutKey from the intent.
      */
-    String cap1Url, cap2Url,clistKey,cutKey,cap1Key,cr2Key;
+    String cap1Url, cap2Url,clistKey,cutKey,cap1Key,cap2Key;
 
     String fallbackSheetUrl = "https://docs.google.com/spreadsheets/d/";
     String fallbackSheetId = "YOUR_CUTOFF_SPREADSHEET_ID";
@@ -124,12 +124,12 @@ public class CutOffLists extends AppCompatActivity   {
      * with cutKey as the sheet id; the reply goes to showCollegeList. For "Mumbai" the filter is
      * B<4000 and B>3000, so codes 3001 to 3999 are kept, with both bounds exclusive.
      */
-    private void loadCollegeList(String collegeName) {
+    private void loadCollegeList(String region) {
 
 
         // Each region's college codes lie in their own thousand range
         query = "select+B,C+";
-        switch (collegeName) {
+        switch (region) {
             case "Amravati":
                 query += "where+B<2000+and+B>1000";
                 break;
@@ -179,14 +179,14 @@ public class CutOffLists extends AppCompatActivity   {
         Log.d("rrr..code", "" + collegeCode);
         Log.d("rrr..key", "" + link);
 
-        String seperator = File.separator;
+        String separator = File.separator;
         String mainFolderName = "99Pencils";
         // Colons are replaced so that the activity title can serve as a folder name.
         String title = activityName.replace(':', '-');
         String subfolder = "Cut Off";
         String folderName = title;
         String dataFolder = Environment.getExternalStorageDirectory().getAbsolutePath()
-                + seperator + mainFolderName + seperator + subfolder + seperator +
+                + separator + mainFolderName + separator + subfolder + separator +
                 folderName;
         File Dir = new File(dataFolder);
 
@@ -206,18 +206,18 @@ public class CutOffLists extends AppCompatActivity   {
         }
 
         String localFile = null;
-        String ODFLink ;
+        String pdfUrl ;
         // A link without ".pdf" is treated as a folder URL to which the college code and extension
         // are appended, so each college gets its own file.
         if (!link.contains(".pdf")) {
 
 
-            localFile = dataFolder + seperator + capRound.toString() + "-" + collegeCode + ".pdf";
+            localFile = dataFolder + separator + capRound + "-" + collegeCode + ".pdf";
         } else {
             // Name the file after the first word following the link's last slash
-            String str = link.replaceFirst(".*/(\\w+).*", "$1");
-            Log.d("rrr..str", "" + str);
-            localFile = dataFolder + seperator + capRound.toString() + "-" + str + ".pdf";
+            String fileName = link.replaceFirst(".*/(\\w+).*", "$1");
+            Log.d("rrr..str", "" + fileName);
+            localFile = dataFolder + separator + capRound + "-" + fileName + ".pdf";
         }
 
 
@@ -227,12 +227,12 @@ public class CutOffLists extends AppCompatActivity   {
         if (!f.exists()) {
 
                 if (!link.contains(".pdf")) {
-                    ODFLink = link + collegeCode + ".pdf";
+                    pdfUrl = link + collegeCode + ".pdf";
                 } else {
-                    ODFLink = link;
+                    pdfUrl = link;
                 }
 
-                Log.d("rrr..ODFLink", "" + ODFLink);
+                Log.d("rrr..ODFLink", "" + pdfUrl);
                 FileDownloader fileDownloader = new FileDownloader(this, localFile, new DownloadListener() {
                     @Override
                     public void onDownloaded(String result) {
@@ -245,7 +245,7 @@ public class CutOffLists extends AppCompatActivity   {
                             openPdf(result);
                     }
                 });
-                fileDownloader.execute(ODFLink);
+                fileDownloader.execute(pdfUrl);
 
 
         } else {
@@ -373,7 +373,7 @@ public class CutOffLists extends AppCompatActivity   {
      * under C1. A value of "null" or "-" after trimming shows a toast instead.
      */
     private void showCapRoundDialog() {
-        Log.d("cr2Key",""+cr2Key);
+        Log.d("cr2Key",""+cap2Key);
         Log.d("cr1Key",""+cap1Key);
         new MaterialDialog.Builder(this)
                 .content("Please select CAP Round to download")
@@ -383,7 +383,7 @@ public class CutOffLists extends AppCompatActivity   {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction action) {
-                        if (cap2Url.trim().toString().equalsIgnoreCase("null") || cap2Url.trim().toString().equalsIgnoreCase("-")) {
+                        if (cap2Url.trim().equalsIgnoreCase("null") || cap2Url.trim().equalsIgnoreCase("-")) {
                             Toast.makeText(CutOffLists.this, " File Not Available", Toast.LENGTH_LONG).show();
                         } else
                             openCutOffPdf("C2", collegeCode, cap2Url);
@@ -393,7 +393,7 @@ public class CutOffLists extends AppCompatActivity   {
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction action) {
-                        if (cap1Url.trim().toString().equalsIgnoreCase("null") || cap1Url.trim().toString().equalsIgnoreCase("-")) {
+                        if (cap1Url.trim().equalsIgnoreCase("null") || cap1Url.trim().equalsIgnoreCase("-")) {
                             Toast.makeText(CutOffLists.this, " File Not Available", Toast.LENGTH_LONG).show();
                         } else
                             openCutOffPdf("C1", collegeCode, cap1Url);
@@ -466,7 +466,7 @@ public class CutOffLists extends AppCompatActivity   {
 
         bannerAd = (ImageView) findViewById(R.id.banner_ad);
 
-        activityClassName = this.getClass().getSimpleName().toString().trim();
+        activityClassName = this.getClass().getSimpleName().trim();
         Log.d("rrr..act",""+activityClassName);
 
         collegeListView = (ListView) findViewById(R.id.cutOffListView);
@@ -497,13 +497,13 @@ public class CutOffLists extends AppCompatActivity   {
 
         if(new ConnectionChecker(this).isNetworkAvailable())
         {
-        // Columns A to E are read by position into action, region, clistKey, cap1Key and cr2Key.
+        // Columns A to E are read by position into action, region, clistKey, cap1Key and cap2Key.
         String query = "select A,B,C,D,E";
         // This query is encoded with URLEncoder, unlike the ad and list queries, which already use
         // '+' for spaces.
-        String Url = headerSheetUrl + headerSheetId + headerQueryPrefix + URLEncoder.encode(query);
+        String url = headerSheetUrl + headerSheetId + headerQueryPrefix + URLEncoder.encode(query);
 
-        Log.d("rrr..URL", Url);
+        Log.d("rrr..URL", url);
         JsonFetcher headersFetcher = new JsonFetcher(this, new JsonCallback() {
             @Override
             public void onJsonLoaded(JSONObject response) {
@@ -512,7 +512,7 @@ public class CutOffLists extends AppCompatActivity   {
                 loadCutOffKeys(response);
             }
         });
-        headersFetcher.execute(Url);
+        headersFetcher.execute(url);
         }
         else
         {
@@ -526,13 +526,13 @@ public class CutOffLists extends AppCompatActivity   {
         String adUrl = sheetUrlPrefix + sheetId + gvizQueryPrefix + adsquery;
 
         Log.d("rrr...Ad URL ", adUrl);
-        JsonFetcher fetcher1 = new JsonFetcher(this, new JsonCallback() {
+        JsonFetcher adFetcher = new JsonFetcher(this, new JsonCallback() {
             @Override
             public void onJsonLoaded(JSONObject response) {
                 loadAdData(response);
             }
         });
-        fetcher1.execute(adUrl);
+        adFetcher.execute(adUrl);
         }
         else
         {
@@ -632,7 +632,7 @@ public class CutOffLists extends AppCompatActivity   {
 
                 cap1Key = cArray.getJSONObject(3).getString("v");
 
-                cr2Key = cArray.getJSONObject(4).getString("v");
+                cap2Key = cArray.getJSONObject(4).getString("v");
                 Log.d("rrr..clistKey",""+clistKey);
 
                 count++;
@@ -707,7 +707,7 @@ public class CutOffLists extends AppCompatActivity   {
         Log.d("rrr..", "setData2 activityName " + activityClassName
                 + " adimagelink " + adImageLink);
         // no ad row for this screen leaves the link unset
-        if (adImageLink == null || adImageLink.toString().trim().equalsIgnoreCase("null")) {
+        if (adImageLink == null || adImageLink.trim().equalsIgnoreCase("null")) {
             Log.d("rrr..", "if.. ad" + bannerAd);
             bannerAd.setVisibility(View.GONE);
         } else {
