@@ -7,18 +7,18 @@ package com.torvonia.apps.pencils99.Institute;
  * the institute code are not kept, and no website is passed in, so getWebsite() gives null.
  */
 public class CollegeCourse {
-    String college, collegeCode, address, university, intake, status, courseFullName, courseName, choice;
+    String college, collegeCode, address, university, intake, status, courseCode, courseName, choice;
     String website;
 
     public CollegeCourse(String shortCode, String college, String collegeCode, String instituteCode, String address, String university,
-                         String intake, String status, String courseFullName, String courseName, String choice) {
+                         String intake, String status, String courseCode, String courseName, String choice) {
         this.college = college;
         this.collegeCode = collegeCode;
         this.address = address;
         this.university = university;
         this.intake = intake;
         this.status = status;
-        this.courseFullName = courseFullName;
+        this.courseCode = courseCode;
         this.courseName = courseName;
         this.choice = choice;
     }
@@ -55,8 +55,8 @@ public class CollegeCourse {
         return status;
     }
 
-    public String getCourseFullName() {
-        return courseFullName;
+    public String getCourseCode() {
+        return courseCode;
     }
 
     public String getCourseName() {

@@ -165,7 +165,7 @@ public class MainInstitute extends AppCompatActivity {
                 nextScreen.putExtra("college", "" + courseList.get(position).getCollege());
                 nextScreen.putExtra("collegeCode", "" + courseList.get(position).getCollegeCode());
                 nextScreen.putExtra("status", "" + courseList.get(position).getStatus());
-                nextScreen.putExtra("crs", "" + courseList.get(position).getCourseFullName());
+                nextScreen.putExtra("crs", "" + courseList.get(position).getCourseCode());
                 nextScreen.putExtra("State", "" + selectedRegion);
                 nextScreen.putExtra("course", "" + selectedStream);
                 nextScreen.putExtra("mainStream","" + mainStream);
