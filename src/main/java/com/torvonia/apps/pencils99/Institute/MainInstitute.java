@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class MainInstitute extends AppCompatActivity {
     TextView hintText1,hintText2;
-    String position,bannerHost;
+    String sheetKey,bannerHost;
     String mainStream;
     AlertDialog dialog;
     int regionDialogIndex = -1, streamDialogIndex = -1, selectedRegionIndex;
@@ -46,7 +46,7 @@ public class MainInstitute extends AppCompatActivity {
     TableRow regionRow, streamRow;
     TextView regionText, streamText;
     String[] regionNameArray, streamNameArray;
-    String courseCode, courseName, instituteCode, address, choice, website, collegeDetail4, collegeDetail5, collegeFullName, collegeStatus, email, collegeCode, courseFullName;
+    String courseCode, courseName, instituteCode, address, choice, website, collegeDetail4, collegeDetail5, collegeFullName, collegeStatus, university, collegeCode, courseFullName;
     String intakeRaw;
     ArrayList<String> formattedCodes, collegeNames, addressList, choiceList, websiteList, cachedNames, cachedChoices, intakeList, collegeCodes, statusList, universityList, emailList;
     ArrayList<String> courseFullNames;
@@ -57,7 +57,7 @@ public class MainInstitute extends AppCompatActivity {
     String queryPrefix2 = "/gviz/tq?tq=";
     String className;
     String cap1Link,cap2Link,cap3Link,cap4Link, capLinkPrefix;
-    String infoTitle, infoSubtitle, bannerUrl;
+    String bannerSerial, bannerActivity, bannerUrl;
     ImageView bannerImage;
 
     String sheetUrl = "https://docs.google.com/spreadsheets/d/";
@@ -108,14 +108,14 @@ public class MainInstitute extends AppCompatActivity {
         // The launching intent must carry extras, because b is used without a null check;
         // "position" holds the key of the region sheet.
         Bundle b = getIntent().getExtras();
-        position = (String) b.get("position");
+        sheetKey = (String) b.get("position");
         mainStream = (String) b.get("mainStream");
         cap1Link = (String) b.get("cap1Link");
         cap2Link = (String) b.get("cap2Link");
         cap3Link = (String) b.get("cap3Link");
         cap4Link = (String) b.get("cap4Link");
         capLinkPrefix = (String) b.get("capLinkPrefix");
-        Log.d("rrr..", " In MainInstitute.java.. key position" + position);
+        Log.d("rrr..", " In MainInstitute.java.. key position" + sheetKey);
         actionBar = getSupportActionBar();
         actionBar.setTitle(mainStream);
 
@@ -130,7 +130,7 @@ public class MainInstitute extends AppCompatActivity {
 
             encodedQuery1 = URLEncoder.encode(str22);
 
-            String firstURL = sheetUrlPrefix + position + queryPrefix2 + encodedQuery1;
+            String firstURL = sheetUrlPrefix + sheetKey + queryPrefix2 + encodedQuery1;
 
             // The region and settings fetches both start here and may finish in either order,
             // because each callback only fills its own fields.
@@ -169,7 +169,7 @@ public class MainInstitute extends AppCompatActivity {
                 nextScreen.putExtra("State", "" + selectedRegion);
                 nextScreen.putExtra("course", "" + selectedStream);
                 nextScreen.putExtra("mainStream","" + mainStream);
-                // The key of the region picked, set with the stream (the "position" field holds the
+                // The key of the region picked, set with the stream (sheetKey holds the
                 // last region row's key after loadRegions).
                 nextScreen.putExtra("key", "" + regionKey);
 
@@ -224,15 +224,15 @@ public class MainInstitute extends AppCompatActivity {
                     JSONArray entryDetail = entry.getJSONObject(i).getJSONArray("c");
                     regionName = entryDetail.getJSONObject(0).getString("v").trim();
                     streamsRaw = entryDetail.getJSONObject(1).getString("v");
-                    // This overwrites the "position" field that came from the intent.
-                    position = entryDetail.getJSONObject(2).getString("v");
+                    // This overwrites the sheetKey that came from the intent.
+                    sheetKey = entryDetail.getJSONObject(2).getString("v");
                     // Quotes are removed and the text is split on commas with any spaces around
                     // them, so "\"Arts , Science\"" gives ["Arts", "Science"].
                     streamsClean = streamsRaw.replace("\"", "");
                     courses = Arrays.asList(streamsClean.split("\\s*,\\s*"));
-                    regionDataList.add(new RegionData(regionName, courses, position));
+                    regionDataList.add(new RegionData(regionName, courses, sheetKey));
                     regionNames.add(regionName);
-                    regionKeys.add(position);
+                    regionKeys.add(sheetKey);
                     // attach the region picker to the region row
                     showRegionPicker();
                 }
@@ -267,7 +267,7 @@ public class MainInstitute extends AppCompatActivity {
                 intakeRaw = entryDetail.getJSONObject(6).getString("v");
                 collegeFullName = entryDetail.getJSONObject(7).getString("v").toString();
                 collegeStatus = entryDetail.getJSONObject(8).getString("v");
-                email = entryDetail.getJSONObject(9).getString("v");
+                university = entryDetail.getJSONObject(9).getString("v");
                 collegeCode = entryDetail.getJSONObject(10).getString("v");
                 courseFullName = entryDetail.getJSONObject(11).getString("v");
                 String intake;
@@ -294,9 +294,9 @@ public class MainInstitute extends AppCompatActivity {
                 choiceList.add(choice);
                 intakeList.add(intake);
                 statusList.add(collegeStatus);
-                // universityList gets email and emailList gets collegeCode; the adapter shows
+                // universityList gets university and emailList gets collegeCode; the adapter shows
                 // emailList as its status column.
-                universityList.add(email);
+                universityList.add(university);
                 emailList.add(collegeCode);
                 courseFullNames.add(courseFullName);
                 // A new adapter is built for every row, so the list redraws as rows arrive; only
@@ -311,10 +311,10 @@ public class MainInstitute extends AppCompatActivity {
                     spaceIndex = courseFullName.indexOf(' ');
                     courseCode = courseFullName.substring(0, spaceIndex).trim();
                     courseName = courseFullName.substring(spaceIndex).trim();
-                    courseList.add(new CollegeCourse(shortCode, college, collegeCode, instituteCode, address, email, intake, collegeStatus, courseCode, courseName, choice));
+                    courseList.add(new CollegeCourse(shortCode, college, collegeCode, instituteCode, address, university, intake, collegeStatus, courseCode, courseName, choice));
                 } else {
                     courseName = "null";
-                    courseList.add(new CollegeCourse(shortCode, college, collegeCode, instituteCode, address, email, intake, collegeStatus, courseFullName, courseName, choice));
+                    courseList.add(new CollegeCourse(shortCode, college, collegeCode, instituteCode, address, university, intake, collegeStatus, courseFullName, courseName, choice));
                 }
             }
         } catch (JSONException e) {
@@ -332,10 +332,10 @@ public class MainInstitute extends AppCompatActivity {
             // Only the last row's values are kept after the loop.
             for (int i= 0;i <entryAmount; i++) {
                 JSONArray entryDetail = entry.getJSONObject(i).getJSONArray("c");
-                infoTitle = entryDetail.getJSONObject(0).getString("v").trim();
+                bannerSerial = entryDetail.getJSONObject(0).getString("v").trim();
                 bannerUrl = entryDetail.getJSONObject(1).getString("v").trim();
                 bannerHost = entryDetail.getJSONObject(2).getString("v").trim();
-                infoSubtitle = entryDetail.getJSONObject(3).getString("v").trim();
+                bannerActivity = entryDetail.getJSONObject(3).getString("v").trim();
             }
             // This runs even when there are no rows; bannerUrl then stays null and showBanner hides
             // the banner.
