@@ -125,10 +125,10 @@ public class MainInstitute extends AppCompatActivity {
 
             // This query is URL-encoded and needs columns A, B and C of the region sheet: region
             // name, comma-separated streams and the key of that region's college sheet.
-            String str22 = "select A,B,C";
+            String regionQuery = "select A,B,C";
             String encodedQuery1;
 
-            encodedQuery1 = URLEncoder.encode(str22);
+            encodedQuery1 = URLEncoder.encode(regionQuery);
 
             String firstURL = sheetUrlPrefix + sheetKey + queryPrefix2 + encodedQuery1;
 
@@ -187,9 +187,8 @@ public class MainInstitute extends AppCompatActivity {
         if (new ConnectionChecker(this).isNetworkAvailable()) {
             // The query is built already in "+" form and is not URL-encoded; a class name holding
             // a quote or other reserved character would break it.
-            String str1 = "select+A,B,C,D+where+D+contains+'" + className + "'";
-            String encodedQuery1 = str1;
-            String firstURL = sheetUrl + sheetId + queryPrefix + encodedQuery1;
+            String bannerQuery = "select+A,B,C,D+where+D+contains+'" + className + "'";
+            String firstURL = sheetUrl + sheetId + queryPrefix + bannerQuery;
 
             new JsonFetcher(this, new JsonCallback() {
                 @Override
@@ -435,9 +434,8 @@ public class MainInstitute extends AppCompatActivity {
                             // Column D of the college sheet is compared with the chosen stream,
                             // and twelve columns C to N are returned, which is exactly what
                             // loadColleges reads.
-                            String queryStr1 = "select+C,D,E,F,G,H,I,J,K,L,M,N+where+D='" + encodedQueryWith + "'";
-                            String encodedQuery1 = queryStr1;
-                            String secondURL = sheetUrlPrefix + regionKey + queryPrefix2 + encodedQuery1;
+                            String collegeQuery = "select+C,D,E,F,G,H,I,J,K,L,M,N+where+D='" + encodedQueryWith + "'";
+                            String secondURL = sheetUrlPrefix + regionKey + queryPrefix2 + collegeQuery;
                             Log.d("rrr..secondURL", secondURL);
                             new JsonFetcher(MainInstitute.this, new JsonCallback() {
                                 @Override
