@@ -143,10 +143,10 @@ public class CourseDetails extends AppCompatActivity {
         // mainStream becomes a folder name, so a null value yields a folder literally named
         // "null".
         String folder = mainStream;
-        String filePath0 = Environment.getExternalStorageDirectory().getAbsolutePath() +
+        String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() +
                 folderSeparator + "99pencils" + folderSeparator + "Cut Off" +
                 folderSeparator + folder;
-        File dataFolder = new File(filePath0);
+        File dataFolder = new File(folderPath);
         Log.d("rrr..dataFolder ", dataFolder.getAbsolutePath() + "");
         Log.d("rrr..Dir ", dataFolder.exists() + " stream " + folder);
 
@@ -170,9 +170,9 @@ public class CourseDetails extends AppCompatActivity {
         if (!cLink.contains(".pdf")) {
             if (capLinkPrefix.toString().trim().equalsIgnoreCase(String.valueOf("null"))) {
 
-                filePath = filePath0 + folderSeparator + roundName + "-" + collegeCode + ".pdf";
+                filePath = folderPath + folderSeparator + roundName + "-" + collegeCode + ".pdf";
             } else {
-                filePath = filePath0 + folderSeparator + roundName + "-" + collegeCode + capLinkPrefix + ".pdf";
+                filePath = folderPath + folderSeparator + roundName + "-" + collegeCode + capLinkPrefix + ".pdf";
             }
             Log.d("rrr..", " in if clink() .. filePath " + filePath);
         } else {
@@ -182,11 +182,11 @@ public class CourseDetails extends AppCompatActivity {
                 String str= cLink.replaceFirst(".*/(\\w+).*", "$1");
                 Log.d("rrr..str ", str+"");
 
-                filePath = filePath0 + folderSeparator + roundName + "-" + collegeCode + ".pdf";
+                filePath = folderPath + folderSeparator + roundName + "-" + collegeCode + ".pdf";
             } else {
                 String str= cLink.replaceFirst(".*/(\\w+).*", "$1");
                 Log.d("rrr..str ", str+"");
-                filePath = filePath0 + folderSeparator + roundName + "-" + collegeCode + capLinkPrefix + ".pdf";
+                filePath = folderPath + folderSeparator + roundName + "-" + collegeCode + capLinkPrefix + ".pdf";
             }
             Log.d("rrr..", " in else clink() .. filePath " + filePath);
         }
@@ -194,23 +194,22 @@ public class CourseDetails extends AppCompatActivity {
         File fileIfExists = new File(filePath);
 
         if (!fileIfExists.exists()) {
-            String odfLink = "";
+            String downloadLink = "";
             if (!cLink.contains(".pdf")) {
                 Log.d("rrr..", " .. contains .pdf " + cLink);
                 if (capLinkPrefix.toString().trim().equalsIgnoreCase(String.valueOf("null"))) {
-                    odfLink = cLink + collegeCode + ".pdf";
+                    downloadLink = cLink + collegeCode + ".pdf";
 
                 } else {
-                    odfLink = cLink + collegeCode + capLinkPrefix + ".pdf";
+                    downloadLink = cLink + collegeCode + capLinkPrefix + ".pdf";
                 }
-                Log.d("rrr..", " in if filePreExists() .. downloadLink " + odfLink);
+                Log.d("rrr..", " in if filePreExists() .. downloadLink " + downloadLink);
             } else {
                 Log.d("rrr..", " .. Does not contains .pdf " + cLink);
-                odfLink = cLink;
+                downloadLink = cLink;
             }
 
-            final String fLink = odfLink;
-            Log.d("rrr..ODFLink ", odfLink + " filepath " + filePath);
+            Log.d("rrr..ODFLink ", downloadLink + " filepath " + filePath);
             new FileDownloader(this, filePath, new DownloadListener() {
                 @Override
                 public void onDownloaded(String filePath) {
@@ -226,7 +225,7 @@ public class CourseDetails extends AppCompatActivity {
 
                     Log.d("rrr.. ", " else loop in download() filepath " + filePath);
                 }
-            }).execute(new String[]{fLink});
+            }).execute(new String[]{downloadLink});
         } else {
             Log.d("rrr..", " else loop of if filepreexist .. filepath " + filePath);
             openPdf(filePath);
@@ -292,8 +291,8 @@ public class CourseDetails extends AppCompatActivity {
         Log.d("rrr..act", activityName + "");
         TextView pdfText = (TextView) findViewById(R.id.pdfText);
 
-        String s = "<a href='https://play.google.com/store/search?q=pdf%20reader&hl=en'>*Need PDF reader to open file. Click to Download PDF reader</a>";
-        Spanned result = Html.fromHtml(s);
+        String pdfReaderLink = "<a href='https://play.google.com/store/search?q=pdf%20reader&hl=en'>*Need PDF reader to open file. Click to Download PDF reader</a>";
+        Spanned result = Html.fromHtml(pdfReaderLink);
 
         pdfText.setMovementMethod(LinkMovementMethod.getInstance());
 
