@@ -138,8 +138,8 @@ public class MainClasses extends android.support.v7.a.b {
         // The map's iteration order is not fixed, so the names are collected and then sorted
         // case-insensitively; '&' is mapped back to '/' for display.
         streamNames.clear();
-        SharedPreferences sharedPEaxm = getSharedPreferences("ClassStream", 0);
-        Map map = sharedPEaxm.getAll();
+        SharedPreferences classStreamPrefs = getSharedPreferences("ClassStream", 0);
+        Map map = classStreamPrefs.getAll();
         java.util.Iterator it = map.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
@@ -174,21 +174,21 @@ public class MainClasses extends android.support.v7.a.b {
         regionNames.clear();
         // Opens the file of the selected stream, mapping '/' to '&' as cacheStreamData did when it
         // wrote it.
-        SharedPreferences sharedPEaxm = getSharedPreferences(streamSpinner.getSelectedItem().toString().replace('/', '&'), 0);
-        Map map = sharedPEaxm.getAll();
+        SharedPreferences streamPrefs = getSharedPreferences(streamSpinner.getSelectedItem().toString().replace('/', '&'), 0);
+        Map map = streamPrefs.getAll();
 
         java.util.Iterator it = map.entrySet().iterator();
         String regionData = null;
-        String fileData = "";
+        String previousRegion = "";
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
             regionData = entry.getValue().toString();
             // Comparing with the previous value removes only back-to-back repeats. The HashSet
             // below removes every duplicate, and the sort then gives a fixed order.
-            if (!(fileData.equals(regionData))) {
+            if (!(previousRegion.equals(regionData))) {
                 regionNames.add(regionData);
             }
-            fileData = regionData;
+            previousRegion = regionData;
         }
         Set<String> regionHash = new HashSet<String>(regionNames);
         regionNames = new ArrayList<String>(regionHash);
@@ -216,9 +216,9 @@ public class MainClasses extends android.support.v7.a.b {
     public void showLocationSpinner() {
         locationNames.clear();
         String streamFileName = streamSpinner.getSelectedItem().toString().replace("/", "&");
-        String regionFileName = regionSpinner.getSelectedItem().toString();
-        SharedPreferences sharedPEaxm = getSharedPreferences(streamFileName, 0);
-        Map map = sharedPEaxm.getAll();
+        String selectedRegion = regionSpinner.getSelectedItem().toString();
+        SharedPreferences streamPrefs = getSharedPreferences(streamFileName, 0);
+        Map map = streamPrefs.getAll();
         java.util.Iterator it = map.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
@@ -226,7 +226,7 @@ public class MainClasses extends android.support.v7.a.b {
             String valueregion = value.toString();
             // A location is listed when its stored value equals the chosen region text exactly,
             // with case counted.
-            if (valueregion.equals(regionFileName)) {
+            if (valueregion.equals(selectedRegion)) {
                 Object key = entry.getKey();
                 String keylocation = key.toString();
                 locationNames.add(keylocation);
