@@ -68,7 +68,6 @@ public class MainClasses extends android.support.v7.a.b {
             if (query.charAt(7) == 'G') {
                 JSONArray rows = result.getJSONArray("rows");
                 JSONArray jsonArray;
-                new ArrayList<String>();
                 SharedPreferences sharedstream = getSharedPreferences("ClassStream", 0);
                 SharedPreferences.Editor EditorForstream = sharedstream.edit();
                 // The stream list and the files of the streams it held are cleared, so rows removed
@@ -324,10 +323,10 @@ public class MainClasses extends android.support.v7.a.b {
             });
 
             // Reload the data from the server once per day, otherwise use the cached copy
-            SharedPreferences EditorTime = getSharedPreferences("ClassesDataTimer", 0);
+            SharedPreferences timerPrefs = getSharedPreferences("ClassesDataTimer", 0);
             // The default of 0 formats as the epoch date, which never matches today, so the first
             // run always fetches.
-            long storedMilliseconds = EditorTime.getLong("SavedDate", new Long(0));
+            long storedMilliseconds = timerPrefs.getLong("SavedDate", 0L);
 
             long currentMilliseconds = System.currentTimeMillis();
             Date currentmillis = new Date(currentMilliseconds);
