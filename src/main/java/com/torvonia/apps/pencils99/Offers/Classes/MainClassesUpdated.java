@@ -324,15 +324,15 @@ public class MainClassesUpdated extends e
 
         // The preferences name and key match saveFetchTime. A missing value reads as 0, whose date
         // differs from today, so the first launch takes the connectivity-checked branch.
-        SharedPreferences savedDate = MainClassesUpdated.this.getSharedPreferences("SupportDataTimer6", 0);
-        Long dateInMinutes = savedDate.getLong("SavedDate6", 0);
+        SharedPreferences timerPrefs = MainClassesUpdated.this.getSharedPreferences("SupportDataTimer6", 0);
+        long savedMillis = timerPrefs.getLong("SavedDate6", 0);
         Date currentTime = new Date(System.currentTimeMillis());
-        Date timeInMinutes = new Date(dateInMinutes);
+        Date savedTime = new Date(savedMillis);
         // Only the short date is compared. A fetch made at 09:00 and a launch at 23:00 on the same
         // day format alike, but a fetch yesterday and a launch today do not.
         DateFormat dateFormat = SimpleDateFormat.getDateInstance(SimpleDateFormat.SHORT);
         String nowMTime = dateFormat.format(currentTime).toString().trim();
-        String fetchedOldTime = dateFormat.format(timeInMinutes).toString().trim();
+        String fetchedOldTime = dateFormat.format(savedTime).toString().trim();
         // The query asks the regions sheet for columns A to D of rows whose column D contains this
         // class's simple name.
         String qryAdSts = "select+A,B,C,D+where+D+contains+'" + activityName + "'";
@@ -444,7 +444,7 @@ public class MainClassesUpdated extends e
                 searchText.requestFocus();
                 // Tapping the search area shows the field and asks for the soft keyboard,
                 // implicitly, on it.
-                InputMethodManager inputMethodManager =(InputMethodManager) getSystemService(MainClassesUpdated.this.INPUT_METHOD_SERVICE);
+                InputMethodManager inputMethodManager =(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(searchText, InputMethodManager.SHOW_IMPLICIT);
 
             }
@@ -479,9 +479,9 @@ public class MainClassesUpdated extends e
      */
     public void saveFetchTime(){
         long saveTime = System.currentTimeMillis();
-        SharedPreferences adstime = MainClassesUpdated.this.getSharedPreferences("SupportDataTimer6", 0);
-        SharedPreferences.Editor timerEditor = adstime.edit();
-        timerEditor.putLong("SavedDate6", (long) saveTime);
+        SharedPreferences timerPrefs = MainClassesUpdated.this.getSharedPreferences("SupportDataTimer6", 0);
+        SharedPreferences.Editor timerEditor = timerPrefs.edit();
+        timerEditor.putLong("SavedDate6", saveTime);
         timerEditor.apply();
     }
 
