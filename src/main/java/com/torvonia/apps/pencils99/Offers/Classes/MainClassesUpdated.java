@@ -155,8 +155,7 @@ public class MainClassesUpdated extends e
      * "Higher Secondary" becomes "Higher+Secondary" while "A&B" stays "A&B".
      */
     public String encodeSpaces(String text){
-        String encoded = text.replace(' ', '+');
-        return encoded;
+        return text.replace(' ', '+');
     }
 
 
@@ -180,8 +179,7 @@ public class MainClassesUpdated extends e
                 streamOptions = Arrays.asList(streamsClean.split("\\s*,\\s*"));
                 // institutes, regionNames and regionSheetIds are appended in the same order, so a
                 // dialog index into regionNames also indexes institutes.
-                RegionData rg = new RegionData(regionName, streamOptions,offersSheetKey);
-                institutes.add(rg);
+                institutes.add(new RegionData(regionName, streamOptions,offersSheetKey));
                 regionNames.add(regionName);
                 regionSheetIds.add(offersSheetKey);
                 // Each call attaches a new listener to the region row. The listener reads
@@ -238,9 +236,8 @@ public class MainClassesUpdated extends e
                 eventListView.setAdapter(classesAdapter);
 
 
-                ClassOffer ao = new ClassOffer(classTitle, offersText, classContact, classAddress, classMobile, classStream, classLocation, classCode,classWebsite,classFacebook,classStar);
+                classOfferList.add(new ClassOffer(classTitle, offersText, classContact, classAddress, classMobile, classStream, classLocation, classCode,classWebsite,classFacebook,classStar));
 
-                classOfferList.add(ao);
 
 
             }

@@ -57,7 +57,6 @@ public class OffersOnActivityInsteadofDialogbox extends e {
         stream = extras.getString("stream");
         region = extras.getString("region");
         offers = extras.getString("offers");
-        phone = extras.getString("edited");
         // phone comes from the "edited" extra, not from mobile, so the dial button can call a
         // different number than the one shown in contactTextView.
         phone = extras.getString("edited");
