@@ -38,9 +38,9 @@ public class ClassesOfferList extends android.support.v7.a.b {
     ArrayList<String> addresses;
     ArrayList<String> contacts;
     ArrayList<String> mobiles;
-    ArrayList<String> prices;
-    ArrayList<String> details;
     ArrayList<String> codes;
+    ArrayList<String> details;
+    ArrayList<String> offerTexts;
     ArrayList<String> offers;
     ListView classList;
     /**
@@ -79,18 +79,18 @@ public class ClassesOfferList extends android.support.v7.a.b {
                     String raContact = jsonArray.getJSONObject(3).getString("v");
                     String raAddress = jsonArray.getJSONObject(4).getString("v");
                     String raMobile = jsonArray.getJSONObject(5).getString("v");
-                    String raPrice = jsonArray.getJSONObject(6).getString("v");
+                    String raCode = jsonArray.getJSONObject(6).getString("v");
                     String raDetail = jsonArray.getJSONObject(7).getString("v");
                     // A row with an empty title is dropped from all eight lists together, which
                     // keeps them aligned.
                     if (!raTitle.isEmpty() && !raTitle.equals(null)) {
-                        codes.add(raOffer);
+                        offerTexts.add(raOffer);
                         titles.add(raTitle);
                         offers.add(raOffers);
                         contacts.add(raContact);
                         addresses.add(raAddress);
                         mobiles.add(raMobile);
-                        prices.add(raPrice);
+                        codes.add(raCode);
                         details.add(raDetail);
                     }
                 }
@@ -117,9 +117,9 @@ public class ClassesOfferList extends android.support.v7.a.b {
                 });
                 dialog.show();
             } else {
-                // Only titles, offers, prices and codes go to the adapter; the other lists are
+                // Only titles, offers, codes and offerTexts go to the adapter; the other lists are
                 // read only when a row is clicked.
-                classesAdapter = new ClassRowAdapter(this, titles, offers, prices,codes);
+                classesAdapter = new ClassRowAdapter(this, titles, offers, codes,offerTexts);
                 classList = (ListView) findViewById(R.id.classList);
                 classList.setAdapter(classesAdapter);
                 new com.github.mrengineer13.snackbar.b.a(this)
@@ -238,9 +238,9 @@ public class ClassesOfferList extends android.support.v7.a.b {
         contacts = new ArrayList<String>();
         addresses = new ArrayList<String>();
         mobiles = new ArrayList<String>();
-        prices = new ArrayList<String>();
-        details = new ArrayList<String>();
         codes = new ArrayList<String>();
+        details = new ArrayList<String>();
+        offerTexts = new ArrayList<String>();
 
         String url = baseUrl + sheetId + queryPath + query;
         // Spaces in the selections become '+', so "New Town" is sent as "New+Town".
