@@ -69,7 +69,6 @@ public class MainClasses extends ActionBarActivity {
             if (query.charAt(7) == 'G') {
                 JSONArray rows = result.getJSONArray("rows");
                 JSONArray jsonArray;
-                new ArrayList<String>();
                 SharedPreferences sharedstream = getSharedPreferences("ClassStream", 0);
                 SharedPreferences.Editor EditorForstream = sharedstream.edit();
                 // The stream list and the files of the streams it held are cleared, so rows removed
@@ -139,8 +138,8 @@ public class MainClasses extends ActionBarActivity {
         // The map's iteration order is not fixed, so the names are collected and then sorted
         // case-insensitively; '&' is mapped back to '/' for display.
         streamNames.clear();
-        SharedPreferences sharedPEaxm = getSharedPreferences("ClassStream", 0);
-        Map map = sharedPEaxm.getAll();
+        SharedPreferences classStreamPrefs = getSharedPreferences("ClassStream", 0);
+        Map map = classStreamPrefs.getAll();
         java.util.Iterator it = map.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
@@ -175,21 +174,21 @@ public class MainClasses extends ActionBarActivity {
         regionNames.clear();
         // Opens the file of the selected stream, mapping '/' to '&' as cacheStreamData did when it
         // wrote it.
-        SharedPreferences sharedPEaxm = getSharedPreferences(streamSpinner.getSelectedItem().toString().replace('/', '&'), 0);
-        Map map = sharedPEaxm.getAll();
+        SharedPreferences streamPrefs = getSharedPreferences(streamSpinner.getSelectedItem().toString().replace('/', '&'), 0);
+        Map map = streamPrefs.getAll();
 
         java.util.Iterator it = map.entrySet().iterator();
         String regionData = null;
-        String fileData = "";
+        String previousRegion = "";
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
             regionData = entry.getValue().toString();
             // Comparing with the previous value removes only back-to-back repeats. The HashSet
             // below removes every duplicate, and the sort then gives a fixed order.
-            if (!(fileData.equals(regionData))) {
+            if (!(previousRegion.equals(regionData))) {
                 regionNames.add(regionData);
             }
-            fileData = regionData;
+            previousRegion = regionData;
         }
         Set<String> regionHash = new HashSet<String>(regionNames);
         regionNames = new ArrayList<String>(regionHash);
@@ -217,9 +216,9 @@ public class MainClasses extends ActionBarActivity {
     public void showLocationSpinner() {
         locationNames.clear();
         String streamFileName = streamSpinner.getSelectedItem().toString().replace("/", "&");
-        String regionFileName = regionSpinner.getSelectedItem().toString();
-        SharedPreferences sharedPEaxm = getSharedPreferences(streamFileName, 0);
-        Map map = sharedPEaxm.getAll();
+        String selectedRegion = regionSpinner.getSelectedItem().toString();
+        SharedPreferences streamPrefs = getSharedPreferences(streamFileName, 0);
+        Map map = streamPrefs.getAll();
         java.util.Iterator it = map.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
@@ -227,7 +226,7 @@ public class MainClasses extends ActionBarActivity {
             String valueregion = value.toString();
             // A location is listed when its stored value equals the chosen region text exactly,
             // with case counted.
-            if (valueregion.equals(regionFileName)) {
+            if (valueregion.equals(selectedRegion)) {
                 Object key = entry.getKey();
                 String keylocation = key.toString();
                 locationNames.add(keylocation);
@@ -325,10 +324,10 @@ public class MainClasses extends ActionBarActivity {
             });
 
             // Reload the data from the server once per day, otherwise use the cached copy
-            SharedPreferences EditorTime = getSharedPreferences("ClassesDataTimer", 0);
+            SharedPreferences timerPrefs = getSharedPreferences("ClassesDataTimer", 0);
             // The default of 0 formats as the epoch date, which never matches today, so the first
             // run always fetches.
-            long storedMilliseconds = EditorTime.getLong("SavedDate", new Long(0));
+            long storedMilliseconds = timerPrefs.getLong("SavedDate", 0L);
 
             long currentMilliseconds = System.currentTimeMillis();
             Date currentmillis = new Date(currentMilliseconds);
