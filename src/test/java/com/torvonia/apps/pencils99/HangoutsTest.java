@@ -236,9 +236,9 @@ public class HangoutsTest {
         hangouts();
         waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("SupportDataTimer3", Context.MODE_PRIVATE)
                 .getLong("SavedDate3", 0) > 0);
-        com.snappydb.a store = com.snappydb.b.a(RuntimeEnvironment.getApplication(), "books2");
-        JSONObject stored = store.a("my_pojo2", JSONObject.class);
-        store.a();
+        com.snappydb.DB store = com.snappydb.DBFactory.open(RuntimeEnvironment.getApplication(), "books2");
+        JSONObject stored = store.getObject("my_pojo2", JSONObject.class);
+        store.close();
         assertEquals("hangouts.example.org", stored.getJSONArray("rows").getJSONObject(0).getJSONArray("c").getJSONObject(2).getString("v"));
 
         offline();

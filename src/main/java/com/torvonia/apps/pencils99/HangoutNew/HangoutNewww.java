@@ -46,6 +46,9 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c;
+import com.snappydb.DB;
+import com.snappydb.DBFactory;
+import com.snappydb.SnappydbException;
 
 import java.net.URLEncoder;
 import java.text.DateFormat;
@@ -141,7 +144,7 @@ public class HangoutNewww extends e {
      * Filled from the snappydb store when the per-day data was already fetched today.
      */
     JSONObject cachedLinks = null;
-    com.snappydb.a cacheDb;
+    DB cacheDb;
     ArrayList<RegionData> regionCourses;
     ArrayList<CollegeCourse> courseRecords;
     String numberText, imageLinkText, actualLinkText, activityNameText, activityClassName;
@@ -943,10 +946,10 @@ public class HangoutNewww extends e {
                     @Override
                     public void onJsonLoaded(JSONObject result) {
                         try {
-                            cacheDb = com.snappydb.b.a(HangoutNewww.this, "books2");
-                            cacheDb.a("my_pojo2", result);
-                            cacheDb.a();
-                        } catch (com.snappydb.d e) {
+                            cacheDb = DBFactory.open(HangoutNewww.this, "books2");
+                            cacheDb.put("my_pojo2", result);
+                            cacheDb.close();
+                        } catch (SnappydbException e) {
                             e.printStackTrace();
                         }
                         // Parsing happens even if the store call throws, since the catch only
@@ -963,12 +966,12 @@ public class HangoutNewww extends e {
             // Reads the object under "my_pojo2" from "books2" as a JSONObject and parses it
             // without touching the saved date.
             try {
-                cacheDb = com.snappydb.b.a(HangoutNewww.this, "books2");
-                this.cachedLinks = cacheDb.a("my_pojo2", JSONObject.class);
-                cacheDb.a();
+                cacheDb = DBFactory.open(HangoutNewww.this, "books2");
+                this.cachedLinks = cacheDb.getObject("my_pojo2", JSONObject.class);
+                cacheDb.close();
                 Log.d("myObject2", "" + cachedLinks);
                 loadCachedNumberLinks(cachedLinks);
-            } catch (com.snappydb.d e) {
+            } catch (SnappydbException e) {
                 e.printStackTrace();
             }
         }

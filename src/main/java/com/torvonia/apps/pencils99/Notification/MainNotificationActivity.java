@@ -10,7 +10,9 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.torvonia.apps.pencils99.R;
-import com.snappydb.d;
+import com.snappydb.DB;
+import com.snappydb.DBFactory;
+import com.snappydb.SnappydbException;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,12 +39,12 @@ public class MainNotificationActivity extends e {
         dates =new ArrayList<>();
         openFlags =new ArrayList<>();
 
-        com.snappydb.a snappydb = null;
+        DB snappydb = null;
         try {
 
-            snappydb = com.snappydb.b.a(getApplicationContext(), "Notification");
+            snappydb = DBFactory.open(getApplicationContext(), "Notification");
             //Keys iterator
-            Iterator<String[]> keyIterator = snappydb.b().a(10).iterator();
+            Iterator<String[]> keyIterator = snappydb.allKeysIterator().byBatch(10).iterator();
             while (keyIterator.hasNext()) {
                 String[] keysArray = keyIterator.next();
                 for (String s : keysArray) {
@@ -50,16 +52,16 @@ public class MainNotificationActivity extends e {
                     // position only if every notification has all four keys and the keys come back
                     // in matching order.
                     if (s.startsWith("Title")) {
-                        titles.add(snappydb.a(s));
+                        titles.add(snappydb.get(s));
                     }
                     if (s.startsWith("Message")) {
-                        messages.add(snappydb.a(s));
+                        messages.add(snappydb.get(s));
                     }
                     if (s.startsWith("Date")) {
-                        dates.add(snappydb.a(s));
+                        dates.add(snappydb.get(s));
                     }
                     if (s.startsWith("Open")) {
-                         openFlags.add(snappydb.a(s));
+                         openFlags.add(snappydb.get(s));
                     }
                     Log.d("openArrray", ""+ openFlags);
                     Log.d("titleArray", ""+ titles);
@@ -96,13 +98,13 @@ public class MainNotificationActivity extends e {
                     }
                 }
             });
-        } catch (d e) {
+        } catch (SnappydbException e) {
             e.printStackTrace();
             Toast.makeText(this, "No Data Available", Toast.LENGTH_SHORT).show();
         } finally {
             // The store is closed once read, on the error path too
             if (snappydb != null) {
-                snappydb.a();
+                snappydb.close();
             }
         }
 

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.parse.ParsePushBroadcastReceiver;
-import com.snappydb.d;
+import com.snappydb.DB;
+import com.snappydb.DBFactory;
+import com.snappydb.SnappydbException;
 import com.torvonia.apps.pencils99.R;
 
 import org.json.JSONException;
@@ -35,13 +37,13 @@ public class NotificationReceiver extends ParsePushBroadcastReceiver {
             // All four keys of a push end in the same suffix; suffixes grow, so the keys of each
             // kind sort in the order the pushes came in.
             String suffix = String.valueOf(nextSuffix());
-            com.snappydb.a snappydb = com.snappydb.b.a(context.getApplicationContext(), "Notification");
-            snappydb.a("Title" + suffix, push.optString("title", context.getString(R.string.app_name)));
-            snappydb.a("Message" + suffix, push.optString("alert", "Notification received."));
-            snappydb.a("Date" + suffix, new SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.getDefault()).format(new Date()));
-            snappydb.a("Open" + suffix, push.optString("open", "non"));
-            snappydb.a();
-        } catch (JSONException | d e) {
+            DB snappydb = DBFactory.open(context.getApplicationContext(), "Notification");
+            snappydb.put("Title" + suffix, push.optString("title", context.getString(R.string.app_name)));
+            snappydb.put("Message" + suffix, push.optString("alert", "Notification received."));
+            snappydb.put("Date" + suffix, new SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.getDefault()).format(new Date()));
+            snappydb.put("Open" + suffix, push.optString("open", "non"));
+            snappydb.close();
+        } catch (JSONException | SnappydbException e) {
             e.printStackTrace();
         }
     }

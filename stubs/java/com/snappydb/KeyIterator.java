@@ -5,19 +5,19 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Stand-in for the store's key iterator, as returned by com.snappydb.a.b() (MainNotificationActivity
- * calls b().a(10).iterator() and reads String[] batches). It walks the keys in sorted order, as they
- * were when it was made.
+ * Stand-in for com.snappydb.KeyIterator, the store's key iterator, as returned by
+ * DB.allKeysIterator() (MainNotificationActivity calls allKeysIterator().byBatch(10).iterator() and
+ * reads String[] batches). It walks the keys in sorted order, as they were when it was made.
  */
-public class c {
+public class KeyIterator {
     private final List<String> keys;
 
-    c(List<String> keys) {
+    KeyIterator(List<String> keys) {
         this.keys = new ArrayList<>(keys);
     }
 
     /** The keys in batches of at most size keys each. */
-    public Iterable<String[]> a(final int size) {
+    public Iterable<String[]> byBatch(final int size) {
         return new Iterable<String[]>() {
             @Override
             public Iterator<String[]> iterator() {

@@ -16,13 +16,13 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Stand-in for com.snappydb.a, an open key-value database: a(key, value) stores a value (HangoutNewww
- * keeps a JSONObject, as its text), a(key) reads a String, a(key, JSONObject.class) reads the
- * JSONObject back, b() walks the keys, a() closes. Everything lives in one file, "data", in the
- * database's folder, and is written through on each change; keys are kept in byte order, as LevelDB
- * keeps them.
+ * Stand-in for com.snappydb.DB, an open key-value database: put(key, value) stores a value
+ * (HangoutNewww keeps a JSONObject, as its text), get(key) reads a String, getObject(key,
+ * JSONObject.class) reads the JSONObject back, allKeysIterator() walks the keys, close() closes.
+ * Everything lives in one file, "data", in the database's folder, and is written through on each
+ * change; keys are kept in byte order, as LevelDB keeps them.
  */
-public class a {
+public class DB {
     /** Byte order of the keys' UTF-8 form, the order LevelDB returns them in. */
     private static final Comparator<String> KEY_ORDER = new Comparator<String>() {
         @Override
@@ -39,44 +39,44 @@ public class a {
 
     private final File dataFile;
 
-    a(File folder) {
+    DB(File folder) {
         this.dataFile = new File(folder, "data");
     }
 
-    /** put: stores the value's text. */
-    public void a(String key, Object value) throws d {
+    /** Stores the value's text. */
+    public void put(String key, Object value) throws SnappydbException {
         TreeMap<String, String> entries = load();
         entries.put(key, value.toString());
         save(entries);
     }
 
-    /** get: the String stored under key. */
-    public String a(String key) throws d {
+    /** The String stored under key. */
+    public String get(String key) throws SnappydbException {
         String value = load().get(key);
         if (value == null)
-            throw new d("Key not found: " + key);
+            throw new SnappydbException("Key not found: " + key);
         return value;
     }
 
-    /** getObject: the JSONObject stored under key. */
-    public <T> T a(String key, Class<T> type) throws d {
+    /** The JSONObject stored under key. */
+    public <T> T getObject(String key, Class<T> type) throws SnappydbException {
         try {
-            return type.cast(new JSONObject(a(key)));
+            return type.cast(new JSONObject(get(key)));
         } catch (JSONException e) {
-            throw new d("The value under " + key + " is not a " + type.getSimpleName(), e);
+            throw new SnappydbException("The value under " + key + " is not a " + type.getSimpleName(), e);
         }
     }
 
-    /** allKeysIterator: every key, in sorted order. */
-    public c b() throws d {
-        return new c(new ArrayList<>(load().keySet()));
+    /** Every key, in sorted order. */
+    public KeyIterator allKeysIterator() throws SnappydbException {
+        return new KeyIterator(new ArrayList<>(load().keySet()));
     }
 
-    /** close: the data stays in the folder. */
-    public void a() {
+    /** Closes the database: the data stays in the folder. */
+    public void close() {
     }
 
-    private TreeMap<String, String> load() throws d {
+    private TreeMap<String, String> load() throws SnappydbException {
         TreeMap<String, String> entries = new TreeMap<>(KEY_ORDER);
         if (!dataFile.exists())
             return entries;
@@ -86,12 +86,12 @@ public class a {
                 entries.put(read(in), read(in));
             }
         } catch (IOException e) {
-            throw new d("Could not read " + dataFile, e);
+            throw new SnappydbException("Could not read " + dataFile, e);
         }
         return entries;
     }
 
-    private void save(TreeMap<String, String> entries) throws d {
+    private void save(TreeMap<String, String> entries) throws SnappydbException {
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(dataFile))) {
             out.writeInt(entries.size());
             for (Map.Entry<String, String> e : entries.entrySet()) {
@@ -99,7 +99,7 @@ public class a {
                 write(out, e.getValue());
             }
         } catch (IOException e) {
-            throw new d("Could not write " + dataFile, e);
+            throw new SnappydbException("Could not write " + dataFile, e);
         }
     }
 
