@@ -2,7 +2,7 @@ package com.google.android.gms.ads;
 
 /**
  * Stand-in for com.google.android.gms.ads.AdListener: HangoutNewww overrides onAdLoaded, which the
- * interstitial (c) calls once its ad has loaded, and onAdFailedToLoad, which it calls when the load
+ * InterstitialAd calls once its ad has loaded, and onAdFailedToLoad, which it calls when the load
  * fails.
  */
 public class AdListener {

@@ -45,7 +45,7 @@ import com.torvonia.apps.pencils99.NotificationNew.NotificationWebviewDisplay;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c;
+import com.google.android.gms.ads.InterstitialAd;
 import com.snappydb.DB;
 import com.snappydb.DBFactory;
 import com.snappydb.SnappydbException;
@@ -150,7 +150,7 @@ public class HangoutNewww extends e {
     String numberText, imageLinkText, actualLinkText, activityNameText, activityClassName;
     ArrayList<String> numberList, imageLinkList, actualLinkList;
     boolean keyboardShown;
-    c interstitialAd;
+    InterstitialAd interstitialAd;
     ImageView bannerImage;
 
     /**
@@ -164,8 +164,8 @@ public class HangoutNewww extends e {
      * before this runs.
      */
     private void showInterstitial() {
-        if (interstitialAd.a())
-            interstitialAd.b();
+        if (interstitialAd.isLoaded())
+            interstitialAd.show();
     }
 
     /**
@@ -802,17 +802,17 @@ public class HangoutNewww extends e {
     @Override
     public void onBackPressed() {
         // Show an interstitial ad and leave once it has loaded
-        interstitialAd = new c(this);
+        interstitialAd = new InterstitialAd(this);
         // A new ad object is created on every back press, so each press starts its own load with
         // the ad unit string resource.
-        interstitialAd.a(getString(R.string.inter_ad_hangout));
+        interstitialAd.setAdUnitId(getString(R.string.inter_ad_hangout));
 
-        AdRequest adRequest2 = new AdRequest.a().a();
-        interstitialAd.a(adRequest2);
+        AdRequest adRequest2 = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest2);
 
         // The listener is set after the request call; onAdLoaded shows the ad and closes the
         // activity, and a failed load (offline, no ad served) closes it without an ad.
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 //showing the ad
@@ -840,8 +840,8 @@ public class HangoutNewww extends e {
         // setContentView.
         setContentView(R.layout.hangout_new_main);
         AdView adView = (AdView) this.findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.a().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         bannerImage = (ImageView) this.findViewById(R.id.banner_ad);
         selectedCategory = -1;

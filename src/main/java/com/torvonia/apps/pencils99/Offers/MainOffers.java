@@ -38,8 +38,8 @@ public class MainOffers extends android.support.v7.a.b {
         setContentView(R.layout.activity_main_offers);
         AdView mAdView = (AdView) findViewById(R.id.adViewHome);
         // An AdRequest is made once per activity creation and handed to the banner AdView.
-        AdRequest adRequest = new AdRequest.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         picture = (SquareImageView) findViewById(R.id.picture);
         GridView gridView = (GridView) findViewById(R.id.gridview);
         gridView.setAdapter(new OffersAdapter(this));

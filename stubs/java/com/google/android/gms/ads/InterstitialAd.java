@@ -7,28 +7,26 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for com.google.android.gms.ads.c, the interstitial ad (HangoutNewww.onBackPressed):
- * a(String) sets the ad unit, a(AdRequest) loads, a(AdListener) sets the listener, a() tells
- * whether it has loaded, b() shows it. A load is reported to the listener from the main looper,
- * so a listener set right after the request still hears it: loaded when a network is connected,
- * else failed with the network error code (2), as the ad service does offline; showing does
- * nothing.
+ * Stand-in for com.google.android.gms.ads.InterstitialAd, the interstitial ad
+ * (HangoutNewww.onBackPressed): setAdUnitId, loadAd, setAdListener, isLoaded and show. A load is
+ * reported to the listener from the main looper, so a listener set right after the request still
+ * hears it: loaded when a network is connected, else failed with the network error code (2), as the
+ * ad service does offline; showing does nothing.
  */
-public class c {
+public class InterstitialAd {
     private AdListener listener;
     private boolean loaded;
     private final Context context;
 
-    public c(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
-    /** setAdUnitId. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    /** loadAd: the ad counts as loaded when online, and the listener hears it, on the main looper. */
-    public void a(AdRequest adRequest) {
+    /** The ad counts as loaded when online, and the listener hears it, on the main looper. */
+    public void loadAd(AdRequest adRequest) {
         boolean online = false;
         for (NetworkInfo info : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
             online |= info.isConnected();
@@ -45,17 +43,15 @@ public class c {
         });
     }
 
-    /** setAdListener. */
-    public void a(AdListener adListener) {
+    public void setAdListener(AdListener adListener) {
         listener = adListener;
     }
 
-    /** isLoaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** show: there is no ad to show. */
-    public void b() {
+    /** There is no ad to show. */
+    public void show() {
     }
 }
