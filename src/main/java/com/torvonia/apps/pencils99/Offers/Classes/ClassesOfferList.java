@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.mrengineer13.snackbar.SnackBar;
 import com.torvonia.apps.pencils99.CommonFiles.json.JsonCallback;
 import com.torvonia.apps.pencils99.CommonFiles.json.JsonFetcher;
 import com.torvonia.apps.pencils99.MainActivity;
@@ -122,11 +123,11 @@ public class ClassesOfferList extends android.support.v7.a.b {
                 classesAdapter = new ClassRowAdapter(this, titles, offers, prices,codes);
                 classList = (ListView) findViewById(R.id.classList);
                 classList.setAdapter(classesAdapter);
-                new com.github.mrengineer13.snackbar.b.a(this)
-                        .a("Click on Classes Offers For More Details")
-                        .b(75)
-                        .a(R.color.dark_red)
-                        .a();
+                new SnackBar.Builder(this)
+                        .withMessage("Click on Classes Offers For More Details")
+                        .withDuration(75)
+                        .withBackgroundColorId(R.color.dark_red)
+                        .show();
                 classList.setOnItemClickListener(new
                                                          AdapterView.OnItemClickListener() {
                                                              @Override

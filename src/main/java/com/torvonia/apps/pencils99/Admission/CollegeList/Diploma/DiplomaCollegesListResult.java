@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.f;
+import com.github.mrengineer13.snackbar.SnackBar;
 import com.torvonia.apps.pencils99.CommonFiles.ConnectionChecker;
 import com.torvonia.apps.pencils99.CommonFiles.json.JsonCallback;
 import com.torvonia.apps.pencils99.CommonFiles.json.JsonFetcher;
@@ -157,8 +158,8 @@ public class DiplomaCollegesListResult extends e{
             selDet.setText((region+ " : "+ branch).toUpperCase());
 
             collegeListView = (ListView)findViewById(R.id.diploma_collegelist_listview);
-            com.github.mrengineer13.snackbar.b.a sb = new com.github.mrengineer13.snackbar.b.a(this);
-            sb.a("Click on the College Name for more details").a(R.color.snack_bar).b(150).a();
+            SnackBar.Builder sb = new SnackBar.Builder(this);
+            sb.withMessage("Click on the College Name for more details").withBackgroundColorId(R.color.snack_bar).withDuration(150).show();
 
             // A new adapter is created and bound on every load, wrapping the same colleges list.
             DiplomaCollegeAdapter adapter = new DiplomaCollegeAdapter(this, R.layout.college_list_diploma_display_custom_listview, colleges);
