@@ -12,8 +12,9 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.torvonia.apps.pencils99.MainActivity;
 import com.torvonia.apps.pencils99.R;
-import com.github.a.a.a.c;
-import com.github.a.a.d;
+import com.github.johnpersano.supertoasts.SuperActivityToast;
+import com.github.johnpersano.supertoasts.SuperToast;
+import com.github.johnpersano.supertoasts.util.Style;
 import com.parse.LogInCallback;
 import com.parse.ParseException;
 import com.parse.ParseUser;
@@ -66,7 +67,7 @@ public class Login extends e {
                                 }
                             }).c();
                 } else {
-                    com.github.a.a.c.a(Login.this, "No email id found on your device!", 2000, c.a(6, d.a.POPUP)).a();
+                    SuperActivityToast.create(Login.this, "No email id found on your device!", 2000, Style.getStyle(6, SuperToast.Animations.POPUP)).show();
                 }
             }
         });
@@ -86,16 +87,16 @@ public class Login extends e {
                                 startActivity(intent);
                             } else {
                                 if (e.toString().contains("invalid login parameters")) {
-                                    com.github.a.a.c.a(Login.this, "Logged In Failed!", 2000, c.a(6, d.a.POPUP)).a();
+                                    SuperActivityToast.create(Login.this, "Logged In Failed!", 2000, Style.getStyle(6, SuperToast.Animations.POPUP)).show();
                                 } else {
-                                    com.github.a.a.c.a(Login.this, "Please Contact us.", 2000, c.a(6, d.a.POPUP)).a();
+                                    SuperActivityToast.create(Login.this, "Please Contact us.", 2000, Style.getStyle(6, SuperToast.Animations.POPUP)).show();
                                 }
                             }
                         }
                     });
 
                 } else {
-                    com.github.a.a.c.a(Login.this, "Please select your email address!", 2000, c.a(6, d.a.POPUP)).a();
+                    SuperActivityToast.create(Login.this, "Please select your email address!", 2000, Style.getStyle(6, SuperToast.Animations.POPUP)).show();
                 }
             }
         });

@@ -19,8 +19,9 @@ import com.torvonia.apps.pencils99.CommonFiles.Web.MainWebView;
 import com.torvonia.apps.pencils99.MainActivity;
 import com.torvonia.apps.pencils99.R;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
-import com.github.a.a.a.c;
-import com.github.a.a.d;
+import com.github.johnpersano.supertoasts.SuperActivityToast;
+import com.github.johnpersano.supertoasts.SuperToast;
+import com.github.johnpersano.supertoasts.util.Style;
 import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -135,7 +136,7 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
                     Log.d("Parse", "Error: " + e.toString());
                     setFieldsEnabled(true);
                     signUpEmailField.setEnabled(false);
-                    com.github.a.a.c.a(SignUp.this, "Something went wrong. Please contact us.", 2000, c.a(6, d.a.POPUP)).a();
+                    SuperActivityToast.create(SignUp.this, "Something went wrong. Please contact us.", 2000, Style.getStyle(6, SuperToast.Animations.POPUP)).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "Changes Updated Successfully", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -147,7 +148,7 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
     }
 
     private void registerUser() {
-        com.github.a.a.c.h();
+        SuperActivityToast.cancelAllSuperActivityToasts();
         submitButton.setEnabled(false);
         ParseUser.logOut();
         Log.d("Parse", "Parse Sign Up");
@@ -171,10 +172,10 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
                     Log.d("Parse", "Error: " + e.toString());
                     if (e.toString().contains("already taken")) {
                         setFieldsEnabled(true);
-                        com.github.a.a.c.a(SignUp.this, "This email address is already registered with us. Please Change it.", 4500, c.a(6, d.a.POPUP)).a();
+                        SuperActivityToast.create(SignUp.this, "This email address is already registered with us. Please Change it.", 4500, Style.getStyle(6, SuperToast.Animations.POPUP)).show();
                     } else {
                         setFieldsEnabled(true);
-                        com.github.a.a.c.a(SignUp.this, "Something went wrong. Please contact us.", 2000, c.a(6, d.a.POPUP)).a();
+                        SuperActivityToast.create(SignUp.this, "Something went wrong. Please contact us.", 2000, Style.getStyle(6, SuperToast.Animations.POPUP)).show();
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Sign Up Successfully", Toast.LENGTH_SHORT).show();
@@ -204,7 +205,7 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
             DateFormat df = DateFormat.getDateInstance(java.text.DateFormat.LONG, Locale.getDefault());
             dobField.setText(df.format(calendar.getTime()));
         } else {
-            com.github.a.a.c.a(this, "You must at least 12 year old!", 2000, c.a(6, d.a.POPUP)).a();
+            SuperActivityToast.create(this, "You must at least 12 year old!", 2000, Style.getStyle(6, SuperToast.Animations.POPUP)).show();
         }
     }
 
@@ -264,7 +265,7 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
                                 }
                             }).c();
                 } else {
-                    com.github.a.a.c.a(SignUp.this, "No email id found on your device!", 2000, c.a(6, d.a.POPUP)).a();
+                    SuperActivityToast.create(SignUp.this, "No email id found on your device!", 2000, Style.getStyle(6, SuperToast.Animations.POPUP)).show();
                 }
             }
         });
@@ -393,7 +394,7 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
                     mobile = signUpMobileField.getText().toString().trim();
 
                     if (!(email.length() > 1 && (password.length() > 0 || currentUser != null) && firstName.length() > 1 && lastName.length() > 1 && dobText.length() > 1 && gender.length() > 1 && stream.length() > 1 && profession.length() > 1 && city.length() > 1 && mobile.length() == 10 && (mobile.charAt(0) == '9' || mobile.charAt(0) == '8' || mobile.charAt(0) == '7'))) {
-                        com.github.a.a.c.a(SignUp.this, "You missed some field!", 2000, c.a(6, d.a.POPUP)).a();
+                        SuperActivityToast.create(SignUp.this, "You missed some field!", 2000, Style.getStyle(6, SuperToast.Animations.POPUP)).show();
                     } else {
                         setFieldsEnabled(false);
                         if (submitButton.getText().toString().equalsIgnoreCase("Register")) {
