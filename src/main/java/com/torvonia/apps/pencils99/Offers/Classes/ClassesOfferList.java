@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mrengineer13.snackbar.SnackBar;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.torvonia.apps.pencils99.CommonFiles.json.JsonCallback;
 import com.torvonia.apps.pencils99.CommonFiles.json.JsonFetcher;
 import com.torvonia.apps.pencils99.MainActivity;
@@ -100,13 +102,13 @@ public class ClassesOfferList extends android.support.v7.a.b {
             // The list is empty when the sheet returned no rows or every row had an empty title.
             // The dialog names the searched stream, region and location.
             if (titles.isEmpty()) {
-                final com.b.a.a.a.c dialog = com.b.a.a.a.c.a(this);
-                dialog.a((CharSequence) "Oops!").b("#ffffff").a("#ffffff").b((CharSequence) ("No classes found for " +
+                final NiftyDialogBuilder dialog = NiftyDialogBuilder.getInstance(this);
+                dialog.withTitle("Oops!").withTitleColor("#ffffff").withDividerColor("#ffffff").withMessage("No classes found for " +
                         "\n\n" + "Stream: " + stream +
                         "\nRegion: " + region +
-                        "\nLocation: " + location))
-                        .c("#ffffff").d("#3A5B90").a(300).a(com.b.a.a.a.b.Shake).c((CharSequence) "OK").a(true);
-                dialog.a(new View.OnClickListener() {
+                        "\nLocation: " + location)
+                        .withMessageColor("#ffffff").withDialogColor("#3A5B90").withDuration(300).withEffect(Effectstype.Shake).withButton1Text("OK").isCancelableOnTouchOutside(true);
+                dialog.setButton1Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -132,7 +134,7 @@ public class ClassesOfferList extends android.support.v7.a.b {
                                                          AdapterView.OnItemClickListener() {
                                                              @Override
                                                              public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                                                                 com.b.a.a.a.c.a(ClassesOfferList.this);
+                                                                 NiftyDialogBuilder.getInstance(ClassesOfferList.this);
                                                                  // The sheet stores line breaks as a literal
                                                                  // backslash followed by n. Each such pair becomes a
                                                                  // real newline, so the text A, backslash, n, B shows

@@ -1,4 +1,4 @@
-package com.b.a.a.a;
+package com.gitonway.lee.niftymodaldialogeffects.lib;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,20 +12,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for a modal-dialog builder (NiftyDialogBuilder, obfuscated), as ClassesOfferList
- * uses it: a title, a divider, a message and one button on a coloured panel, each colour given
- * as a "#rrggbb" text, with an entry effect. It is a framework android.app.Dialog.
+ * Stand-in for com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder, the dialog
+ * builder of the NiftyDialogEffects library, as ClassesOfferList uses it: a title, a divider, a
+ * message and one button on a coloured panel, each colour given as a "#rrggbb" text, with an entry
+ * effect. It is a framework android.app.Dialog.
  */
-public class c extends Dialog {
+public class NiftyDialogBuilder extends Dialog {
     private final LinearLayout panel;
     private final TextView title;
     private final View divider;
     private final TextView message;
     private final Button button;
     private int duration;
-    private b effect;
+    private Effectstype effect;
 
-    private c(Context context) {
+    private NiftyDialogBuilder(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
@@ -47,97 +48,97 @@ public class c extends Dialog {
     }
 
     /**
-     * Gives a dialog for the context (getInstance).
+     * Gives a dialog for the context.
      */
-    public static c a(Context context) {
-        return new c(context);
+    public static NiftyDialogBuilder getInstance(Context context) {
+        return new NiftyDialogBuilder(context);
     }
 
     /**
-     * Sets the title (withTitle).
+     * Sets the title.
      */
-    public c a(CharSequence text) {
+    public NiftyDialogBuilder withTitle(CharSequence text) {
         title.setText(text);
         return this;
     }
 
     /**
-     * Sets the title's colour (withTitleColor).
+     * Sets the title's colour.
      */
-    public c b(String color) {
+    public NiftyDialogBuilder withTitleColor(String color) {
         title.setTextColor(Color.parseColor(color));
         return this;
     }
 
     /**
-     * Sets the colour of the line under the title (withDividerColor).
+     * Sets the colour of the line under the title.
      */
-    public c a(String color) {
+    public NiftyDialogBuilder withDividerColor(String color) {
         divider.setBackgroundColor(Color.parseColor(color));
         return this;
     }
 
     /**
-     * Sets the message (withMessage).
+     * Sets the message.
      */
-    public c b(CharSequence text) {
+    public NiftyDialogBuilder withMessage(CharSequence text) {
         message.setText(text);
         return this;
     }
 
     /**
-     * Sets the message's colour (withMessageColor).
+     * Sets the message's colour.
      */
-    public c c(String color) {
+    public NiftyDialogBuilder withMessageColor(String color) {
         message.setTextColor(Color.parseColor(color));
         return this;
     }
 
     /**
-     * Sets the panel's colour (withDialogColor).
+     * Sets the panel's colour.
      */
-    public c d(String color) {
+    public NiftyDialogBuilder withDialogColor(String color) {
         panel.setBackgroundColor(Color.parseColor(color));
         return this;
     }
 
     /**
-     * Sets how long the entry effect runs, in milliseconds (withDuration).
+     * Sets how long the entry effect runs, in milliseconds.
      */
-    public c a(int duration) {
+    public NiftyDialogBuilder withDuration(int duration) {
         this.duration = duration;
         return this;
     }
 
     /**
-     * Sets the entry effect (withEffect).
+     * Sets the entry effect.
      */
-    public c a(b effect) {
+    public NiftyDialogBuilder withEffect(Effectstype effect) {
         this.effect = effect;
         return this;
     }
 
     /**
-     * Sets the button's text and shows the button (withButton1Text).
+     * Sets the button's text and shows the button.
      */
-    public c c(CharSequence text) {
+    public NiftyDialogBuilder withButton1Text(CharSequence text) {
         button.setText(text);
         button.setVisibility(View.VISIBLE);
         return this;
     }
 
     /**
-     * Sets whether a tap outside closes the dialog (isCancelableOnTouchOutside).
+     * Sets whether a tap outside closes the dialog.
      */
-    public c a(boolean cancelable) {
+    public NiftyDialogBuilder isCancelableOnTouchOutside(boolean cancelable) {
         setCanceledOnTouchOutside(cancelable);
         return this;
     }
 
     /**
-     * Sets what a press of the button does (setButton1Click).
+     * Sets what a press of the button does.
      */
-    public c a(View.OnClickListener listener) {
+    public NiftyDialogBuilder setButton1Click(View.OnClickListener listener) {
         button.setOnClickListener(listener);
         return this;
     }
@@ -145,7 +146,7 @@ public class c extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
-        if (effect == b.Shake) {
+        if (effect == Effectstype.Shake) {
             TranslateAnimation shake = new TranslateAnimation(0, 10 * getContext().getResources()
                     .getDisplayMetrics().density, 0, 0);
             shake.setInterpolator(new CycleInterpolator(5));
