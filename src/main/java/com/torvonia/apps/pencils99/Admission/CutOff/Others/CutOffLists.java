@@ -30,10 +30,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.a.a.b_2;
-import com.a.a.a.c_2;
 import com.afollestad.materialdialogs.f;
 import com.bumptech.glide.Glide;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.torvonia.apps.pencils99.Admission.CutOff.WhatsNewDialog;
 import com.torvonia.apps.pencils99.CommonFiles.ConnectionChecker;
 import com.torvonia.apps.pencils99.CommonFiles.download.DownloadListener;
@@ -574,7 +574,7 @@ public class CutOffLists extends e   {
                 if(searchSpace.getVisibility() == View.GONE)
                 {
                     searchSpace.setVisibility(View.VISIBLE);
-                    c_2.a(b_2.SlideInRight).a(300L).a(findViewById(R.id.search_field));
+                    YoYo.with(Techniques.SlideInRight).duration(300L).playOn(findViewById(R.id.search_field));
                     // Tapping anywhere in the bar moves focus to the field.
                     searchSpace.setOnClickListener(new View.OnClickListener() {
                         @Override
