@@ -9,7 +9,7 @@ import android.widget.DatePicker;
 /**
  * Stand-in for com.fourmob.datetimepicker.date.DatePickerDialog, a date picker in a dialog
  * fragment. SignUp makes it with newInstance(listener, year, month, day) and shows it with
- * a(f(), tag), f() being the activity's fragment manager. It hands on to the framework's
+ * show(f(), tag), f() being the activity's fragment manager. It hands on to the framework's
  * android.app.DatePickerDialog; months are 0-based both ways, as in Calendar (SignUp passes
  * Calendar.MONTH in and calls calendar.set(year, monthOfYear, day) with what comes back).
  */
@@ -34,8 +34,8 @@ public class DatePickerDialog extends DialogFragment {
         return dialog;
     }
 
-    /** show(fragmentManager, tag). */
-    public void a(q fragmentManager, String tag) {
+    /** Shows the dialog through the support fragment manager. */
+    public void show(q fragmentManager, String tag) {
         show(fragmentManager.getFragmentManager(), tag);
     }
 

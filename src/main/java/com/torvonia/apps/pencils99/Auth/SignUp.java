@@ -312,7 +312,7 @@ public class SignUp extends e implements DatePickerDialog.OnDateSetListener {
                         calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
-                dialog.a(f(), "datePicker");
+                dialog.show(f(), "datePicker");
             }
         });
 
