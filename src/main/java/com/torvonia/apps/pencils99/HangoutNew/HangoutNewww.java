@@ -46,7 +46,10 @@ import com.torvonia.apps.pencils99.NotificationNew.NotificationWebviewDisplay;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c;
+import com.google.android.gms.ads.InterstitialAd;
+import com.snappydb.DB;
+import com.snappydb.DBFactory;
+import com.snappydb.SnappydbException;
 
 import java.net.URLEncoder;
 import java.text.DateFormat;
@@ -142,13 +145,13 @@ public class HangoutNewww extends AppCompatActivity {
      * Filled from the snappydb store when the per-day data was already fetched today.
      */
     JSONObject cachedLinks = null;
-    com.snappydb.a cacheDb;
+    DB cacheDb;
     ArrayList<RegionData> regionCourses;
     ArrayList<CollegeCourse> courseRecords;
     String numberText, imageLinkText, actualLinkText, activityNameText, activityClassName;
     ArrayList<String> numberList, imageLinkList, actualLinkList;
     boolean keyboardShown;
-    c interstitialAd;
+    InterstitialAd interstitialAd;
     ImageView bannerImage;
 
     /**
@@ -162,8 +165,8 @@ public class HangoutNewww extends AppCompatActivity {
      * before this runs.
      */
     private void showInterstitial() {
-        if (interstitialAd.a())
-            interstitialAd.b();
+        if (interstitialAd.isLoaded())
+            interstitialAd.show();
     }
 
     /**
@@ -800,17 +803,17 @@ public class HangoutNewww extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Show an interstitial ad and leave once it has loaded
-        interstitialAd = new c(this);
+        interstitialAd = new InterstitialAd(this);
         // A new ad object is created on every back press, so each press starts its own load with
         // the ad unit string resource.
-        interstitialAd.a(getString(R.string.inter_ad_hangout));
+        interstitialAd.setAdUnitId(getString(R.string.inter_ad_hangout));
 
-        AdRequest adRequest2 = new AdRequest.a().a();
-        interstitialAd.a(adRequest2);
+        AdRequest adRequest2 = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest2);
 
         // The listener is set after the request call; onAdLoaded shows the ad and closes the
         // activity, and a failed load (offline, no ad served) closes it without an ad.
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 //showing the ad
@@ -838,8 +841,8 @@ public class HangoutNewww extends AppCompatActivity {
         // setContentView.
         setContentView(R.layout.hangout_new_main);
         AdView adView = (AdView) this.findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.a().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         bannerImage = (ImageView) this.findViewById(R.id.banner_ad);
         selectedCategory = -1;
@@ -943,10 +946,10 @@ public class HangoutNewww extends AppCompatActivity {
                     @Override
                     public void onJsonLoaded(JSONObject result) {
                         try {
-                            cacheDb = com.snappydb.b.a(HangoutNewww.this, "books2");
-                            cacheDb.a("my_pojo2", result);
-                            cacheDb.a();
-                        } catch (com.snappydb.d e) {
+                            cacheDb = DBFactory.open(HangoutNewww.this, "books2");
+                            cacheDb.put("my_pojo2", result);
+                            cacheDb.close();
+                        } catch (SnappydbException e) {
                             e.printStackTrace();
                         }
                         // Parsing happens even if the store call throws, since the catch only
@@ -963,12 +966,12 @@ public class HangoutNewww extends AppCompatActivity {
             // Reads the object under "my_pojo2" from "books2" as a JSONObject and parses it
             // without touching the saved date.
             try {
-                cacheDb = com.snappydb.b.a(HangoutNewww.this, "books2");
-                this.cachedLinks = cacheDb.a("my_pojo2", JSONObject.class);
-                cacheDb.a();
+                cacheDb = DBFactory.open(HangoutNewww.this, "books2");
+                this.cachedLinks = cacheDb.getObject("my_pojo2", JSONObject.class);
+                cacheDb.close();
                 Log.d("myObject2", "" + cachedLinks);
                 loadCachedNumberLinks(cachedLinks);
-            } catch (com.snappydb.d e) {
+            } catch (SnappydbException e) {
                 e.printStackTrace();
             }
         }

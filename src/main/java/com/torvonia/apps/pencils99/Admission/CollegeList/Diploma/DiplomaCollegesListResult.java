@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.mrengineer13.snackbar.SnackBar;
 import com.torvonia.apps.pencils99.CommonFiles.ConnectionChecker;
 import com.torvonia.apps.pencils99.CommonFiles.json.JsonCallback;
 import com.torvonia.apps.pencils99.CommonFiles.json.JsonFetcher;
@@ -158,8 +159,8 @@ public class DiplomaCollegesListResult extends AppCompatActivity{
             selectionDetails.setText((region+ " : "+ branch).toUpperCase());
 
             collegeListView = (ListView)findViewById(R.id.diploma_collegelist_listview);
-            com.github.mrengineer13.snackbar.b.a sb = new com.github.mrengineer13.snackbar.b.a(this);
-            sb.a("Click on the College Name for more details").a(R.color.snack_bar).b(150).a();
+            SnackBar.Builder sb = new SnackBar.Builder(this);
+            sb.withMessage("Click on the College Name for more details").withBackgroundColorId(R.color.snack_bar).withDuration(150).show();
 
             // A new adapter is created and bound on every load, wrapping the same colleges list.
             DiplomaCollegeAdapter adapter = new DiplomaCollegeAdapter(this, R.layout.college_list_diploma_display_custom_listview, colleges);
