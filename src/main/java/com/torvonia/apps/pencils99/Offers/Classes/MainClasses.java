@@ -9,6 +9,7 @@
  */
 package com.torvonia.apps.pencils99.Offers.Classes;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -69,12 +70,12 @@ public class MainClasses extends ActionBarActivity {
             if (query.charAt(7) == 'G') {
                 JSONArray rows = result.getJSONArray("rows");
                 JSONArray jsonArray;
-                SharedPreferences sharedstream = getSharedPreferences("ClassStream", 0);
+                SharedPreferences sharedstream = getSharedPreferences("ClassStream", Context.MODE_PRIVATE);
                 SharedPreferences.Editor EditorForstream = sharedstream.edit();
                 // The stream list and the files of the streams it held are cleared, so rows removed
                 // from the sheet do not stay.
                 for (String oldStream : sharedstream.getAll().keySet()) {
-                    getSharedPreferences(oldStream, 0).edit().clear().commit();
+                    getSharedPreferences(oldStream, Context.MODE_PRIVATE).edit().clear().commit();
                 }
                 EditorForstream.clear().commit();
 
@@ -91,7 +92,7 @@ public class MainClasses extends ActionBarActivity {
                     // method repeats or reverses this mapping.
                     stream = stream.replace("/", "&");
                     String fileName = stream;
-                    SharedPreferences sharedPreferences = getSharedPreferences(fileName, 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences(fileName, Context.MODE_PRIVATE);
                     SharedPreferences.Editor Editor = sharedPreferences.edit();
                     // Both branches store the pair. A stream is added to ClassStream only when it
                     // differs from the previous row's stream, and putString on the same key would
@@ -138,7 +139,7 @@ public class MainClasses extends ActionBarActivity {
         // The map's iteration order is not fixed, so the names are collected and then sorted
         // case-insensitively; '&' is mapped back to '/' for display.
         streamNames.clear();
-        SharedPreferences classStreamPrefs = getSharedPreferences("ClassStream", 0);
+        SharedPreferences classStreamPrefs = getSharedPreferences("ClassStream", Context.MODE_PRIVATE);
         Map map = classStreamPrefs.getAll();
         java.util.Iterator it = map.entrySet().iterator();
         while (it.hasNext()) {
@@ -217,7 +218,7 @@ public class MainClasses extends ActionBarActivity {
         locationNames.clear();
         String streamFileName = streamSpinner.getSelectedItem().toString().replace("/", "&");
         String selectedRegion = regionSpinner.getSelectedItem().toString();
-        SharedPreferences streamPrefs = getSharedPreferences(streamFileName, 0);
+        SharedPreferences streamPrefs = getSharedPreferences(streamFileName, Context.MODE_PRIVATE);
         Map map = streamPrefs.getAll();
         java.util.Iterator it = map.entrySet().iterator();
         while (it.hasNext()) {
@@ -246,7 +247,7 @@ public class MainClasses extends ActionBarActivity {
      */
     public void saveTimestamp() {
         long millis = System.currentTimeMillis();
-        SharedPreferences sharedPreferences = getSharedPreferences("ClassesDataTimer", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("ClassesDataTimer", Context.MODE_PRIVATE);
         SharedPreferences.Editor Editor = sharedPreferences.edit();
         Editor.putLong("SavedDate", millis);
         Editor.commit();
@@ -324,7 +325,7 @@ public class MainClasses extends ActionBarActivity {
             });
 
             // Reload the data from the server once per day, otherwise use the cached copy
-            SharedPreferences timerPrefs = getSharedPreferences("ClassesDataTimer", 0);
+            SharedPreferences timerPrefs = getSharedPreferences("ClassesDataTimer", Context.MODE_PRIVATE);
             // The default of 0 formats as the epoch date, which never matches today, so the first
             // run always fetches.
             long storedMilliseconds = timerPrefs.getLong("SavedDate", 0L);

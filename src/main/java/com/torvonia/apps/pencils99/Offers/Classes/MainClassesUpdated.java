@@ -322,7 +322,7 @@ public class MainClassesUpdated extends AppCompatActivity
 
         // The preferences name and key match saveFetchTime. A missing value reads as 0, whose date
         // differs from today, so the first launch takes the connectivity-checked branch.
-        SharedPreferences timerPrefs = MainClassesUpdated.this.getSharedPreferences("SupportDataTimer6", 0);
+        SharedPreferences timerPrefs = MainClassesUpdated.this.getSharedPreferences("SupportDataTimer6", Context.MODE_PRIVATE);
         long savedMillis = timerPrefs.getLong("SavedDate6", 0);
         Date currentTime = new Date(System.currentTimeMillis());
         Date savedTime = new Date(savedMillis);
@@ -477,7 +477,7 @@ public class MainClassesUpdated extends AppCompatActivity
      */
     public void saveFetchTime(){
         long saveTime = System.currentTimeMillis();
-        SharedPreferences timerPrefs = MainClassesUpdated.this.getSharedPreferences("SupportDataTimer6", 0);
+        SharedPreferences timerPrefs = MainClassesUpdated.this.getSharedPreferences("SupportDataTimer6", Context.MODE_PRIVATE);
         SharedPreferences.Editor timerEditor = timerPrefs.edit();
         timerEditor.putLong("SavedDate6", saveTime);
         timerEditor.apply();
