@@ -57,7 +57,7 @@ public class l extends android.app.Fragment {
     /**
      * Gives the fragment manager this fragment was added with (getFragmentManager).
      */
-    public q l() {
-        return new q(getFragmentManager());
+    public FragmentManager l() {
+        return new FragmentManager(getFragmentManager());
     }
 }

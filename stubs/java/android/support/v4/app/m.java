@@ -13,8 +13,8 @@ public class m extends Activity {
     /**
      * Gives this activity's fragment manager (getSupportFragmentManager).
      */
-    public q f() {
-        return new q(getFragmentManager());
+    public FragmentManager f() {
+        return new FragmentManager(getFragmentManager());
     }
 
     /**

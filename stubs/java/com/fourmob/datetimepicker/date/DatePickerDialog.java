@@ -3,7 +3,7 @@ package com.fourmob.datetimepicker.date;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 import android.widget.DatePicker;
 
 /**
@@ -35,7 +35,7 @@ public class DatePickerDialog extends DialogFragment {
     }
 
     /** Shows the dialog through the support fragment manager. */
-    public void show(q fragmentManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         show(fragmentManager.getFragmentManager(), tag);
     }
 

@@ -1,21 +1,21 @@
 package android.support.v4.app;
 
 /**
- * Stand-in for the support library's FragmentTransaction (its obfuscated name is not seen in
- * the code; w is this stand-in's own), as MainIntro chains it: {@code a(String)}, then
- * {@code a(int, l)}, then {@code a()}. It hands on to android.app.FragmentTransaction.
+ * Stand-in for the support library's FragmentTransaction (the code never names the type), as
+ * MainIntro chains it: {@code a(String)}, then {@code a(int, l)}, then {@code a()}. It hands on to
+ * android.app.FragmentTransaction.
  */
-public class w {
+public class FragmentTransaction {
     private final android.app.FragmentTransaction transaction;
 
-    w(android.app.FragmentTransaction transaction) {
+    FragmentTransaction(android.app.FragmentTransaction transaction) {
         this.transaction = transaction;
     }
 
     /**
      * Puts this transaction on the back stack (addToBackStack), so Back undoes it.
      */
-    public w a(String name) {
+    public FragmentTransaction a(String name) {
         transaction.addToBackStack(name);
         return this;
     }
@@ -24,7 +24,7 @@ public class w {
      * Puts the fragment in the container in place of whatever it holds (replace); into an empty
      * container this is the same as adding it.
      */
-    public w a(int containerViewId, l fragment) {
+    public FragmentTransaction a(int containerViewId, l fragment) {
         transaction.replace(containerViewId, fragment);
         return this;
     }
