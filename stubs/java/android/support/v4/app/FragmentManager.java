@@ -2,8 +2,8 @@ package android.support.v4.app;
 
 /**
  * Stand-in for the support library's FragmentManager (the code never names the type). It is what
- * {@link m#f()} and {@link l#l()} give; the code calls {@link #a()} on it, and com.fourmob's
- * DatePickerDialog receives it. It hands on to the framework's android.app.FragmentManager.
+ * {@link m#getSupportFragmentManager()} gives; MainIntro calls {@link #beginTransaction()} on it,
+ * and com.fourmob's DatePickerDialog receives it. It hands on to the framework's android.app.FragmentManager.
  */
 public class FragmentManager {
     private final android.app.FragmentManager manager;
@@ -13,9 +13,9 @@ public class FragmentManager {
     }
 
     /**
-     * Starts a transaction (beginTransaction).
+     * Starts a transaction.
      */
-    public FragmentTransaction a() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(manager.beginTransaction());
     }
 

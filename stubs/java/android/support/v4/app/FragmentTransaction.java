@@ -2,7 +2,7 @@ package android.support.v4.app;
 
 /**
  * Stand-in for the support library's FragmentTransaction (the code never names the type), as
- * MainIntro chains it: {@code a(String)}, then {@code a(int, l)}, then {@code a()}. It hands on to
+ * MainIntro chains it: {@link #replace} and {@link #commit}. It hands on to
  * android.app.FragmentTransaction.
  */
 public class FragmentTransaction {
@@ -13,26 +13,18 @@ public class FragmentTransaction {
     }
 
     /**
-     * Puts this transaction on the back stack (addToBackStack), so Back undoes it.
+     * Puts the fragment in the container in place of whatever it holds; into an empty container
+     * this is the same as adding it.
      */
-    public FragmentTransaction a(String name) {
-        transaction.addToBackStack(name);
-        return this;
-    }
-
-    /**
-     * Puts the fragment in the container in place of whatever it holds (replace); into an empty
-     * container this is the same as adding it.
-     */
-    public FragmentTransaction a(int containerViewId, l fragment) {
+    public FragmentTransaction replace(int containerViewId, l fragment) {
         transaction.replace(containerViewId, fragment);
         return this;
     }
 
     /**
-     * Schedules the transaction (commit).
+     * Schedules the transaction.
      */
-    public int a() {
+    public int commit() {
         return transaction.commit();
     }
 }

@@ -5,15 +5,16 @@ import android.app.Activity;
 /**
  * Stand-in for the support library's FragmentActivity, under its obfuscated name. MainIntro
  * extends it, and through the activity base (android.support.v7.app.AppCompatActivity) SignUp
- * uses it too; the members they use are {@link #f()} and Back. Fragments run on the framework's
+ * uses it too; the members they use are {@link #getSupportFragmentManager()} and
+ * Back. Fragments run on the framework's
  * own fragment manager.
  */
 public class m extends Activity {
 
     /**
-     * Gives this activity's fragment manager (getSupportFragmentManager).
+     * Gives this activity's fragment manager.
      */
-    public FragmentManager f() {
+    public FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }
 

@@ -312,7 +312,7 @@ public class SignUp extends AppCompatActivity implements DatePickerDialog.OnDate
                         calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
-                dialog.show(f(), "datePicker");
+                dialog.show(getSupportFragmentManager(), "datePicker");
             }
         });
 

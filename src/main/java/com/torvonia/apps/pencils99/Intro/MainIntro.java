@@ -39,10 +39,10 @@ public class MainIntro extends m  {
         // Only adds the first page on a fresh start; after recreation the fragment manager
         // restores the existing page stack, and adding again would stack a duplicate.
         if (savedInstanceState == null)
-            f().a()
-                    .a(R.id.container,
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container,
                             IntroFragment.newInstance(
-                                    0, message)).a();
+                                    0, message)).commit();
     }
 
 
@@ -71,7 +71,7 @@ public class MainIntro extends m  {
             Bundle args = new Bundle();
             args.putInt("index", index);
             args.putString("message", message);
-            introFragment.g(args);
+            introFragment.setArguments(args);
             return introFragment;
         }
 
@@ -83,7 +83,7 @@ public class MainIntro extends m  {
         }
 
         @Override
-        public View a(LayoutInflater layoutInflater,
+        public View onCreateView(LayoutInflater layoutInflater,
                                  ViewGroup container, Bundle savedInstanceState) {
             View view = layoutInflater.inflate(R.layout.intro_activity,
                     container, false);
@@ -98,51 +98,51 @@ public class MainIntro extends m  {
                     .findViewById(R.id.imageView);
             // Read from the arguments each time the view is built, so a restored fragment shows
             // the same page it showed before.
-            index = i().getInt("index");
-            message= i().getString("message");
+            index = getArguments().getInt("index");
+            message= getArguments().getString("message");
             Log.d("name", ""+message);
             introLayout = (LinearLayout) view.findViewById(R.id.linearViewIntro);
 
-            Animation animation = AnimationUtils.loadAnimation(j().getApplicationContext(), R.anim.intro_animation);
+            Animation animation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.intro_animation);
             // set views
             switch (index) {
                 case 0:
-                    introLayout.setBackgroundColor(k().getColor(R.color.white));
+                    introLayout.setBackgroundColor(getResources().getColor(R.color.white));
                     // The drawable set here replaces the background colour set on the line above,
                     // so the colour only matters if this drawable cannot be loaded.
-                    introLayout.setBackgroundDrawable(k().getDrawable(R.drawable.backrepeat_white));
+                    introLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.backrepeat_white));
 
 
-                    bodyText.setTextColor(k().getColor(R.color.theme));
-                    headingText.setTextColor(k().getColor(R.color.theme));
+                    bodyText.setTextColor(getResources().getColor(R.color.theme));
+                    headingText.setTextColor(getResources().getColor(R.color.theme));
                     bodyText.setText("click to start\n");
                     headingText
                             .setText("99Pencils");
-                    iconView.setBackgroundDrawable(k().getDrawable(R.drawable.circle_theme));
+                    iconView.setBackgroundDrawable(getResources().getDrawable(R.drawable.circle_theme));
                     iconView.setImageResource(R.drawable.icon);
                     iconView.setAnimation(animation);
 
                     break;
                 case 1:
-                    introLayout.setBackgroundColor(k().getColor(R.color.theme));
-                    introLayout.setBackgroundDrawable(k().getDrawable(R.drawable.backrepeat_theme));
+                    introLayout.setBackgroundColor(getResources().getColor(R.color.theme));
+                    introLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.backrepeat_theme));
 
-                    bodyText.setTextColor(k().getColor(R.color.white));
-                    headingText.setTextColor(k().getColor(R.color.white));
+                    bodyText.setTextColor(getResources().getColor(R.color.white));
+                    headingText.setTextColor(getResources().getColor(R.color.white));
                     headingText.setText("Colleges");
                     bodyText.setText("find college list for all streams in MAHARASHTRA");
                     iconView.setImageResource(R.drawable.admission_white);
                     iconView.setAnimation(animation);
                     break;
                 case 2:
-                    introLayout.setBackgroundColor(k().getColor(R.color.white));
-                    introLayout.setBackgroundDrawable(k().getDrawable(R.drawable.backrepeat_white));
+                    introLayout.setBackgroundColor(getResources().getColor(R.color.white));
+                    introLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.backrepeat_white));
 
-                    bodyText.setTextColor(k().getColor(R.color.theme));
-                    headingText.setTextColor(k().getColor(R.color.theme));
+                    bodyText.setTextColor(getResources().getColor(R.color.theme));
+                    headingText.setTextColor(getResources().getColor(R.color.theme));
                     bodyText.setText("find courses from all over MAHARASHTRA");
                     headingText.setText("Courses");
-                    iconView.setBackgroundDrawable(k().getDrawable(R.drawable.circle_theme));
+                    iconView.setBackgroundDrawable(getResources().getDrawable(R.drawable.circle_theme));
 
                     iconView.setImageResource(R.drawable.college_list);
                     // The padding is in raw pixels, so the icon's inset differs with screen
@@ -151,11 +151,11 @@ public class MainIntro extends m  {
                     iconView.setAnimation(animation);
                     break;
                 case 3:
-                    introLayout.setBackgroundColor(k().getColor(R.color.theme));
-                    introLayout.setBackgroundDrawable(k().getDrawable(R.drawable.backrepeat_theme));
+                    introLayout.setBackgroundColor(getResources().getColor(R.color.theme));
+                    introLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.backrepeat_theme));
 
-                    bodyText.setTextColor(k().getColor(R.color.white));
-                    headingText.setTextColor(k().getColor(R.color.white));
+                    bodyText.setTextColor(getResources().getColor(R.color.white));
+                    headingText.setTextColor(getResources().getColor(R.color.white));
                     bodyText.setText("find colleges as per Zone, Category and Medium in Maharashtra");
                     headingText.setText("FYJC Cut Off");
                     iconView.setImageResource(R.drawable.cutt);
@@ -164,14 +164,14 @@ public class MainIntro extends m  {
 
                     break;
                 case 4:
-                    introLayout.setBackgroundColor(k().getColor(R.color.white));
-                    introLayout.setBackgroundDrawable(k().getDrawable(R.drawable.backrepeat_white));
+                    introLayout.setBackgroundColor(getResources().getColor(R.color.white));
+                    introLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.backrepeat_white));
 
-                    bodyText.setTextColor(k().getColor(R.color.theme));
-                    headingText.setTextColor(k().getColor(R.color.theme));
+                    bodyText.setTextColor(getResources().getColor(R.color.theme));
+                    headingText.setTextColor(getResources().getColor(R.color.theme));
                     headingText.setText("Classes Offers");
 
-                    iconView.setBackgroundDrawable(k().getDrawable(R.drawable.circle_theme));
+                    iconView.setBackgroundDrawable(getResources().getDrawable(R.drawable.circle_theme));
                     bodyText.setText("find classes offers around you");
                     iconView.setImageResource(R.drawable.discount);
                     iconView.setAnimation(animation);
@@ -205,13 +205,13 @@ public class MainIntro extends m  {
                     // Pages 0 to 3 advance; the back-stack entry lets Back return to the previous
                     // page.
                     if (index < 4) {
-                        l().a()
-                                .a((String) null)
-                                .a(R.id.container,
+                        getFragmentManager().beginTransaction()
+                                .addToBackStack(null)
+                                .replace(R.id.container,
                                         newInstance(
-                                                index + 1,message)).a();
+                                                index + 1,message)).commit();
                     } else {
-                        SharedPreferences introHistory = j().getApplicationContext().getSharedPreferences("IntroHistory",
+                        SharedPreferences introHistory = getActivity().getApplicationContext().getSharedPreferences("IntroHistory",
                                 Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = introHistory.edit();
 
@@ -223,15 +223,15 @@ public class MainIntro extends m  {
                         // commit writes synchronously, so the flag is on disk before the activity
                         // finishes.
                         editor.commit();
-                        j().finish();
+                        getActivity().finish();
                         // Throws NullPointerException if no "message" was passed. Only the
                         // "MainActivity" caller is sent on to MainPermission; otherwise finishing
                         // just returns to whoever started the intro.
                         if (message.equalsIgnoreCase("MainActivity")) {
-                            Intent intent = new Intent(j(),MainPermission.class);
+                            Intent intent = new Intent(getActivity(),MainPermission.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                            j().startActivity(intent);
+                            getActivity().startActivity(intent);
                         }
                     }
                 }
