@@ -175,7 +175,7 @@ public class MainClasses extends ActionBarActivity {
         regionNames.clear();
         // Opens the file of the selected stream, mapping '/' to '&' as cacheStreamData did when it
         // wrote it.
-        SharedPreferences streamPrefs = getSharedPreferences(streamSpinner.getSelectedItem().toString().replace('/', '&'), 0);
+        SharedPreferences streamPrefs = getSharedPreferences(streamSpinner.getSelectedItem().toString().replace('/', '&'), Context.MODE_PRIVATE);
         Map map = streamPrefs.getAll();
 
         java.util.Iterator it = map.entrySet().iterator();
