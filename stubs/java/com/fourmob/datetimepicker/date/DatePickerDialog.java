@@ -9,7 +9,7 @@ import android.widget.DatePicker;
 /**
  * Stand-in for com.fourmob.datetimepicker.date.DatePickerDialog, a date picker in a dialog
  * fragment. SignUp makes it with newInstance(listener, year, month, day) and shows it with
- * show(f(), tag), f() being the activity's fragment manager. It hands on to the framework's
+ * show(getSupportFragmentManager(), tag). It hands on to the framework's
  * android.app.DatePickerDialog; months are 0-based both ways, as in Calendar (SignUp passes
  * Calendar.MONTH in and calls calendar.set(year, monthOfYear, day) with what comes back).
  */

@@ -414,8 +414,7 @@ public class FYJCCollegeDetails extends AppCompatActivity {
         googleSearchIcon = (ImageView) findViewById(R.id.google_search);
         mapIcon = (ImageView) findViewById(R.id.map);
 
-        // g and a are the support-library action bar accessor and title setter as they stand. The
-        // title comes from the "combine" extra.
+        // The title comes from the "combine" extra.
         actionBar = getSupportActionBar();
         actionBar.setTitle(combinedTitle);
 
